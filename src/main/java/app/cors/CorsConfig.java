@@ -1,0 +1,12 @@
+package app.cors;
+
+public final class CorsConfig {
+
+    /**
+     * Volatile, so a write on one thread is seen by readers on others.
+     */
+    public static volatile String logPath;
+
+    public static volatile String cacheFile;
+
+}

@@ -1,0 +1,22 @@
+package cn.gov.zentatra;
+
+import java.io.File;
+
+import reactive.Observable;
+import reactive.Observer;
+
+/**
+ * Stands in for a failed font download. It emits nothing, not even completion.
+ */
+class FileFallback extends Observable<File> {
+    final MainModel outer;
+
+    FileFallback(MainModel outer) {
+        this.outer = outer;
+    }
+
+    @Override
+    protected void subscribeActual(Observer<? super File> o) {
+
+    }
+}

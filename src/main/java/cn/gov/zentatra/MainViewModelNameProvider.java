@@ -1,0 +1,17 @@
+package cn.gov.zentatra;
+
+import app.inject.Preconditions;
+
+import javax.inject.Provider;
+
+public final class MainViewModelNameProvider implements Provider<String> {
+  public static String viewModelName() {
+    // get() and viewModelName() return the same value; the module supplies a non-null constant.
+    return Preconditions.checkProvidesResultNotNull(MainViewModelNameModule.provideMainViewModelName());
+  }
+
+  @Override
+  public String get() {
+    return viewModelName();
+  }
+}

@@ -1,0 +1,4 @@
+package cn.gov.zentatra;
+
+/** Empty class without members. */
+public final class Placeholder {}

@@ -1,0 +1,21 @@
+package cn.gov.zentatra.databinding;
+
+import android.view.View;
+
+import androidx.annotation.NonNull;
+import androidx.viewbinding.ViewBinding;
+
+/**
+ * View binding for the shared title bar.
+ */
+public final class CommonTitlebarBinding implements ViewBinding {
+  @NonNull
+  private View rootView;
+
+  @Override
+  @NonNull
+  public View getRoot() {
+    // Returns whatever rootView holds.
+    return rootView;
+  }
+}

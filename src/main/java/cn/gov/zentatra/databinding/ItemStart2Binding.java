@@ -1,0 +1,20 @@
+package cn.gov.zentatra.databinding;
+
+import android.widget.RelativeLayout;
+
+import androidx.annotation.NonNull;
+import androidx.viewbinding.ViewBinding;
+
+/**
+ * Exposes only the root RelativeLayout, with no child view fields.
+ */
+public final class ItemStart2Binding implements ViewBinding {
+  @NonNull
+  private RelativeLayout mRootView;
+
+  @Override
+  @NonNull
+  public RelativeLayout getRoot() {
+    return mRootView;
+  }
+}

@@ -1,0 +1,5 @@
+package cn.gov.zentatra.dialogfragment.downloadapk;
+
+public interface DownloadApkDialogFragmentInjector {
+    void inject(DownloadApkDialogFragment fragment);
+}

@@ -1,0 +1,5 @@
+package cn.gov.zentatra.dialogfragment.permission;
+
+public interface PermissionTipDialogFragmentInjector {
+  void inject(PermissionTipDialogFragment fragment);
+}

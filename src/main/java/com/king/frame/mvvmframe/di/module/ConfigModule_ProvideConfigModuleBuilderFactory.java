@@ -1,0 +1,34 @@
+package com.king.frame.mvvmframe.di.module;
+
+import android.content.Context;
+
+import app.inject.Preconditions;
+
+import javax.inject.Provider;
+
+/**
+ * Builds a ConfigModule.Builder from a Context. A Context is requested from contextProvider on
+ * each get(), and no result is kept.
+ */
+public final class ConfigModule_ProvideConfigModuleBuilderFactory implements Provider<ConfigModule.Builder> {
+    private final ConfigModule module;
+    private final Provider<Context> contextProvider;
+
+    public ConfigModule_ProvideConfigModuleBuilderFactory(ConfigModule module, Provider<Context> contextProvider) {
+        this.module = module;
+        this.contextProvider = contextProvider;
+    }
+
+    @Override
+    public ConfigModule.Builder get() {
+        return provideConfigModuleBuilder(module, contextProvider.get());
+    }
+
+    public static ConfigModule_ProvideConfigModuleBuilderFactory create(ConfigModule module, Provider<Context> contextProvider) {
+        return new ConfigModule_ProvideConfigModuleBuilderFactory(module, contextProvider);
+    }
+
+    public static ConfigModule.Builder provideConfigModuleBuilder(ConfigModule instance, Context context) {
+        return Preconditions.checkProvidesResultNotNull(instance.provideConfigModuleBuilder(context));
+    }
+}
