@@ -40,7 +40,7 @@ import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
 
-import reactive.Pipeline;
+import io.reactivex.Observable;
 
 public class WebBridge {
 
@@ -281,7 +281,7 @@ public class WebBridge {
             // Methods marked @JavascriptInterface are called on a WebView background thread.
             // WebView methods must run on the main thread, so the history clear is moved there
             // with observeOn.
-            Pipeline.just(1).subscribeOn(Schedulers.c()).observeOn(AndroidSchedulers.mainThread())
+            Observable.just(1).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
                     .subscribe(integer -> clearWebHistory(integer));
         }
     }

@@ -1,7 +1,7 @@
 package cn.gov.zentatra;
 
-import reactive.Observable;
-import reactive.Observer;
+import io.reactivex.Observable;
+import io.reactivex.Observer;
 
 /**
  * Stands in for a failed tile download. It emits nothing, not even completion.

@@ -2,8 +2,8 @@ package cn.gov.zentatra;
 
 import java.io.File;
 
-import reactive.Observable;
-import reactive.Observer;
+import io.reactivex.Observable;
+import io.reactivex.Observer;
 
 /**
  * Stands in for a failed font download. It emits nothing, not even completion.

@@ -1,7 +1,7 @@
 package cn.gov.zentatra;
 
-import hilt.GeneratedComponentManager;
-import hilt.UnsafeCasts;
+import dagger.hilt.internal.GeneratedComponentManager;
+import dagger.hilt.internal.UnsafeCasts;
 
 import android.content.Context;
 
@@ -13,10 +13,10 @@ import com.king.frame.mvvmframe.base.BaseActivity;
 import com.king.frame.mvvmframe.base.BaseViewModel;
 
 /** Abstract base activity that injects MainActivity through its generated component. */
-abstract class HiltInjectableActivity<VM extends BaseViewModel, VDB extends ViewDataBinding> extends BaseActivity<VM, VDB> implements GeneratedComponentManager {
+abstract class HiltInjectableActivity<VM extends BaseViewModel, VDB extends ViewDataBinding> extends BaseActivity<VM, VDB> implements GeneratedComponentManager<Object> {
 
     /** Lazily created component manager of this activity. */
-    private volatile dagger.hilt.android.internal.managers.a_2 componentManager;
+    private volatile dagger.hilt.android.internal.managers.ActivityComponentManager componentManager;
     /** Lock used to control access to {@link #componentManager}. */
     private final Object componentLock = new Object();
     /** Flag indicating if this Activity has been injected. */
@@ -40,10 +40,10 @@ abstract class HiltInjectableActivity<VM extends BaseViewModel, VDB extends View
 
     @Override
     public final Object generatedComponent() {
-        return getComponentManager().a();
+        return getComponentManager().generatedComponent();
     }
 
-    public final dagger.hilt.android.internal.managers.a_2 getComponentManager() {
+    public final dagger.hilt.android.internal.managers.ActivityComponentManager getComponentManager() {
         // Double-checked locking: the volatile field lets readers skip the lock once it is set.
         // The second null check inside the lock keeps two threads from each creating a manager.
         if (componentManager == null) {
@@ -57,8 +57,8 @@ abstract class HiltInjectableActivity<VM extends BaseViewModel, VDB extends View
     }
 
     /** Creates the component manager instance. */
-    protected dagger.hilt.android.internal.managers.a_2 createComponentManager() {
-        return new dagger.hilt.android.internal.managers.a_2(this);
+    protected dagger.hilt.android.internal.managers.ActivityComponentManager createComponentManager() {
+        return new dagger.hilt.android.internal.managers.ActivityComponentManager(this);
     }
 
     /** Performs Activity injection if it has not been done. */
@@ -77,6 +77,6 @@ abstract class HiltInjectableActivity<VM extends BaseViewModel, VDB extends View
 
     @Override
     public ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
-        return dagger.hilt.android.internal.lifecycle.a_2.a(this, super.getDefaultViewModelProviderFactory());
+        return dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories.getActivityFactory(this, super.getDefaultViewModelProviderFactory());
     }
 }

@@ -65,7 +65,7 @@ import com.tencent.mmkv.MMKV;
 
 import f1.o_2;
 
-import i3.k_2;
+import io.reactivex.Observable;
 
 import java.io.ByteArrayInputStream;
 import java.io.File;
@@ -132,11 +132,11 @@ public class MainActivity extends HiltInjectableActivity<MainViewModel, Activity
         setupImmersionBar();
 
         // 同意隐私政策后启动传感器
-        if(MMKV.i().c("PrivacyPolicyResult",false))
+        if(MMKV.defaultMMKV().decodeBool("PrivacyPolicyResult",false))
         startSensors();
 
         this.agentWeb = AgentWeb.with(this)
-            .setAgentWebParent(this.getBinding().container, new LinearLayout.LayoutParams(-1, -1))
+            .setAgentWebParent(this.getBinding().rootLayout, new LinearLayout.LayoutParams(-1, -1))
             .useDefaultIndicator()
             .setMainFrameErrorView(R.layout.layout_error, -1)
             .setSecurityType(AgentWeb.SecurityType.STRICT_CHECK)
@@ -271,7 +271,7 @@ public class MainActivity extends HiltInjectableActivity<MainViewModel, Activity
      */
     @SuppressLint("CheckResult")
     public void startDelayedInit() {
-        k_2.k(1).v(io.reactivex.schedulers.a_2.c()).m(io.reactivex.android.schedulers.a_2.a()).r(this::loadMapData);
+        Observable.just(1).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(this::loadMapData);
     }
 
     /**
@@ -527,7 +527,7 @@ public class MainActivity extends HiltInjectableActivity<MainViewModel, Activity
                 PackageManager.PERMISSION_GRANTED) {
             checkStorageAccess();
         } else {
-            int storageDeniedTimes = MMKV.i().d("StorageDeniedTimes", 0);
+            int storageDeniedTimes = MMKV.defaultMMKV().decodeInt("StorageDeniedTimes", 0);
             if (storageDeniedTimes >= 2) {
                 showPermissionRationale(1); // 多次拒绝后直接显示解释
             } else if (storageDeniedTimes == 0 ||
@@ -632,7 +632,7 @@ public class MainActivity extends HiltInjectableActivity<MainViewModel, Activity
             launchCamera(); // 有权限直接启动
         } else {
             // 检查拒绝次数
-            int deniedTimes = MMKV.i().d("CameraDeniedTimes", 0);
+            int deniedTimes = MMKV.defaultMMKV().decodeInt("CameraDeniedTimes", 0);
             if (deniedTimes >= 2) {
                 showPermissionRationale(2); // 直接显示解释
             } else if (deniedTimes == 0 ||
@@ -662,7 +662,7 @@ public class MainActivity extends HiltInjectableActivity<MainViewModel, Activity
                 if(imageFirstRequest || ContextCompat.checkSelfPermission(this, Manifest.permission.READ_MEDIA_VISUAL_USER_SELECTED)!= PackageManager.PERMISSION_GRANTED){
 
                     // 检查拒绝次数
-                    int deniedTimes = MMKV.i().d("ImagesDeniedTimes", 0);
+                    int deniedTimes = MMKV.defaultMMKV().decodeInt("ImagesDeniedTimes", 0);
                     if (deniedTimes >= 2) {
                         showPermissionRationale(3); // 直接显示解释
                     } else if (imageFirstRequest || deniedTimes == 0 ||
@@ -758,7 +758,7 @@ public class MainActivity extends HiltInjectableActivity<MainViewModel, Activity
             }else{
 
                 // 检查拒绝次数
-                int deniedTimes = MMKV.i().d("LocationDeniedTimes", 0);
+                int deniedTimes = MMKV.defaultMMKV().decodeInt("LocationDeniedTimes", 0);
                 if (deniedTimes >= 2) {
                     showPermissionRationale(0); // 直接显示解释
                 } else if (deniedTimes == 0 ||
@@ -804,7 +804,7 @@ public class MainActivity extends HiltInjectableActivity<MainViewModel, Activity
                     PackageManager.PERMISSION_GRANTED) {
 
                 ensureLocationReady();
-                MMKV.i().m("LocationDeniedTimes", 0); // 重置计数器
+                MMKV.defaultMMKV().encode("LocationDeniedTimes", 0); // 重置计数器
             } else {
 
                 // 只有模糊定位权限时提示前往设置
@@ -812,8 +812,8 @@ public class MainActivity extends HiltInjectableActivity<MainViewModel, Activity
                         PackageManager.PERMISSION_GRANTED) {
                     showPermissionRationale(0);
                 }
-                int deniedTimes = MMKV.i().d("LocationDeniedTimes", 0);
-                MMKV.i().m("LocationDeniedTimes", deniedTimes + 1);
+                int deniedTimes = MMKV.defaultMMKV().decodeInt("LocationDeniedTimes", 0);
+                MMKV.defaultMMKV().encode("LocationDeniedTimes", deniedTimes + 1);
 
 
             }
@@ -823,15 +823,15 @@ public class MainActivity extends HiltInjectableActivity<MainViewModel, Activity
                     PackageManager.PERMISSION_GRANTED) {
 
                 checkStorageAccess();
-                MMKV.i().m("StorageDeniedTimes", 0); // 重置计数器
+                MMKV.defaultMMKV().encode("StorageDeniedTimes", 0); // 重置计数器
 
             } else {
                 // 文件权限被拒绝，取消文件选择
                 if (storageFromLocation) {
                     PictureHelper.cancelFileChooser(fileChooserCallback);
                 }
-                int storageDeniedTimes = MMKV.i().d("StorageDeniedTimes", 0);
-                MMKV.i().m("StorageDeniedTimes", storageDeniedTimes + 1);
+                int storageDeniedTimes = MMKV.defaultMMKV().decodeInt("StorageDeniedTimes", 0);
+                MMKV.defaultMMKV().encode("StorageDeniedTimes", storageDeniedTimes + 1);
             }
 
         }else if(requestCode == 1103){
@@ -840,13 +840,13 @@ public class MainActivity extends HiltInjectableActivity<MainViewModel, Activity
                     PackageManager.PERMISSION_GRANTED) {
 
                 launchCamera();
-                MMKV.i().m("CameraDeniedTimes", 0); // 重置计数器
+                MMKV.defaultMMKV().encode("CameraDeniedTimes", 0); // 重置计数器
 
             } else {
                 // 相机权限被拒绝，取消文件选择
                 PictureHelper.cancelFileChooser(fileChooserCallback);
-                int cameraDeniedTimes = MMKV.i().d("CameraDeniedTimes", 0);
-                MMKV.i().m("CameraDeniedTimes", cameraDeniedTimes + 1);
+                int cameraDeniedTimes = MMKV.defaultMMKV().decodeInt("CameraDeniedTimes", 0);
+                MMKV.defaultMMKV().encode("CameraDeniedTimes", cameraDeniedTimes + 1);
             }
 
         }else if(requestCode == 1104){
@@ -866,14 +866,14 @@ public class MainActivity extends HiltInjectableActivity<MainViewModel, Activity
                 openImagePicker();
 
 
-                MMKV.i().m("ImagesDeniedTimes", 0); // 重置计数器
+                MMKV.defaultMMKV().encode("ImagesDeniedTimes", 0); // 重置计数器
 
             } else {
                 // 图片权限被拒绝，取消文件选择
                 PictureHelper.cancelFileChooser(fileChooserCallback);
 
-                int imagesDeniedTimes = MMKV.i().d("ImagesDeniedTimes", 0);
-                MMKV.i().m("ImagesDeniedTimes", imagesDeniedTimes + 1);
+                int imagesDeniedTimes = MMKV.defaultMMKV().decodeInt("ImagesDeniedTimes", 0);
+                MMKV.defaultMMKV().encode("ImagesDeniedTimes", imagesDeniedTimes + 1);
             }
 
         } else if (requestCode == 1105){
@@ -1081,7 +1081,7 @@ public class MainActivity extends HiltInjectableActivity<MainViewModel, Activity
 
     // 获取sdtoken后的回调方法
     private static void saveSdToken(String str) {
-        MMKV.i().n("sdtoken",str.replaceAll("\"",""));
+        MMKV.defaultMMKV().encode("sdtoken",str.replaceAll("\"",""));
     }
 
     // 由MainViewModel回调过来的地图服务列表
@@ -1108,7 +1108,7 @@ public class MainActivity extends HiltInjectableActivity<MainViewModel, Activity
     // 保存rtd参数
     private void saveRtdParams(String src) {
         if (!TextUtils.isEmpty(src) && src.length() > 2) {
-            MMKV.i().n("RTD_PARAMS", src.substring(1, src.length() - 1).replace("\\", ""));
+            MMKV.defaultMMKV().encode("RTD_PARAMS", src.substring(1, src.length() - 1).replace("\\", ""));
         }
 
         requestLocationPermission(); // 开始请求位置权限
@@ -1122,7 +1122,7 @@ public class MainActivity extends HiltInjectableActivity<MainViewModel, Activity
 
         getViewModel().saveVersion((VersionBean) data.getData());
 
-        if(com.blankj.utilcode.util.c_2.b()< MMKV.i().d("server_version_code",0)){
+        if(com.blankj.utilcode.util.c_2.b()< MMKV.defaultMMKV().decodeInt("server_version_code",0)){
 
             versionDialog = new VersionDialogFragment.Builder().build();
             versionDialog.show(getSupportFragmentManager(),"VersionDialogFragment");

@@ -46,14 +46,14 @@ import java.util.Map;
 
 import javax.inject.Inject;
 
-import observers.DisposableObserver;
+import io.reactivex.observers.DisposableObserver;
 
 import okhttp3.ResponseBody;
 
 import org.json.JSONObject;
 
-import reactive.Observable;
-import reactive.ObservableSource;
+import io.reactivex.Observable;
+import io.reactivex.ObservableSource;
 
 import tiles.TileIterator;
 
@@ -85,7 +85,7 @@ public class MainModel extends MyBaseModel {
      */
     public LiveData<Resource<Result<VersionBean>>> fetchVersion() {
         versionLiveData.setValue(Resource.loading());
-        disposables.add(getRetrofitService(ApiService.class).checkVersion().subscribeOn(Schedulers.c()).subscribeWith(new DisposableObserver<Result<VersionBean>>() {
+        disposables.add(getRetrofitService(ApiService.class).checkVersion().subscribeOn(Schedulers.io()).subscribeWith(new DisposableObserver<Result<VersionBean>>() {
             @Override
             public void onNext(Result<VersionBean> result) {
                 versionLiveData.postValue(Resource.success(result));
@@ -111,7 +111,7 @@ public class MainModel extends MyBaseModel {
     public void loadTile(String serviceType, String x, String y, String region, TileCallback cb) {
         Observable
             .just(serviceType)
-            .observeOn(Schedulers.c())
+            .observeOn(Schedulers.io())
             .map(ts -> queryTile(serviceType, x, y, region, ts))
             .onErrorResumeNext(tile -> tileFallback(tile))
             .subscribe(tile -> notifyTile(cb, tile));
@@ -156,7 +156,7 @@ public class MainModel extends MyBaseModel {
 
     public LiveData<Resource<Result<String>>> fetchStrings() {
         stringLiveData.setValue(Resource.loading());
-        disposables.add(getRetrofitService(ApiService.class).fetchString().subscribeOn(Schedulers.c()).subscribeWith(new DisposableObserver<Result<String>>() {
+        disposables.add(getRetrofitService(ApiService.class).fetchString().subscribeOn(Schedulers.io()).subscribeWith(new DisposableObserver<Result<String>>() {
             @Override
             public void onNext(Result<String> result) {
                 stringLiveData.postValue(Resource.success(result));
@@ -233,7 +233,7 @@ public class MainModel extends MyBaseModel {
     public void saveTileAsync(String tileTableName, TbTile tile) {
         Observable
             .just(1)
-            .subscribeOn(Schedulers.c())
+            .subscribeOn(Schedulers.io())
             .subscribe(i -> storeTile(tileTableName, tile, i));
     }
 
@@ -288,7 +288,7 @@ public class MainModel extends MyBaseModel {
             }
         };
 
-        Disposable disposable = (Disposable) getRetrofitService(ApiService.class).uploadCrashLog(param).subscribeOn(Schedulers.c()).subscribeWith(observer);
+        Disposable disposable = (Disposable) getRetrofitService(ApiService.class).uploadCrashLog(param).subscribeOn(Schedulers.io()).subscribeWith(observer);
         disposables.add(disposable);
     }
 
@@ -335,7 +335,7 @@ public class MainModel extends MyBaseModel {
         disposables.add(
             getRetrofitService(ApiService.class)
                 .download(matrixSet)
-                .subscribeOn(Schedulers.a())
+                .subscribeOn(Schedulers.computation())
                 .map(responseBody -> (FileUtils.readBytes(responseBody)))
                 .onErrorResumeNext(bytes -> bytesFallback(bytes))
                 .subscribe(bytes -> saveTile(level, _row, col, regionId, serviceId, tileTableName, bytes))
@@ -451,7 +451,7 @@ public class MainModel extends MyBaseModel {
             if (!file.exists()) {
                 disposables.add(getRetrofitService(ApiService.class)
                     .download(url)
-                    .subscribeOn(Schedulers.c())
+                    .subscribeOn(Schedulers.io())
                     .map(responseBody -> saveBodyToFile(path, responseBody))
                     .onErrorResumeNext(file1 -> fileFallback(file1))
                     .subscribe(main -> checkFile(main)));
@@ -487,7 +487,7 @@ public class MainModel extends MyBaseModel {
             if (!file.exists()) {
                 disposables.add(getRetrofitService(ApiService.class)
                     .download(url + spriteName)
-                    .subscribeOn(Schedulers.c())
+                    .subscribeOn(Schedulers.io())
                     .map(responseBody -> saveSpriteBody(path, responseBody))
                     .onErrorResumeNext(main -> spriteFallback(main))
                     .subscribe(main -> checkSpriteFile(main)));

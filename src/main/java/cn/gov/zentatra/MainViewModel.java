@@ -29,7 +29,7 @@ import java.util.List;
 
 import javax.inject.Inject;
 
-import reactive.Observable;
+import io.reactivex.Observable;
 
 /**
  * Main-screen ViewModel. It merges the model's LiveData into MediatorLiveData fields and forwards
@@ -127,7 +127,7 @@ public class MainViewModel extends BaseViewModel<MainModel> {
     private void loadServiceList(List list) {
         Observable
             .just(1)
-            .subscribeOn(Schedulers.c())
+            .subscribeOn(Schedulers.io())
             .map(i -> bindServiceRelations(list, i))
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe(list1 -> postServiceList(list1));
@@ -211,11 +211,11 @@ public class MainViewModel extends BaseViewModel<MainModel> {
     public void saveVersionToCache(VersionBean data) {
         if (data != null) {
             MMKV mmkv = MMKV.defaultMMKV();
-            mmkv.n("server_version_NAME", data.getAppVersion());
-            mmkv.m("server_version_code", data.getAppCode());
-            mmkv.n("server_version_size", data.getAppSize());
-            mmkv.n("server_version_content", data.getSumry());
-            mmkv.n("server_version_url", data.getAppUrl());
+            mmkv.encode("server_version_NAME", data.getAppVersion());
+            mmkv.encode("server_version_code", data.getAppCode());
+            mmkv.encode("server_version_size", data.getAppSize());
+            mmkv.encode("server_version_content", data.getSumry());
+            mmkv.encode("server_version_url", data.getAppUrl());
         }
     }
 

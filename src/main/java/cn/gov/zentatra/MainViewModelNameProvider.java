@@ -1,13 +1,13 @@
 package cn.gov.zentatra;
 
-import app.inject.Preconditions;
+import dagger.internal.Preconditions;
 
 import javax.inject.Provider;
 
 public final class MainViewModelNameProvider implements Provider<String> {
   public static String viewModelName() {
     // get() and viewModelName() return the same value; the module supplies a non-null constant.
-    return Preconditions.checkProvidesResultNotNull(MainViewModelNameModule.provideMainViewModelName());
+    return Preconditions.checkNotNullFromProvides(MainViewModelNameModule.provideMainViewModelName());
   }
 
   @Override

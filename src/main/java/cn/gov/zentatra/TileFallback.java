@@ -2,8 +2,8 @@ package cn.gov.zentatra;
 
 import cn.gov.zentatra.room.entity.TbTile;
 
-import reactive.Observable;
-import reactive.Observer;
+import io.reactivex.Observable;
+import io.reactivex.Observer;
 
 /**
  * Stands in for a failed tile lookup. It emits nothing, not even completion.

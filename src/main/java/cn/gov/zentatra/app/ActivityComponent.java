@@ -18,24 +18,24 @@ import dagger.Subcomponent;
         modules = {
                 FragmentModule.class,
                 ViewModule.class,
-                dagger.hilt.android.internal.modules.e_2.class,
-                dagger.hilt.android.internal.lifecycle.c_2.class
+                dagger.hilt.android.internal.modules.HiltWrapper_ActivityModule.class,
+                dagger.hilt.android.internal.lifecycle.HiltWrapper_DefaultViewModelFactories_ActivityModule.class
         }
 )
 public abstract class ActivityComponent implements
         MainActivityInjector,
         CrashActivityInjector,
         StartActivityInjector,
-        x2.a_2,
-        dagger.hilt.android.internal.lifecycle.a_2.a_3,
-        dagger.hilt.android.internal.managers.f_2.a_2,
-        a3.a_2 {
+        dagger.hilt.android.components.ActivityComponent,
+        dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories.ActivityEntryPoint,
+        dagger.hilt.android.internal.managers.FragmentComponentManager.FragmentComponentBuilderEntryPoint,
+        dagger.hilt.internal.GeneratedComponent {
 
     @Subcomponent.Builder
-    interface Builder extends z2.a_2 {
+    interface Builder extends dagger.hilt.android.internal.builders.ActivityComponentBuilder {
 
         @Override
-        z2.a_2 a(@BindsInstance Activity activity);
+        dagger.hilt.android.internal.builders.ActivityComponentBuilder activity(@BindsInstance Activity activity);
     }
 
 }

@@ -7,8 +7,8 @@ import dagger.Module;
 interface ActivityModule {
 
     /**
-     * Lets the parent graph request this builder by its z2.a_2 supertype.
+     * Lets the parent graph request this builder by its dagger.hilt.android.internal.builders.ActivityComponentBuilder supertype.
      */
     @Binds
-    z2.a_2 bindActivityBuilder(ActivityComponent.Builder builder);
+    dagger.hilt.android.internal.builders.ActivityComponentBuilder bindActivityBuilder(ActivityComponent.Builder builder);
 }

@@ -17,17 +17,17 @@ import dagger.Subcomponent;
                 ViewModelModule.class,
                 DataViewModel_HiltModules.KeyModule.class,
                 DownloadApkViewModelKeyModule.class,
-                dagger.hilt.android.internal.managers.g_2.class,
+                dagger.hilt.android.internal.managers.HiltWrapper_ActivityRetainedComponentManager_LifecycleModule.class,
                 MainViewModelNameModule.class,
         }
 )
-public abstract class ActivityRetainedComponent implements x2.b_2,
-        dagger.hilt.android.internal.managers.a_2.a_3,
-        dagger.hilt.android.internal.managers.b_2.d_2,
-        a3.a_2 {
+public abstract class ActivityRetainedComponent implements dagger.hilt.android.components.ActivityRetainedComponent,
+        dagger.hilt.android.internal.managers.ActivityComponentManager.ActivityComponentBuilderEntryPoint,
+        dagger.hilt.android.internal.managers.ActivityRetainedComponentManager.ActivityRetainedLifecycleEntryPoint,
+        dagger.hilt.internal.GeneratedComponent {
 
     @Subcomponent.Builder
-    interface ActivityRetainedComponentBuilder extends z2.b_2 {
+    interface ActivityRetainedComponentBuilder extends dagger.hilt.android.internal.builders.ActivityRetainedComponentBuilder {
 
     }
 }

@@ -6,8 +6,8 @@ import dagger.Module;
 @Module(subcomponents = ActivityRetainedComponent.class)
 interface ActivityRetainedModule {
     /**
-     * Exposes the retained builder to AppComponent under its z2.b_2 supertype.
+     * Exposes the retained builder to AppComponent under its dagger.hilt.android.internal.builders.ActivityRetainedComponentBuilder supertype.
      */
     @Binds
-    z2.b_2 bindActivityRetainedBuilder(ActivityRetainedComponent.ActivityRetainedComponentBuilder builder);
+    dagger.hilt.android.internal.builders.ActivityRetainedComponentBuilder bindActivityRetainedBuilder(ActivityRetainedComponent.ActivityRetainedComponentBuilder builder);
 }

@@ -12,9 +12,9 @@ import javax.inject.Singleton;
         modules = {
                 ActivityRetainedModule.class,
                 ServiceModule.class,
-                dagger.hilt.android.internal.modules.b_2.class,
+                dagger.hilt.android.internal.modules.ApplicationContextModule.class,
                 ConfigModule.class,
-                dagger.hilt.android.flags.b_2.class,
+                dagger.hilt.android.flags.HiltWrapper_FragmentGetContextFix_FragmentGetContextFixModule.class,
                 HttpModule.class,
                 RepositoryModule.class
         }
@@ -22,7 +22,7 @@ import javax.inject.Singleton;
 @Singleton
 public abstract class AppComponent implements
         AppInjector,
-        dagger.hilt.android.flags.a_2.a_3,
-        dagger.hilt.android.internal.managers.b_2.b_3,
-        a3.a_2 {
+        dagger.hilt.android.flags.FragmentGetContextFix.FragmentGetContextFixEntryPoint,
+        dagger.hilt.android.internal.managers.ActivityRetainedComponentManager.ActivityRetainedComponentBuilderEntryPoint,
+        dagger.hilt.internal.GeneratedComponent {
 }

@@ -6,23 +6,23 @@ import androidx.fragment.app.Fragment;
 import androidx.lifecycle.SavedStateHandle;
 import androidx.lifecycle.ViewModel;
 
-import app.inject.DoubleCheck;
-import app.inject.MapBuilder;
-import app.inject.Preconditions;
-import app.inject.SetBuilder;
+import dagger.internal.DoubleCheck;
+import dagger.internal.MapBuilder;
+import dagger.internal.Preconditions;
+import dagger.internal.SetBuilder;
 
-import cn.gov.zentatra.app.ActivityComponentBuilder;
-import cn.gov.zentatra.app.ActivityRetainedComponentBuilder;
-import cn.gov.zentatra.app.FragmentComponentBuilder;
+import dagger.hilt.android.internal.builders.ActivityComponentBuilder;
+import dagger.hilt.android.internal.builders.ActivityRetainedComponentBuilder;
+import dagger.hilt.android.internal.builders.FragmentComponentBuilder;
 
-import hilt.ActivityRetainedLifecycle;
+import dagger.hilt.android.ActivityRetainedLifecycle;
 
 import cn.gov.zentatra.MainActivity;
 import cn.gov.zentatra.MainModel;
 import cn.gov.zentatra.MainModelFactory;
 import cn.gov.zentatra.MainViewModel;
 import cn.gov.zentatra.MainViewModelNameProvider;
-import cn.gov.zentatra.app.base.BaseModelInjector;
+import cn.gov.zentatra.app.base.MyBaseModelMembersInjector;
 import cn.gov.zentatra.dialogfragment.confirm.ConfirmDialogFragment;
 import cn.gov.zentatra.dialogfragment.downloadapk.DownloadApkDialogFragment;
 import cn.gov.zentatra.dialogfragment.downloadapk.DownloadApkModel;
@@ -65,7 +65,7 @@ import com.king.frame.mvvmframe.http.InterceptorConfig;
 
 import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories;
 import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories_InternalFactoryFactory_Factory;
-import dagger.hilt.android.internal.managers.ActivityRetainedComponentManager_LifecycleModule_ProvideActivityRetainedLifecycleFactory;
+import dagger.hilt.android.internal.managers.ActivityRetainedComponentManager_Lifecycle_Factory;
 import dagger.hilt.android.internal.modules.ApplicationContextModule;
 import dagger.hilt.android.internal.modules.ApplicationContextModule_ProvideApplicationFactory;
 import dagger.hilt.android.internal.modules.ApplicationContextModule_ProvideContextFactory;
@@ -81,7 +81,7 @@ import okhttp3.OkHttpClient;
 
 import retrofit2.Retrofit;
 
-import helper.ModelHelper;
+import cleanup.Cleaner;
 
 /**
  * Root of the object graph for the whole process. App-wide objects (network stack, Gson,
@@ -139,10 +139,10 @@ public final class DaggerAppComponent extends AppComponent {
         private SavedStateHandle savedStateHandle;
 
         @Override
-        public ViewModelCBuilder setSavedStateHandle(SavedStateHandle arg0) {
+        public ViewModelCBuilder savedStateHandle(SavedStateHandle arg0) {
             // Null is rejected here, so the check in build only catches the case where this setter
             // was never called.
-            this.savedStateHandle = Preconditions.requireNonNullObject(arg0);
+            this.savedStateHandle = Preconditions.checkNotNull(arg0);
             return this;
         }
 
@@ -160,7 +160,7 @@ public final class DaggerAppComponent extends AppComponent {
         }
     }
 
-    private static final class ActivityCBuilder implements ActivityComponent.ActivityComponentBuilder {
+    private static final class ActivityCBuilder implements ActivityComponent.Builder {
         private final DaggerAppComponent component;
 
         private final ActivityRetainedCImpl activityRetainedCImpl;
@@ -168,9 +168,9 @@ public final class DaggerAppComponent extends AppComponent {
         private Activity activity;
 
         @Override
-        public ActivityCBuilder setActivity(Activity arg0) {
+        public ActivityCBuilder activity(Activity arg0) {
             // Null is rejected here; build only checks that the setter was called.
-            this.activity = Preconditions.requireNonNullObject(arg0);
+            this.activity = Preconditions.checkNotNull(arg0);
             return this;
         }
 
@@ -203,8 +203,8 @@ public final class DaggerAppComponent extends AppComponent {
         }
 
         @Override
-        public FragmentCBuilder setFragment(Fragment arg0) {
-            this.fragment = Preconditions.requireNonNullObject(arg0);
+        public FragmentCBuilder fragment(Fragment arg0) {
+            this.fragment = Preconditions.checkNotNull(arg0);
             return this;
         }
 
@@ -255,8 +255,8 @@ public final class DaggerAppComponent extends AppComponent {
          * ActivityCImpl.getStringSet. The expected size of 3 equals the number of entries put.
          */
         @Override
-        public Map<String, Provider<ViewModel>> getViewModelMap() {
-            return MapBuilder.<String, Provider<ViewModel>>builderWithExpectedSize(3)
+        public Map<String, Provider<ViewModel>> getHiltViewModelMap() {
+            return MapBuilder.<String, Provider<ViewModel>>newMapBuilder(3)
                     .put("com.king.frame.mvvmframe.base.DataViewModel", ((Provider) dataViewModelProvider))
                     .put("cn.gov.zentatra.dialogfragment.downloadapk.DownloadApkViewModel", ((Provider) downloadApkViewModelProvider))
                     .put("cn.gov.zentatra.MainViewModel", ((Provider) mainViewModelProvider))
@@ -272,7 +272,7 @@ public final class DaggerAppComponent extends AppComponent {
         }
 
         private DownloadApkModel createDownloadApkModel() {
-            return injectDownloadApkModel(DownloadApkModelFactory.create(component.dataRepositoryProvider.get()));
+            return injectDownloadApkModel(DownloadApkModelFactory.newInstance(component.dataRepositoryProvider.get()));
         }
 
         private MainModel createMainModel() {
@@ -280,15 +280,15 @@ public final class DaggerAppComponent extends AppComponent {
         }
 
         /**
-         * Every model gets its own new ModelHelper; helpers are never shared between models.
+         * Every model gets its own new Cleaner; cleaners are never shared between models.
          */
         private DownloadApkModel injectDownloadApkModel(DownloadApkModel instance) {
-            BaseModelInjector.inject(instance, new ModelHelper());
+            MyBaseModelMembersInjector.injectCleaner(instance, new Cleaner());
             return instance;
         }
 
         private MainModel injectMainModel(MainModel instance) {
-            BaseModelInjector.inject(instance, new ModelHelper());
+            MyBaseModelMembersInjector.injectCleaner(instance, new Cleaner());
             return instance;
         }
 
@@ -367,10 +367,10 @@ public final class DaggerAppComponent extends AppComponent {
         private final FragmentCImpl fragmentCImpl = this;
 
         @Override
-        public DefaultViewModelFactories.InternalFactoryFactory getLifecycleComponent() {
+        public DefaultViewModelFactories.InternalFactoryFactory getHiltInternalFactoryFactory() {
             // Fragments reuse the activity's factory source, so view models requested from a
             // fragment see the same key set and retained component as its activity.
-            return activityCImpl.getFragmentLifecycleComponent();
+            return activityCImpl.getHiltInternalFactoryFactory();
         }
 
         /**
@@ -431,14 +431,14 @@ public final class DaggerAppComponent extends AppComponent {
         }
 
         @Override
-        public FragmentComponentBuilder fragmentCBuilder() {
+        public FragmentComponentBuilder fragmentComponentBuilder() {
             // A new builder on each call. The fragment component it makes shares this activity
             // component and its retained parent.
             return new FragmentCBuilder(component, activityRetainedCImpl, activityCImpl);
         }
 
         @Override
-        public DefaultViewModelFactories.InternalFactoryFactory getFragmentLifecycleComponent() {
+        public DefaultViewModelFactories.InternalFactoryFactory getHiltInternalFactoryFactory() {
             // Builds a new factory on each call. The ViewModelCBuilder is tied to this activity's
             // retained component, so view models created through it belong to that retained scope.
             return DefaultViewModelFactories_InternalFactoryFactory_Factory.newInstance(ApplicationContextModule_ProvideApplicationFactory.provideApplication(component.applicationContextModule), getStringSet(), new ViewModelCBuilder(component, activityRetainedCImpl));
@@ -449,7 +449,7 @@ public final class DaggerAppComponent extends AppComponent {
             // Three names, one per entry in ViewModelCImpl.getViewModelMap. A new view model needs
             // its key added in both places.
             return SetBuilder.<String>newSetBuilder(3).add(DataViewModel_HiltModules_KeyModule_ProvideFactory.provide())
-                    .add(DownloadApkViewModelKeyProvider.provide()).add(MainViewModelNameProvider.provide()).build();
+                    .add(DownloadApkViewModelKeyProvider.getViewModelKey()).add(MainViewModelNameProvider.viewModelName()).build();
         }
 
         private ActivityCImpl(DaggerAppComponent component,
@@ -471,7 +471,7 @@ public final class DaggerAppComponent extends AppComponent {
         private Provider<ActivityRetainedLifecycle> provideActivityRetainedLifecycleProvider;
 
         @Override
-        public ActivityComponentBuilder activityCBuilder() {
+        public ActivityComponentBuilder activityComponentBuilder() {
             return new ActivityCBuilder(component, activityRetainedCImpl);
         }
 
@@ -506,7 +506,7 @@ public final class DaggerAppComponent extends AppComponent {
             public T get() {
                 switch (id) {
                     case 0:  {
-                        return (T) ActivityRetainedComponentManager_LifecycleModule_ProvideActivityRetainedLifecycleFactory.provideActivityRetainedLifecycle();
+                        return (T) ActivityRetainedComponentManager_Lifecycle_Factory.newInstance();
                     }
 
                     default:  throw new AssertionError(id);
@@ -645,7 +645,7 @@ public final class DaggerAppComponent extends AppComponent {
         }
 
         public Builder setApplicationContextModule(ApplicationContextModule arg0) {
-            this.applicationContextModule = Preconditions.requireNonNullObject(arg0);
+            this.applicationContextModule = Preconditions.checkNotNull(arg0);
             return this;
         }
 
@@ -695,12 +695,12 @@ public final class DaggerAppComponent extends AppComponent {
      * No flags are contributed; callers always get an empty set.
      */
     @Override
-    public Set<Boolean> getFlags() {
+    public Set<Boolean> getDisableFragmentGetContextFix() {
         return Collections.<Boolean>emptySet();
     }
 
     @Override
-    public ActivityRetainedComponentBuilder activityRetainedComponentBuilder() {
+    public ActivityRetainedComponentBuilder retainedComponentBuilder() {
         // A new builder, and so a new retained component, on every call.
         return new ActivityRetainedCBuilder(component);
     }

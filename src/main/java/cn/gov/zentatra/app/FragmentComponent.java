@@ -24,17 +24,17 @@ public abstract class FragmentComponent implements
         PermissionTipDialogFragmentInjector,
         PictureDialogFragmentInjector,
         VersionDialogFragmentInjector,
-        x2.c_2,
-        dagger.hilt.android.internal.lifecycle.a_2.c_2,
-        a3.a_2 {
+        dagger.hilt.android.components.FragmentComponent,
+        dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories.FragmentEntryPoint,
+        dagger.hilt.internal.GeneratedComponent {
 
     @Subcomponent.Builder
-    interface FragmentComponentBuilder extends z2.c_2 {
+    interface FragmentComponentBuilder extends dagger.hilt.android.internal.builders.FragmentComponentBuilder {
 
         /**
          * The given Fragment becomes a binding for this component and its child.
          */
         @Override
-        z2.c_2 a(@BindsInstance Fragment fragment);
+        dagger.hilt.android.internal.builders.FragmentComponentBuilder fragment(@BindsInstance Fragment fragment);
     }
 }

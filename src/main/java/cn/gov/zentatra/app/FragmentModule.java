@@ -7,8 +7,8 @@ import dagger.Module;
 interface FragmentModule {
 
     /**
-     * Makes this builder injectable inside ActivityComponent as z2.c_2.
+     * Makes this builder injectable inside ActivityComponent as dagger.hilt.android.internal.builders.FragmentComponentBuilder.
      */
     @Binds
-    z2.c_2 bindFragmentBuilder(FragmentComponent.FragmentComponentBuilder builder);
+    dagger.hilt.android.internal.builders.FragmentComponentBuilder bindFragmentBuilder(FragmentComponent.FragmentComponentBuilder builder);
 }

@@ -10,13 +10,13 @@ import dagger.Subcomponent;
  * Service.
  */
 @Subcomponent
-public abstract class ServiceComponent implements a3.a_2 {
+public abstract class ServiceComponent implements dagger.hilt.internal.GeneratedComponent {
 
     @Subcomponent.Builder
-    interface ServiceComponentBuilder extends z2.d_2 {
+    interface ServiceComponentBuilder extends dagger.hilt.android.internal.builders.ServiceComponentBuilder {
 
         @Override
-        z2.d_2 a(@BindsInstance Service service);
+        dagger.hilt.android.internal.builders.ServiceComponentBuilder service(@BindsInstance Service service);
     }
 
 }

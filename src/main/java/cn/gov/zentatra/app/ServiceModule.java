@@ -7,8 +7,8 @@ import dagger.Module;
 interface ServiceModule {
 
     /**
-     * Exposes the service builder to AppComponent as z2.d_2.
+     * Exposes the service builder to AppComponent as dagger.hilt.android.internal.builders.ServiceComponentBuilder.
      */
     @Binds
-    z2.d_2 bindServiceBuilder(ServiceComponent.ServiceComponentBuilder builder);
+    dagger.hilt.android.internal.builders.ServiceComponentBuilder bindServiceBuilder(ServiceComponent.ServiceComponentBuilder builder);
 }

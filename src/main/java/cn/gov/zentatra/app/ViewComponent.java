@@ -9,12 +9,12 @@ import dagger.Subcomponent;
  * Child of ActivityComponent through ViewModule; it adds only the bound View.
  */
 @Subcomponent
-public abstract class ViewComponent implements a3.a_2 {
+public abstract class ViewComponent implements dagger.hilt.internal.GeneratedComponent {
 
     @Subcomponent.Builder
-    interface ViewComponentBuilder extends z2.e_2 {
+    interface ViewComponentBuilder extends dagger.hilt.android.internal.builders.ViewComponentBuilder {
 
         @Override
-        z2.e_2 a(@BindsInstance View view);
+        dagger.hilt.android.internal.builders.ViewComponentBuilder view(@BindsInstance View view);
     }
 }

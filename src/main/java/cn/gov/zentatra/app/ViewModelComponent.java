@@ -19,21 +19,21 @@ import dagger.hilt.android.internal.lifecycle.HiltViewModelFactory;
         modules = {
                 DataViewModel_HiltModules.BindsModule.class,
                 DownloadApkViewModelModule.class,
-                dagger.hilt.android.internal.lifecycle.d_2.class,
+                dagger.hilt.android.internal.lifecycle.HiltWrapper_HiltViewModelFactory_ViewModelModule.class,
                 MainViewModelModule.class
         }
 )
-public abstract class ViewModelComponent implements x2.d_2,
-        HiltViewModelFactory.b_2,
-        a3.a_2 {
+public abstract class ViewModelComponent implements dagger.hilt.android.components.ViewModelComponent,
+        HiltViewModelFactory.ViewModelFactoriesEntryPoint,
+        dagger.hilt.internal.GeneratedComponent {
 
     @Subcomponent.Builder
-    interface ViewModelComponentBuilder extends z2.f_2 {
+    interface ViewModelComponentBuilder extends dagger.hilt.android.internal.builders.ViewModelComponentBuilder {
 
         /**
          * Binds each view model's SavedStateHandle for constructor injection.
          */
         @Override
-        z2.f_2 a(@BindsInstance SavedStateHandle savedStateHandle);
+        dagger.hilt.android.internal.builders.ViewModelComponentBuilder savedStateHandle(@BindsInstance SavedStateHandle savedStateHandle);
     }
 }

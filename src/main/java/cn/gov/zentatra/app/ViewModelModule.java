@@ -7,8 +7,8 @@ import dagger.Module;
 interface ViewModelModule {
 
     /**
-     * Exposes this builder inside ActivityRetainedComponent as z2.f_2.
+     * Exposes this builder inside ActivityRetainedComponent as dagger.hilt.android.internal.builders.ViewModelComponentBuilder.
      */
     @Binds
-    z2.f_2 bindViewModelBuilder(ViewModelComponent.ViewModelComponentBuilder builder);
+    dagger.hilt.android.internal.builders.ViewModelComponentBuilder bindViewModelBuilder(ViewModelComponent.ViewModelComponentBuilder builder);
 }

@@ -7,8 +7,8 @@ import dagger.Module;
 interface ViewModule {
 
     /**
-     * Exposes the view builder inside ActivityComponent as z2.e_2.
+     * Exposes the view builder inside ActivityComponent as dagger.hilt.android.internal.builders.ViewComponentBuilder.
      */
     @Binds
-    z2.e_2 bindViewBuilder(ViewComponent.ViewComponentBuilder builder);
+    dagger.hilt.android.internal.builders.ViewComponentBuilder bindViewBuilder(ViewComponent.ViewComponentBuilder builder);
 }

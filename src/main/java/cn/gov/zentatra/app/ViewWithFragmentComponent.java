@@ -9,12 +9,12 @@ import dagger.Subcomponent;
  * Child of FragmentComponent, so its views see the bound Fragment and Activity.
  */
 @Subcomponent
-public abstract class ViewWithFragmentComponent implements a3.a_2 {
+public abstract class ViewWithFragmentComponent implements dagger.hilt.internal.GeneratedComponent {
 
     @Subcomponent.Builder
-    interface ViewWithFragmentComponentBuilder extends z2.g_2 {
+    interface ViewWithFragmentComponentBuilder extends dagger.hilt.android.internal.builders.ViewWithFragmentComponentBuilder {
 
         @Override
-        z2.g_2 a(@BindsInstance View view);
+        dagger.hilt.android.internal.builders.ViewWithFragmentComponentBuilder view(@BindsInstance View view);
     }
 }

@@ -7,8 +7,8 @@ import dagger.Module;
 interface ViewWithFragmentModule {
 
     /**
-     * Exposes this builder inside FragmentComponent as z2.g_2.
+     * Exposes this builder inside FragmentComponent as dagger.hilt.android.internal.builders.ViewWithFragmentComponentBuilder.
      */
     @Binds
-    z2.g_2 bindViewWithFragmentBuilder(ViewWithFragmentComponent.ViewWithFragmentComponentBuilder builder);
+    dagger.hilt.android.internal.builders.ViewWithFragmentComponentBuilder bindViewWithFragmentBuilder(ViewWithFragmentComponent.ViewWithFragmentComponentBuilder builder);
 }

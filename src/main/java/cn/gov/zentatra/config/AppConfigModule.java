@@ -13,23 +13,26 @@ import okhttp3.OkHttpClient;
 
 import retrofit2.Retrofit;
 
-import factory.BlobDefaults;
+import retrofit2.adapter.rxjava2.RxJava2CallAdapterFactory;
 
 /**
  * Network and storage setup handed to the MVVM framework at start.
  */
 public class AppConfigModule extends FrameConfigModule {
 
+    /** The system property that points the app at another API server (the local stand-in in runs and tests). */
+    public static final String BASE_URL_PROPERTY = "zentatra.baseUrl";
+
     @Override
     public void applyOptions(Context context, ConfigModule.Builder builder) {
         // 服务器url
-        builder.baseUrl("https://www.mapservice.example/service/");
+        builder.baseUrl(System.getProperty(BASE_URL_PROPERTY, "https://www.mapservice.example/service/"));
         builder.retrofitOptions(new AppliesOptions.RetrofitOptions() {
             @Override
             public void applyOptions(Retrofit.Builder builder) {
                 // Only the Retrofit hook changes anything; the empty hooks below leave their
                 // builders untouched.
-                builder.a(BlobDefaults.create());
+                builder.addCallAdapterFactory(RxJava2CallAdapterFactory.create());
             }
         }).okHttpClientOptions(new AppliesOptions.OkHttpClientOptions() {
             @Override

@@ -10,7 +10,7 @@ import androidx.appcompat.widget.LinearLayoutCompat;
 import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 
-import com.huawei.hms.pay.R;
+import cn.gov.zentatra.R;
 
 /**
  * Crash screen binding with no variables; it only maps views.
@@ -26,7 +26,7 @@ public class ActivityCrashBindingImpl extends ActivityCrashBinding {
         sIncludes = null;
         sViewsWithIds = new SparseIntArray();
         // Value is the slot in the bindings array; slot 0 is the root.
-        sViewsWithIds.put(R.id.crash_text, 1);
+        sViewsWithIds.put(R.id.tv_re_start, 1);
     }
 
     // views

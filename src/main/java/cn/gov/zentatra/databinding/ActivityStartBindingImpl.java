@@ -11,7 +11,7 @@ import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 import androidx.viewpager.widget.ViewPager;
 
-import com.huawei.hms.pay.R;
+import cn.gov.zentatra.R;
 
 /**
  * Start screen binding that maps a pager and two text views.
@@ -27,9 +27,9 @@ public class ActivityStartBindingImpl extends ActivityStartBinding {
         sIncludes = null;
         sViewsWithIds = new SparseIntArray();
         // Slots 1 to 3; slot 0 is the RelativeLayout root.
-        sViewsWithIds.put(R.id.view_pager, 1);
-        sViewsWithIds.put(R.id.skip_text, 2);
-        sViewsWithIds.put(R.id.enter_text, 3);
+        sViewsWithIds.put(R.id.viewpager, 1);
+        sViewsWithIds.put(R.id.tv_timer, 2);
+        sViewsWithIds.put(R.id.tv_experience_now, 3);
     }
 
     // views

@@ -10,7 +10,7 @@ import androidx.appcompat.widget.LinearLayoutCompat;
 import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 
-import com.huawei.hms.pay.R;
+import cn.gov.zentatra.R;
 
 /**
  * Confirm dialog binding with six id'd views and no variables.
@@ -27,11 +27,11 @@ public class DialogFragmentConfirmBindingImpl extends DialogFragmentConfirmBindi
         sViewsWithIds = new SparseIntArray();
         // Values are bindings slots 1 to 6; slot 0 is the root.
         sViewsWithIds.put(R.id.tv_title, 1);
-        sViewsWithIds.put(R.id.first_divider, 2);
-        sViewsWithIds.put(R.id.tv_message, 3);
-        sViewsWithIds.put(R.id.first_text, 4);
-        sViewsWithIds.put(R.id.second_divider, 5);
-        sViewsWithIds.put(R.id.second_text, 6);
+        sViewsWithIds.put(R.id.tv_content, 2);
+        sViewsWithIds.put(R.id.view, 3);
+        sViewsWithIds.put(R.id.tv_confirm, 4);
+        sViewsWithIds.put(R.id.view1, 5);
+        sViewsWithIds.put(R.id.tv_cancel, 6);
     }
 
     // views

@@ -12,7 +12,7 @@ import androidx.databinding.ViewDataBinding;
 
 import cn.gov.zentatra.view.CircleProgressBar;
 
-import com.huawei.hms.pay.R;
+import cn.gov.zentatra.R;
 
 /**
  * Download dialog binding with three id'd views.
@@ -29,8 +29,8 @@ public class DialogFragmentDownloadApkBindingImpl extends DialogFragmentDownload
         sViewsWithIds = new SparseIntArray();
         // Slots 1 to 3, root at 0.
         sViewsWithIds.put(R.id.tv_title, 1);
-        sViewsWithIds.put(R.id.progress_bar, 2);
-        sViewsWithIds.put(R.id.message_text, 3);
+        sViewsWithIds.put(R.id.progress, 2);
+        sViewsWithIds.put(R.id.tv_install, 3);
     }
 
     // views

@@ -9,7 +9,7 @@ import androidx.appcompat.widget.AppCompatTextView;
 import androidx.appcompat.widget.LinearLayoutCompat;
 import androidx.databinding.DataBindingComponent;
 
-import com.huawei.hms.pay.R;
+import cn.gov.zentatra.R;
 
 public class DialogFragmentPermissionTipBindingImpl extends DialogFragmentPermissionTipBinding {
 	@Nullable

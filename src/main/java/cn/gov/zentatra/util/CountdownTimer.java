@@ -5,8 +5,8 @@ import androidx.annotation.NonNull;
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.disposables.Disposable;
 
-import reactive.EventObserver;
-import reactive.EventStream;
+import io.reactivex.Observer;
+import io.reactivex.Observable;
 
 import java.util.concurrent.TimeUnit;
 
@@ -35,9 +35,9 @@ public class CountdownTimer {
     }
 
     public void startTimer(long total, TimerCallback callback) {
-        EventStream.timer(total, TimeUnit.MILLISECONDS)
+        Observable.timer(total, TimeUnit.MILLISECONDS)
                 .observeOn(AndroidSchedulers.mainThread()) // 在主线程接收结果
-                .subscribe(new EventObserver<Long>() {
+                .subscribe(new Observer<Long>() {
                     @Override
                     public void onSubscribe(@NonNull Disposable d) {
                         // Kept so cancel can dispose the pending timer.

@@ -121,7 +121,7 @@ public class CrashHandler implements Thread.UncaughtExceptionHandler {
         bean.setLogger(version_info);
         bean.setLogmessage(stackTraceString);
         bean.setIp(phone_info);
-        bean.setUserId(MMKV.defaultMMKV().f("MMKV_COOKIE:userID", ""));
+        bean.setUserId(MMKV.defaultMMKV().decodeString("MMKV_COOKIE:userID", ""));
         CrashBean.ErrParmBean errParmBean = new CrashBean.ErrParmBean();
         errParmBean.setAndroidID(androidID);
         errParmBean.setMacAddress(macAddress);

@@ -6,7 +6,7 @@ import android.widget.ImageView;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.resource.bitmap.f0_2;
 import com.bumptech.glide.load.resource.bitmap.k_2;
-import com.luck.picture.lib.R;
+import cn.gov.zentatra.R;
 import com.luck.picture.lib.engine.ImageEngine;
 import com.luck.picture.lib.utils.ActivityCompatHelper;
 

@@ -8,7 +8,7 @@ import androidx.appcompat.widget.AppCompatTextView;
 import androidx.appcompat.widget.Toolbar;
 import androidx.databinding.ViewDataBinding;
 
-import com.huawei.hms.pay.R;
+import cn.gov.zentatra.R;
 import com.king.frame.mvvmframe.base.BaseActivity;
 import com.king.frame.mvvmframe.base.BaseViewModel;
 

@@ -5,6 +5,8 @@ import com.king.frame.mvvmframe.data.IDataRepository;
 
 import javax.inject.Inject;
 
+import io.reactivex.disposables.CompositeDisposable;
+
 import cleanup.Cleaner;
 
 /**
@@ -14,6 +16,9 @@ public abstract class MyBaseModel extends BaseModel {
 
     @Inject
     protected Cleaner cleaner;
+
+    /** The model's running subscriptions; the injected cleaner disposes them. */
+    protected final CompositeDisposable disposables = new CompositeDisposable();
 
     public MyBaseModel(IDataRepository repository) {
         super(repository);

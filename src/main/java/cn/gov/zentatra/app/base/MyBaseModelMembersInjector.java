@@ -11,5 +11,11 @@ public final class MyBaseModelMembersInjector implements MembersInjector<MyBaseM
 
     public static void injectCleaner(MyBaseModel instance, Cleaner cleaner) {
         instance.cleaner = cleaner;
+        cleaner.add(instance.disposables);
+    }
+
+    @Override
+    public void injectMembers(MyBaseModel instance) {
+        injectCleaner(instance, new Cleaner());
     }
 }

@@ -40,14 +40,14 @@ public class ConfirmDialogFragment extends HiltBaseDialogFragment<DataViewModel,
 
     @Override
     public void initData(@Nullable Bundle savedInstanceState) {
-        getBinding().tvContent.setText(message);
+        getBinding().thirdText.setText(message);
         if (DialogType.TIP == type) {
-            getBinding().tvConfirm.setText("确认");
-            getBinding().tvCancel.setVisibility(View.GONE);
+            getBinding().secondText.setText("确认");
+            getBinding().firstText.setVisibility(View.GONE);
         }
         // The listener runs only on confirm. Cancel just dismisses.
-        getBinding().tvConfirm.setOnClickListener(this::onConfirmClick);
-        getBinding().tvCancel.setOnClickListener(this::onCancelClick);
+        getBinding().secondText.setOnClickListener(this::onConfirmClick);
+        getBinding().firstText.setOnClickListener(this::onCancelClick);
     }
 
     /**

@@ -1,8 +1,8 @@
 package cn.gov.zentatra.dialogfragment.confirm;
 
-import injection.Casts;
-import injection.Checks;
-import injection.ComponentHolder;
+import dagger.hilt.internal.UnsafeCasts;
+import dagger.hilt.internal.Preconditions;
+import dagger.hilt.internal.GeneratedComponentManager;
 
 import android.app.Activity;
 import android.content.Context;
@@ -26,7 +26,7 @@ import dagger.hilt.android.internal.managers.FragmentComponentManager;
  * Wraps the fragment's context and layout inflater in the Hilt component context, and injects once
  * on attach.
  */
-abstract class HiltBaseDialogFragment<VM extends BaseViewModel, VDB extends ViewDataBinding> extends BaseDialogFragment<VM, VDB> implements ComponentHolder {
+abstract class HiltBaseDialogFragment<VM extends BaseViewModel, VDB extends ViewDataBinding> extends BaseDialogFragment<VM, VDB> implements GeneratedComponentManager<Object> {
 	private ContextWrapper componentContext;
 	// true when the get-context fix is disabled
 	private boolean componentManager;
@@ -70,7 +70,7 @@ abstract class HiltBaseDialogFragment<VM extends BaseViewModel, VDB extends View
 		// This flag makes injection run once, even though both onAttach overloads call it.
 		if (!injected) {
 			injected = true;
-			((ConfirmDialogFragmentInjector) generatedComponent()).inject(((ConfirmDialogFragment) Casts.cast(this)));
+			((ConfirmDialogFragmentInjector) generatedComponent()).inject(((ConfirmDialogFragment) UnsafeCasts.unsafeCast(this)));
 		}
 	}
 
@@ -113,7 +113,7 @@ abstract class HiltBaseDialogFragment<VM extends BaseViewModel, VDB extends View
       ContextWrapper wrapper = componentContext;
       // A wrapper built for another activity would be stale, so attaching to a different activity
       // fails here.
-      Checks.checkState(wrapper == null || FragmentComponentManager.findActivity(wrapper) == activity, "onAttach called multiple times with different Context! Hilt Fragments should not be retained.");
+      Preconditions.checkState(wrapper == null || FragmentComponentManager.findActivity(wrapper) == activity, "onAttach called multiple times with different Context! Hilt Fragments should not be retained.");
       injectIfNecessary();
       inject();
 	}

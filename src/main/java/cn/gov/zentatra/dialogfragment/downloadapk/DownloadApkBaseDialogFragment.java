@@ -1,8 +1,8 @@
 package cn.gov.zentatra.dialogfragment.downloadapk;
 
-import a3.b_2;
-import a3.c_2;
-import a3.d_2;
+import dagger.hilt.internal.GeneratedComponentManager;
+import dagger.hilt.internal.Preconditions;
+import dagger.hilt.internal.UnsafeCasts;
 
 import android.app.Activity;
 import android.content.Context;
@@ -22,7 +22,7 @@ import dagger.hilt.android.flags.FragmentGetContextFix;
 import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories;
 import dagger.hilt.android.internal.managers.FragmentComponentManager;
 
-abstract class DownloadApkBaseDialogFragment<VM extends BaseViewModel,VDB extends ViewDataBinding> extends BaseDialogFragment<VM,VDB> implements b_2 {
+abstract class DownloadApkBaseDialogFragment<VM extends BaseViewModel,VDB extends ViewDataBinding> extends BaseDialogFragment<VM,VDB> implements GeneratedComponentManager<Object> {
   private ContextWrapper componentContext;
 
   private boolean injected;
@@ -40,8 +40,8 @@ abstract class DownloadApkBaseDialogFragment<VM extends BaseViewModel,VDB extend
   }
 
   @Override
-  public final Object a() {
-    return getComponentManager().a();
+  public final Object generatedComponent() {
+    return getComponentManager().generatedComponent();
   }
 
   public final FragmentComponentManager getComponentManager() {
@@ -65,7 +65,7 @@ abstract class DownloadApkBaseDialogFragment<VM extends BaseViewModel,VDB extend
   protected void inject() {
     if (!injectedFlag) {
       injectedFlag = true;
-      ((DownloadApkDialogFragmentInjector) a()).inject((DownloadApkDialogFragment) d_2.a(this));
+      ((DownloadApkDialogFragmentInjector) generatedComponent()).inject((DownloadApkDialogFragment) UnsafeCasts.unsafeCast(this));
     }
   }
 
@@ -102,7 +102,7 @@ abstract class DownloadApkBaseDialogFragment<VM extends BaseViewModel,VDB extend
   public void onAttach(Activity activity) {
     super.onAttach(activity);
     ContextWrapper wrappedContext = componentContext;
-    c_2.c(wrappedContext == null || FragmentComponentManager.findActivity(wrappedContext) == activity, "onAttach called multiple times with different Context! Hilt Fragments should not be retained.");
+    Preconditions.checkState(wrappedContext == null || FragmentComponentManager.findActivity(wrappedContext) == activity, "onAttach called multiple times with different Context! Hilt Fragments should not be retained.");
     ensureContext();
     inject();
   }

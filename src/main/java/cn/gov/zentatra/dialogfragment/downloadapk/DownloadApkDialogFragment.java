@@ -9,6 +9,7 @@ import cn.gov.zentatra.R;
 import cn.gov.zentatra.databinding.DialogFragmentDownloadApkBinding;
 import cn.gov.zentatra.util.ApkInstaller;
 
+import io.reactivex.Observable;
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.schedulers.Schedulers;
 
@@ -31,19 +32,19 @@ public class DownloadApkDialogFragment extends DownloadApkBaseDialogFragment<Dow
     }
 
     private void startDownload(long length, long transferred) {
-        i3.k_2.k(length)
-                .v(Schedulers.c())
-                .m(AndroidSchedulers.mainThread())
-                .r(l -> onDownloadProgress(transferred, length, l));
+        Observable.just(length)
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(l -> onDownloadProgress(transferred, length, l));
     }
 
     private void onDownloadProgress(long currentBytes, long totalBytes, Long tick) throws Exception {
         if (currentBytes == totalBytes) {
             // Show the finished state after a short delay
-            i3.k_2.k(1)
-                    .d(500, TimeUnit.MILLISECONDS)
-                    .m(AndroidSchedulers.mainThread())
-                    .r(this::onDownloadFinished);
+            Observable.just(1)
+                    .delay(500, TimeUnit.MILLISECONDS)
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .subscribe(this::onDownloadFinished);
             return;
         }
         long percentage = (currentBytes * 100) / totalBytes;

@@ -8,7 +8,7 @@ import api.VersionService;
 import com.king.frame.mvvmframe.data.IDataRepository;
 import com.tencent.mmkv.MMKV;
 
-import i3.n_2;
+import io.reactivex.ObservableSource;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.schedulers.Schedulers;
@@ -27,15 +27,15 @@ public class DownloadApkModel extends MyBaseModel {
 
     public void downloadLatestApk(FileUtils.ProgressListener listener) {
         disposables.add(getRetrofitService(VersionService.class)
-                .download(MMKV.i().e("server_version_url"))
-                .v(Schedulers.c())
-                .l(responseBody -> downloadFile("OneMap.apk", listener, responseBody))
-                .m(AndroidSchedulers.mainThread())
-                .o(this::onDownloadError)
-                .r(DownloadApkModel::checkFileExists));
+                .download(MMKV.defaultMMKV().decodeString("server_version_url"))
+                .subscribeOn(Schedulers.io())
+                .map(responseBody -> downloadFile("OneMap.apk", listener, responseBody))
+                .observeOn(AndroidSchedulers.mainThread())
+                .onErrorResumeNext(this::onDownloadError)
+                .subscribe(DownloadApkModel::checkFileExists));
     }
 
-    private n_2<File> onDownloadError(Throwable throwable) throws Exception {
+    private ObservableSource<File> onDownloadError(Throwable throwable) throws Exception {
         return new FallbackFileObservable(this);
     }
 

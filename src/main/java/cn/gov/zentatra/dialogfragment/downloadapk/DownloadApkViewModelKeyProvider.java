@@ -1,6 +1,6 @@
 package cn.gov.zentatra.dialogfragment.downloadapk;
 
-import app.inject.d_2;
+import dagger.internal.Preconditions;
 
 import javax.inject.Provider;
 
@@ -11,6 +11,6 @@ public final class DownloadApkViewModelKeyProvider implements Provider {
     }
 
     public static String getViewModelKey() {
-        return d_2.d(DownloadApkViewModelKeyModule.provideViewModelKey());
+        return Preconditions.checkNotNullFromProvides(DownloadApkViewModelKeyModule.provideViewModelKey());
     }
 }

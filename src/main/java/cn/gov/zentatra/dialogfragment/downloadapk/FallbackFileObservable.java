@@ -1,10 +1,10 @@
 package cn.gov.zentatra.dialogfragment.downloadapk;
 
-import i3.o_2;
+import io.reactivex.Observer;
 
 import java.io.File;
 
-class FallbackFileObservable extends i3.k_2<File> {
+class FallbackFileObservable extends Observable<File> {
     final DownloadApkModel model;
 
     FallbackFileObservable(DownloadApkModel downloadApkModel) {
@@ -12,7 +12,7 @@ class FallbackFileObservable extends i3.k_2<File> {
     }
 
     @Override
-    protected void u(o_2<? super File> observer) {
+    protected void subscribeActual(Observer<? super File> observer) {
         // Emits nothing, so a failed download ends silently
     }
 }

@@ -1,8 +1,8 @@
 package cn.gov.zentatra.dialogfragment.picture;
 
-import hilt.Casts;
-import hilt.ComponentHolder;
-import hilt.StateChecks;
+import dagger.hilt.internal.UnsafeCasts;
+import dagger.hilt.internal.GeneratedComponentManager;
+import dagger.hilt.internal.Preconditions;
 
 import android.app.Activity;
 import android.content.Context;
@@ -24,7 +24,7 @@ import dagger.hilt.android.internal.managers.FragmentComponentManager;
  * Hilt base for PictureDialogFragment. It wraps the context, injects once on attach, and routes
  * view-model creation through Hilt's factory.
  */
-abstract class HiltPictureDialogFragmentBase<VM extends BaseViewModel, VDB extends ViewDataBinding> extends BaseDialogFragment<VM, VDB> implements ComponentHolder {
+abstract class HiltPictureDialogFragmentBase<VM extends BaseViewModel, VDB extends ViewDataBinding> extends BaseDialogFragment<VM, VDB> implements GeneratedComponentManager<Object> {
     private ContextWrapper contextWrapper;
     private boolean contextInitialized;
     private volatile FragmentComponentManager componentManager;
@@ -42,7 +42,7 @@ abstract class HiltPictureDialogFragmentBase<VM extends BaseViewModel, VDB exten
         }
     }
 
-    @Override // hilt.ComponentHolder
+    @Override
     public final Object generatedComponent() {
         return componentManager().generatedComponent();
     }
@@ -72,7 +72,7 @@ abstract class HiltPictureDialogFragmentBase<VM extends BaseViewModel, VDB exten
     protected void inject() {
         if (!injected) {
             injected = true;
-            ((PictureDialogFragmentInjector) generatedComponent()).inject((PictureDialogFragment) Casts.unsafeCast(this));
+            ((PictureDialogFragmentInjector) generatedComponent()).inject((PictureDialogFragment) UnsafeCasts.unsafeCast(this));
         }
     }
 
@@ -116,7 +116,7 @@ abstract class HiltPictureDialogFragmentBase<VM extends BaseViewModel, VDB exten
         ContextWrapper contextWrapper = this.contextWrapper;
         // A second attach to a different activity fails here. Otherwise the kept wrapper would
         // still point at the old activity.
-        StateChecks.checkState(contextWrapper == null || FragmentComponentManager.findActivity(contextWrapper) == activity, "onAttach called multiple times with different Context! Hilt Fragments should not be retained.");
+        Preconditions.checkState(contextWrapper == null || FragmentComponentManager.findActivity(contextWrapper) == activity, "onAttach called multiple times with different Context! Hilt Fragments should not be retained.");
         initContext();
         inject();
     }

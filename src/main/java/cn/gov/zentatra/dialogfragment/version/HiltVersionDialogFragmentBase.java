@@ -1,8 +1,8 @@
 package cn.gov.zentatra.dialogfragment.version;
 
-import hilt.Casts;
-import hilt.ComponentHolder;
-import hilt.StateChecks;
+import dagger.hilt.internal.UnsafeCasts;
+import dagger.hilt.internal.GeneratedComponentManager;
+import dagger.hilt.internal.Preconditions;
 
 import android.app.Activity;
 import android.content.Context;
@@ -22,7 +22,7 @@ import com.king.frame.mvvmframe.base.BaseViewModel;
  * Hilt base for VersionDialogFragment. It provides the component wrapper, injects once on attach,
  * and supplies the Hilt view-model factory.
  */
-abstract class HiltVersionDialogFragmentBase<VM extends BaseViewModel, VDB extends ViewDataBinding> extends BaseDialogFragment<VM, VDB> implements ComponentHolder {
+abstract class HiltVersionDialogFragmentBase<VM extends BaseViewModel, VDB extends ViewDataBinding> extends BaseDialogFragment<VM, VDB> implements GeneratedComponentManager<Object> {
     private ContextWrapper contextWrapper;
     private boolean contextInitialized;
     private volatile dagger.hilt.android.internal.managers.FragmentComponentManager componentManager;
@@ -40,7 +40,7 @@ abstract class HiltVersionDialogFragmentBase<VM extends BaseViewModel, VDB exten
         }
     }
 
-    @Override // hilt.ComponentHolder
+    @Override
     public final Object generatedComponent() {
         return componentManager().generatedComponent();
     }
@@ -70,7 +70,7 @@ abstract class HiltVersionDialogFragmentBase<VM extends BaseViewModel, VDB exten
     protected void inject() {
         if (!injected) {
             injected = true;
-            ((VersionDialogFragmentInjector) generatedComponent()).inject((VersionDialogFragment) Casts.unsafeCast(this));
+            ((VersionDialogFragmentInjector) generatedComponent()).inject((VersionDialogFragment) UnsafeCasts.unsafeCast(this));
         }
     }
 
@@ -114,7 +114,7 @@ abstract class HiltVersionDialogFragmentBase<VM extends BaseViewModel, VDB exten
         ContextWrapper contextWrapper = this.contextWrapper;
         // Fails fast if attach repeats with a different activity. The stored wrapper would still
         // point at the old one.
-        StateChecks.checkState(contextWrapper == null || dagger.hilt.android.internal.managers.FragmentComponentManager.findActivity(contextWrapper) == activity, "onAttach called multiple times with different Context! Hilt Fragments should not be retained.");
+        Preconditions.checkState(contextWrapper == null || dagger.hilt.android.internal.managers.FragmentComponentManager.findActivity(contextWrapper) == activity, "onAttach called multiple times with different Context! Hilt Fragments should not be retained.");
         initContext();
         inject();
     }

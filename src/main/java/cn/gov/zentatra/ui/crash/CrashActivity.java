@@ -40,7 +40,7 @@ public class CrashActivity extends HiltActivityBase<DataViewModel, ActivityCrash
     public void initData(@Nullable Bundle bundle) {
         initStatusBar();
 
-        getBinding().btnRestart.setOnClickListener(v -> onBackClick(v));
+        getBinding().crashText.setOnClickListener(v -> onBackClick(v));
     }
 
     /**

@@ -1,7 +1,7 @@
 package cn.gov.zentatra.ui.crash;
 
-import injection.Casts;
-import injection.ComponentHolder;
+import dagger.hilt.internal.UnsafeCasts;
+import dagger.hilt.internal.GeneratedComponentManager;
 
 import android.content.Context;
 
@@ -20,7 +20,7 @@ import dagger.hilt.android.internal.managers.ActivityComponentManager;
  * once a context is available.
  */
 abstract class HiltActivityBase<VM extends BaseViewModel, VDB extends ViewDataBinding>
-        extends BaseActivity<VM, VDB> implements ComponentHolder {
+        extends BaseActivity<VM, VDB> implements GeneratedComponentManager<Object> {
 
     /**
      * volatile so a thread that skips the lock sees a fully built manager. The second null check
@@ -46,10 +46,10 @@ abstract class HiltActivityBase<VM extends BaseViewModel, VDB extends ViewDataBi
         });
     }
 
-    // --- ComponentHolder ---
+    // --- GeneratedComponentManager ---
 
     @Override
-    public final Object getComponent() {
+    public final Object generatedComponent() {
         // The component must implement CrashActivityInjector, or inject() fails with a
         // ClassCastException.
         return componentManager().generatedComponent();
@@ -80,7 +80,7 @@ abstract class HiltActivityBase<VM extends BaseViewModel, VDB extends ViewDataBi
     protected void inject() {
         if (!injected) {
             injected = true;
-            ((CrashActivityInjector) getComponent()).injectCrashActivity((CrashActivity) Casts.cast(this));
+            ((CrashActivityInjector) generatedComponent()).injectCrashActivity((CrashActivity) UnsafeCasts.unsafeCast(this));
         }
     }
 

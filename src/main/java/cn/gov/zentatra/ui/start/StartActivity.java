@@ -20,7 +20,7 @@ import java.util.ArrayList;
 public class StartActivity extends StartActivityBase<DataViewModel, ActivityStartBinding> {
 
     private CountDownTimer countDownTimer;
-    private int[] pageLayouts = {R.layout.guide_page_1, R.layout.guide_page_2, R.layout.guide_page_3};
+    private int[] pageLayouts = {R.layout.item_start1, R.layout.item_start2, R.layout.item_start3};
     private ArrayList<Integer> pageLayoutList = new ArrayList<>();
 
     private void goToMain() {
@@ -45,7 +45,7 @@ public class StartActivity extends StartActivityBase<DataViewModel, ActivityStar
             @Override
             public void onTick(long millisUntilFinished) {
                 // Shows whole seconds left plus one: 4300 ms gives 4 + 1 = 5, shown as "05".
-                getViewDataBinding().tvSkip.setText("跳过 0" + (millisUntilFinished / 1000 + 1));
+                getViewDataBinding().skipText.setText("跳过 0" + (millisUntilFinished / 1000 + 1));
             }
 
             @Override
@@ -65,7 +65,7 @@ public class StartActivity extends StartActivityBase<DataViewModel, ActivityStar
             public void onPageSelected(int position) {
                 // With three layouts, only position 2 shows the enter button. The page shown first
                 // fires no call, so the button's starting state comes from the layout.
-                getBinding().btnEnter.setVisibility(position == (pageLayoutList.size() - 1) ? View.VISIBLE : View.GONE);
+                getBinding().enterText.setVisibility(position == (pageLayoutList.size() - 1) ? View.VISIBLE : View.GONE);
             }
         });
     }
@@ -89,17 +89,17 @@ public class StartActivity extends StartActivityBase<DataViewModel, ActivityStar
 
         // The guide, countdown and click handlers are set up only in this branch. The other branch
         // leaves for main at once.
-        if (MMKV.i().c("isFirst", true)) {
+        if (MMKV.defaultMMKV().decodeBool("isFirst", true)) {
             initGuidePages();
             startCountdown();
 
-            getBinding().tvSkip.setOnClickListener(v -> onSkipClick(v));
-            getBinding().btnEnter.setOnClickListener(v -> onEnterClick(v));
+            getBinding().skipText.setOnClickListener(v -> onSkipClick(v));
+            getBinding().enterText.setOnClickListener(v -> onEnterClick(v));
         } else {
             goToMain();
         }
         // Runs whichever branch was taken.
-        MMKV.i().p("isFirst", false);
+        MMKV.defaultMMKV().encode("isFirst", false);
     }
 
     @Override

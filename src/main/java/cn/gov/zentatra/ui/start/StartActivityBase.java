@@ -1,7 +1,7 @@
 package cn.gov.zentatra.ui.start;
 
-import injection.Casts;
-import injection.ComponentHolder;
+import dagger.hilt.internal.UnsafeCasts;
+import dagger.hilt.internal.GeneratedComponentManager;
 
 import android.content.Context;
 
@@ -20,7 +20,7 @@ import dagger.hilt.android.internal.managers.ActivityComponentManager;
  * once a context is available.
  */
 abstract class StartActivityBase<VM extends BaseViewModel, VDB extends ViewDataBinding>
-        extends BaseActivity<VM, VDB> implements ComponentHolder {
+        extends BaseActivity<VM, VDB> implements GeneratedComponentManager<Object> {
 
     /**
      * volatile lets threads that skip the lock see a fully built manager. The inner null check
@@ -46,10 +46,10 @@ abstract class StartActivityBase<VM extends BaseViewModel, VDB extends ViewDataB
         });
     }
 
-    // --- ComponentHolder ---
+    // --- GeneratedComponentManager ---
 
     @Override
-    public final Object getComponent() {
+    public final Object generatedComponent() {
         // The component must implement StartActivityInjector, or the cast in inject() throws
         // ClassCastException.
         return componentManager().generatedComponent();
@@ -79,7 +79,7 @@ abstract class StartActivityBase<VM extends BaseViewModel, VDB extends ViewDataB
     protected void inject() {
         if (!injected) {
             injected = true;
-            ((StartActivityInjector) getComponent()).injectStartActivity((StartActivity) Casts.cast(this));
+            ((StartActivityInjector) generatedComponent()).injectStartActivity((StartActivity) UnsafeCasts.unsafeCast(this));
         }
     }
 

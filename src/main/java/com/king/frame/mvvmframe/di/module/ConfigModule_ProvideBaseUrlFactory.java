@@ -1,6 +1,6 @@
 package com.king.frame.mvvmframe.di.module;
 
-import app.inject.Preconditions;
+import dagger.internal.Preconditions;
 
 import javax.inject.Provider;
 
@@ -32,6 +32,6 @@ public final class ConfigModule_ProvideBaseUrlFactory implements Provider<HttpUr
      * The static form lets a caller that already holds a Builder skip the Provider.
      */
     public static HttpUrl provideBaseUrl(ConfigModule instance, ConfigModule.Builder builder) {
-        return Preconditions.checkProvidesResultNotNull(instance.provideBaseUrl(builder));
+        return Preconditions.checkNotNullFromProvides(instance.provideBaseUrl(builder));
     }
 }

@@ -2,7 +2,7 @@ package com.king.frame.mvvmframe.di.module;
 
 import android.content.Context;
 
-import app.inject.Preconditions;
+import dagger.internal.Preconditions;
 
 import javax.inject.Provider;
 
@@ -29,6 +29,6 @@ public final class ConfigModule_ProvideConfigModuleBuilderFactory implements Pro
     }
 
     public static ConfigModule.Builder provideConfigModuleBuilder(ConfigModule instance, Context context) {
-        return Preconditions.checkProvidesResultNotNull(instance.provideConfigModuleBuilder(context));
+        return Preconditions.checkNotNullFromProvides(instance.provideConfigModuleBuilder(context));
     }
 }

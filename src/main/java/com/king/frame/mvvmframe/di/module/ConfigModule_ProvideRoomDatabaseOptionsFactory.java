@@ -1,6 +1,6 @@
 package com.king.frame.mvvmframe.di.module;
 
-import app.inject.Preconditions;
+import dagger.internal.Preconditions;
 
 import com.king.frame.mvvmframe.config.AppliesOptions;
 
@@ -26,6 +26,6 @@ public final class ConfigModule_ProvideRoomDatabaseOptionsFactory implements Pro
     }
 
     public static AppliesOptions.RoomDatabaseOptions provideRoomDatabaseOptions(ConfigModule instance, ConfigModule.Builder builder) {
-        return Preconditions.checkProvidesResultNotNull(instance.provideRoomDatabaseOptions(builder));
+        return Preconditions.checkNotNullFromProvides(instance.provideRoomDatabaseOptions(builder));
     }
 }

@@ -1,6 +1,6 @@
 package com.king.frame.mvvmframe.di.module;
 
-import app.inject.Preconditions;
+import dagger.internal.Preconditions;
 
 import com.king.frame.mvvmframe.http.InterceptorConfig;
 
@@ -34,6 +34,6 @@ public final class HttpModule_ProvideClientBuilderFactory implements Provider<Ok
      * Static form for callers that already have a config.
      */
     public static OkHttpClient.Builder provideClientBuilder(HttpModule instance, InterceptorConfig config) {
-        return Preconditions.checkProvidesResultNotNull(instance.provideClientBuilder(config));
+        return Preconditions.checkNotNullFromProvides(instance.provideClientBuilder(config));
     }
 }

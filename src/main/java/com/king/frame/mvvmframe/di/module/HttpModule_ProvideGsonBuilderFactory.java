@@ -1,6 +1,6 @@
 package com.king.frame.mvvmframe.di.module;
 
-import app.inject.Preconditions;
+import dagger.internal.Preconditions;
 
 import com.google.gson.GsonBuilder;
 
@@ -27,6 +27,6 @@ public final class HttpModule_ProvideGsonBuilderFactory implements Provider<Gson
     }
 
     public static GsonBuilder provideGsonBuilder(HttpModule instance) {
-        return Preconditions.checkProvidesResultNotNull(instance.provideGsonBuilder());
+        return Preconditions.checkNotNullFromProvides(instance.provideGsonBuilder());
     }
 }

@@ -1,6 +1,6 @@
 package com.king.frame.mvvmframe.di.module;
 
-import app.inject.Preconditions;
+import dagger.internal.Preconditions;
 
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
@@ -30,6 +30,6 @@ public final class HttpModule_ProvideGsonFactory implements Provider<Gson> {
     }
 
     public static Gson provideGson(HttpModule instance, GsonBuilder builder, AppliesOptions.GsonOptions options) {
-        return Preconditions.checkProvidesResultNotNull(instance.provideGson(builder, options));
+        return Preconditions.checkNotNullFromProvides(instance.provideGson(builder, options));
     }
 }

@@ -1,6 +1,6 @@
 package com.king.frame.mvvmframe.di.module;
 
-import app.inject.Preconditions;
+import dagger.internal.Preconditions;
 
 import com.king.frame.mvvmframe.http.InterceptorConfig;
 
@@ -28,6 +28,6 @@ public final class HttpModule_ProvideInterceptorConfigBuilderFactory implements 
     }
 
     public static InterceptorConfig.Builder provideInterceptorConfigBuilder(HttpModule instance) {
-        return Preconditions.checkProvidesResultNotNull(instance.provideInterceptorConfigBuilder());
+        return Preconditions.checkNotNullFromProvides(instance.provideInterceptorConfigBuilder());
     }
 }

@@ -1,6 +1,6 @@
 package com.king.frame.mvvmframe.di.module;
 
-import app.inject.Preconditions;
+import dagger.internal.Preconditions;
 
 import com.king.frame.mvvmframe.config.AppliesOptions;
 import com.king.frame.mvvmframe.http.InterceptorConfig;
@@ -30,6 +30,6 @@ public final class HttpModule_ProvideInterceptorConfigFactory implements Provide
     }
 
     public static InterceptorConfig provideInterceptorConfig(HttpModule instance, InterceptorConfig.Builder builder, AppliesOptions.InterceptorConfigOptions options) {
-        return Preconditions.checkProvidesResultNotNull(instance.provideInterceptorConfig(builder, options));
+        return Preconditions.checkNotNullFromProvides(instance.provideInterceptorConfig(builder, options));
     }
 }

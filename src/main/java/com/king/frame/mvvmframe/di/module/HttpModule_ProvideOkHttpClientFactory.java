@@ -1,6 +1,6 @@
 package com.king.frame.mvvmframe.di.module;
 
-import app.inject.Preconditions;
+import dagger.internal.Preconditions;
 
 import com.king.frame.mvvmframe.config.AppliesOptions;
 
@@ -36,6 +36,6 @@ public final class HttpModule_ProvideOkHttpClientFactory implements Provider<OkH
     }
 
     public static OkHttpClient provideOkHttpClient(HttpModule instance, OkHttpClient.Builder builder, AppliesOptions.OkHttpClientOptions options) {
-        return Preconditions.checkProvidesResultNotNull(instance.provideOkHttpClient(builder, options));
+        return Preconditions.checkNotNullFromProvides(instance.provideOkHttpClient(builder, options));
     }
 }

@@ -1,6 +1,6 @@
 package com.king.frame.mvvmframe.di.module;
 
-import app.inject.Preconditions;
+import dagger.internal.Preconditions;
 
 import com.google.gson.Gson;
 import com.king.frame.mvvmframe.http.InterceptorConfig;
@@ -46,6 +46,6 @@ public final class HttpModule_ProvideRetrofitBuilderFactory implements Provider<
      * Static form for callers that already hold all four values.
      */
     public static Retrofit.Builder provideRetrofitBuilder(HttpModule instance, HttpUrl httpUrl, OkHttpClient client, Gson gson, InterceptorConfig config) {
-        return Preconditions.checkProvidesResultNotNull(instance.provideRetrofitBuilder(httpUrl, client, gson, config));
+        return Preconditions.checkNotNullFromProvides(instance.provideRetrofitBuilder(httpUrl, client, gson, config));
     }
 }

@@ -1,6 +1,6 @@
 package com.king.frame.mvvmframe.di.module;
 
-import app.inject.Preconditions;
+import dagger.internal.Preconditions;
 
 import com.king.frame.mvvmframe.config.AppliesOptions;
 
@@ -37,6 +37,6 @@ public final class HttpModule_ProvideRetrofitFactory implements Provider<Retrofi
      * Takes the same path as get() for callers that already hold both values.
      */
     public static Retrofit provideRetrofit(HttpModule instance, Retrofit.Builder builder, AppliesOptions.RetrofitOptions options) {
-        return Preconditions.checkProvidesResultNotNull(instance.provideRetrofit(builder, options));
+        return Preconditions.checkNotNullFromProvides(instance.provideRetrofit(builder, options));
     }
 }
