@@ -24,8 +24,7 @@ import cn.gov.zentatra.util.MapServiceUtils;
 
 import com.blankj.utilcode.util.GsonUtils;
 import com.blankj.utilcode.util.NetworkUtils;
-import com.blankj.utilcode.util.c_2;
-import com.blankj.utilcode.util.f_2;
+import com.blankj.utilcode.util.AppUtils;
 import com.google.gson.reflect.TypeToken;
 import com.just.agentweb.AgentWeb;
 import com.tencent.mmkv.MMKV;
@@ -169,7 +168,7 @@ public class WebBridge {
      */
     @JavascriptInterface
     public String getVersionName() {
-        return c_2.d();
+        return AppUtils.getAppVersionName();
     }
 
     /**
@@ -177,7 +176,7 @@ public class WebBridge {
      */
     @JavascriptInterface
     public boolean getNetworkStatus() {
-        return NetworkUtils.c();
+        return NetworkUtils.isConnected();
     }
 
     /**
@@ -186,8 +185,8 @@ public class WebBridge {
     @JavascriptInterface
     public void clearCacheTile() {
         activity.getViewModel().clearTileCache();
-        f_2.e(FileUtils.fontsDir);
-        f_2.e(FileUtils.spriteDir);
+        com.blankj.utilcode.util.FileUtils.deleteAllInDir(FileUtils.fontsDir);
+        com.blankj.utilcode.util.FileUtils.deleteAllInDir(FileUtils.spriteDir);
     }
 
     /**

@@ -53,7 +53,7 @@ import cn.gov.zentatra.util.PictureHelper;
 import cn.gov.zentatra.util.TileUtils;
 
 import com.blankj.utilcode.util.NetworkUtils;
-import com.gyf.immersionbar.m_2;
+import com.gyf.immersionbar.ImmersionBar;
 import com.huawei.hms.jos.JosApps;
 import com.huawei.updatesdk.service.appmgr.bean.ApkUpgradeInfo;
 import com.huawei.updatesdk.service.otaupdate.CheckUpdateCallBack;
@@ -63,9 +63,13 @@ import com.just.agentweb.WebChromeClient;
 import com.just.agentweb.WebViewClient;
 import com.tencent.mmkv.MMKV;
 
-import f1.o_2;
+import com.blankj.utilcode.util.AppUtils;
+import com.blankj.utilcode.util.LogUtils;
+import com.blankj.utilcode.util.ToastUtils;
 
 import io.reactivex.Observable;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
 
 import java.io.ByteArrayInputStream;
 import java.io.File;
@@ -253,10 +257,10 @@ public class MainActivity extends HiltInjectableActivity<MainViewModel, Activity
         compassTimer.startTimer(3000L, that::fetchSdToken);
 
         // 监听由MainViewModel回调过来的地图服务列表
-        getViewModel().getMapServiceList().observe(this, that::updateMapServices);
+        getViewModel().getServiceList().observe(this, that::updateMapServices);
 
         // 监听rtd密钥结果
-        getViewModel().getRtdKeyResult().observe(this,that::fetchRtdKey);
+        getViewModel().getStringResult().observe(this,that::fetchRtdKey);
 
         // 判断是否为华为机型，进行版本更新
         if ("huawei".equalsIgnoreCase(Build.MANUFACTURER)) {
@@ -280,7 +284,9 @@ public class MainActivity extends HiltInjectableActivity<MainViewModel, Activity
      * @throws Exception 异常，暂无操作
      */
     private void loadMapData(Integer integer) throws Exception {
-        getViewModel().loadMapServices();
+        getViewModel().observeServices();
+        // The RTD key starts the locating flow (fetchRtdKey -> requestLocationPermission).
+        getViewModel().fetchStrings();
     }
 
     /**
@@ -321,16 +327,16 @@ public class MainActivity extends HiltInjectableActivity<MainViewModel, Activity
         }
         if (!TextUtils.isEmpty(url)) {
             if (url.contains("fonts")) {
-                if (NetworkUtils.c()) {
+                if (NetworkUtils.isConnected()) {
                     // 在线时缓存字体
-                    getViewModel().cacheFont(url);
+                    getViewModel().cacheStyleFile(url);
                 } else {
                     // 离线时读取本地字体
-                    String fontStack = MapServiceUtils.getFontStack(url);
-                    String fontFileName = MapServiceUtils.getFontFileName(url);
+                    String fontStack = MapServiceUtils.getFontName(url);
+                    String fontFileName = MapServiceUtils.getFileName(url);
                     if (!TextUtils.isEmpty(fontStack) && !TextUtils.isEmpty(fontFileName)
                             && !hasParentSegment(fontStack) && !hasParentSegment(fontFileName)) {
-                        File file = new File(FileUtils.getFontDir(fontStack) + fontFileName);
+                        File file = new File(FileUtils.getFontsDir(fontStack) + fontFileName);
                         if (file.exists()) {
                             try {
                                 FileInputStream stream = new FileInputStream(file);
@@ -341,12 +347,12 @@ public class MainActivity extends HiltInjectableActivity<MainViewModel, Activity
                     }
                 }
             } else {
-                boolean connected = NetworkUtils.c();
+                boolean connected = NetworkUtils.isConnected();
                 if (!connected && (url.endsWith("sprite.json") || url.endsWith("sprite@2x.json") || url.endsWith("sprite.png")
                         || url.endsWith("sprite@2x.png"))) {
                     // 离线时读取本地图标
-                    String spriteFileName = MapServiceUtils.getSpriteFileName(url);
-                    String spriteStyle = MapServiceUtils.getSpriteStyle(url);
+                    String spriteFileName = MapServiceUtils.getLastPathSegment(url);
+                    String spriteStyle = MapServiceUtils.getSpriteName(url);
                     if (!TextUtils.isEmpty(spriteStyle) && !TextUtils.isEmpty(spriteFileName)
                             && !hasParentSegment(spriteStyle) && !hasParentSegment(spriteFileName)) {
                         File file = new File(FileUtils.getSpriteDir(spriteStyle) + spriteFileName);
@@ -359,9 +365,9 @@ public class MainActivity extends HiltInjectableActivity<MainViewModel, Activity
                         }
                     }
                 } else {
-                    String tileUrl = MapServiceUtils.normalizeTileUrl(url);
+                    String tileUrl = MapServiceUtils.stripSdToken(url);
                     String baseUrl = MapServiceUtils.getBaseUrl(tileUrl);
-                    String format = MapServiceUtils.getTileFormat(tileUrl);
+                    String format = MapServiceUtils.getFileExtension(tileUrl);
 
                     // 根据地址查找对应的数据服务
                     TbMapDataService dataService = null;
@@ -373,11 +379,11 @@ public class MainActivity extends HiltInjectableActivity<MainViewModel, Activity
                             }
                         }
                     }
-                    if (dataService != null && !NetworkUtils.c()) {
+                    if (dataService != null && !NetworkUtils.isConnected()) {
                         // 离线时等待数据库返回瓦片
                         AtomicReference<TbTile> tileRef = new AtomicReference<>(new TbTile());
                         ConditionVariable condition = new ConditionVariable();
-                        getViewModel().getModel().queryTile(tileUrl, dataService.type, dataService.sourcesType, dataService.tileTableName,
+                        getViewModel().getModel().loadTile(tileUrl, dataService.type, dataService.sourcesType, dataService.tileTableName,
                                 result -> onTileLoaded(condition, tileRef, result));
                         condition.block();
                         TbTile tile = tileRef.get();
@@ -385,7 +391,7 @@ public class MainActivity extends HiltInjectableActivity<MainViewModel, Activity
                             ByteArrayInputStream stream = new ByteArrayInputStream(tile.data);
                             return new WebResourceResponse("pbf".equals(format) ? "application/x-protobuf" : "image/png", "UTF-8", stream);
                         }
-                    } else if (dataService != null && NetworkUtils.c() && dataService.tbMapService.browseCache) {
+                    } else if (dataService != null && NetworkUtils.isConnected() && dataService.tbMapService.browseCache) {
                         cacheTile(tileUrl, dataService);
                     }
                 }
@@ -485,7 +491,7 @@ public class MainActivity extends HiltInjectableActivity<MainViewModel, Activity
             if (intent != null) {
                 // 更新状态码
                 int status = intent.getIntExtra("status", -99);
-                com.blankj.utilcode.util.k_2.j("华为版本更新 check update status is:" + status);
+                LogUtils.d("华为版本更新 check update status is:" + status);
 
                 // 错误码
                 int rtnCode = intent.getIntExtra("failcause", -99);
@@ -494,17 +500,17 @@ public class MainActivity extends HiltInjectableActivity<MainViewModel, Activity
                 String rtnMessage = intent.getStringExtra("failreason");
                 // 强制更新时，点击取消按钮回调结果
                 boolean isExit = intent.getBooleanExtra("compulsoryUpdateCancel", false);
-                com.blankj.utilcode.util.k_2.j("华为版本更新 rtnCode = " + rtnCode + "rtnMessage = " + rtnMessage);
+                LogUtils.d("华为版本更新 rtnCode = " + rtnCode + "rtnMessage = " + rtnMessage);
                 Serializable info = intent.getSerializableExtra("updatesdk_update_info");
                 if (info instanceof ApkUpgradeInfo) {
                     Context context = this.contextRef.get();
                     if (context != null) {
                         JosApps.getAppUpdateClient(context).showUpdateDialog(context, (ApkUpgradeInfo) info, false);
                     }
-                    com.blankj.utilcode.util.k_2.j("华为版本更新 check update success and there is a new update");
+                    LogUtils.d("华为版本更新 check update success and there is a new update");
                 }
 
-                com.blankj.utilcode.util.k_2.j("华为版本更新 check update isExit=" + isExit);
+                LogUtils.d("华为版本更新 check update isExit=" + isExit);
                 if (isExit) {
                     System.exit(0);
                 }
@@ -603,11 +609,11 @@ public class MainActivity extends HiltInjectableActivity<MainViewModel, Activity
 
     private void setupImmersionBar() {
         // 初始化状态栏
-        m_2.n0(this)
-                .N(true)
-                .h0(true)
-                .j(true)
-                .F();
+        ImmersionBar.with(this)
+                .fitsSystemWindows(true)
+                .statusBarDarkFont(true)
+                .keyboardEnable(true)
+                .init();
     }
 
     /**
@@ -947,14 +953,14 @@ public class MainActivity extends HiltInjectableActivity<MainViewModel, Activity
         if (requestCode == 1001) {
 
             if (!LocationUtils.isLocationEnabled(this)) {
-                o_2.j("请打开手机相关权限");
+                ToastUtils.showShort("请打开手机相关权限");
             } else {
                 ensureLocationReady();
             }
         } else if (requestCode == 1002 && Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
             // 所有文件访问权限设置返回
             if (!Environment.isExternalStorageManager()) {
-                o_2.j("请打开手机相关权限");
+                ToastUtils.showShort("请打开手机相关权限");
                 if (storageFromLocation) {
                     PictureHelper.cancelFileChooser(fileChooserCallback);
                 }
@@ -1074,7 +1080,7 @@ public class MainActivity extends HiltInjectableActivity<MainViewModel, Activity
             // 设置当前时间
             lastBackPressTime = currentTime;
 
-            o_2.j("再按一次退出应用");
+            ToastUtils.showShort("再按一次退出应用");
         }
 
     }
@@ -1120,9 +1126,9 @@ public class MainActivity extends HiltInjectableActivity<MainViewModel, Activity
      */
     private void handleVersionResult(Result data){
 
-        getViewModel().saveVersion((VersionBean) data.getData());
+        getViewModel().saveVersionToCache((VersionBean) data.getData());
 
-        if(com.blankj.utilcode.util.c_2.b()< MMKV.defaultMMKV().decodeInt("server_version_code",0)){
+        if(AppUtils.getAppVersionCode()< MMKV.defaultMMKV().decodeInt("server_version_code",0)){
 
             versionDialog = new VersionDialogFragment.Builder().build();
             versionDialog.show(getSupportFragmentManager(),"VersionDialogFragment");

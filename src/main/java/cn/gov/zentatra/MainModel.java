@@ -27,7 +27,6 @@ import cn.gov.zentatra.util.MapServiceUtils;
 import cn.gov.zentatra.util.TileTableHelper;
 
 import com.blankj.utilcode.util.GsonUtils;
-import com.blankj.utilcode.util.f_2;
 import com.king.frame.mvvmframe.bean.Resource;
 import com.king.frame.mvvmframe.data.IDataRepository;
 import com.tencent.mmkv.MMKV;
@@ -243,7 +242,7 @@ public class MainModel extends MyBaseModel {
 
     /**
      * Parses the saved crash JSON and rebuilds the log fields. They are sent Base64-encoded as the
-     * single "logmessage" parameter. The file goes to f_2.c only when the server answers with true
+     * single "logmessage" parameter. The file is deleted only when the server answers with true
      * data. After an error nothing happens and the file is kept on disk.
      */
     public void uploadCrashLog(File file, String content) {
@@ -275,7 +274,7 @@ public class MainModel extends MyBaseModel {
             @Override
             public void onNext(Result<Boolean> result) {
                 if (result.getData()) {
-                    f_2.c(file);
+                    com.blankj.utilcode.util.FileUtils.delete(file);
                 }
             }
 
@@ -298,7 +297,7 @@ public class MainModel extends MyBaseModel {
     }
 
     public void updateRegionName(String id, String name) {
-        getRegionDao().updateName(id, name);
+        getRegionDao().updateName(name, id);
     }
 
     public void updateStyleJson2(String id, String styleJson) {

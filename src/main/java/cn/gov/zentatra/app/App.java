@@ -5,6 +5,7 @@ import cn.gov.zentatra.util.CrashHandler;
 import com.orhanobut.logger.AndroidLogAdapter;
 import com.orhanobut.logger.Logger;
 import com.orhanobut.logger.PrettyFormatStrategy;
+import com.blankj.utilcode.util.Utils;
 import com.tencent.mmkv.MMKV;
 
 import timber.log.Timber;
@@ -55,7 +56,7 @@ public class App extends HiltBaseApplication {
         // 初始化全局异常处理类
         CrashHandler.getInstance().init(this);
 
-        f1.o_2.b(this);
+        Utils.init(this);
     }
 
 }

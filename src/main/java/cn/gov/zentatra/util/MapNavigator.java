@@ -7,7 +7,7 @@ import android.text.TextUtils;
 
 import cn.gov.zentatra.MainActivity;
 
-import toast.ToastUtil;
+import com.blankj.utilcode.util.ToastUtils;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -65,7 +65,7 @@ public class MapNavigator {
             activity.startActivity(intent);
         } catch (Exception e) {
             e.printStackTrace();
-            ToastUtil.show("请检查百度地图是否安装");
+            ToastUtils.showShort("请检查百度地图是否安装");
         }
     }
 
@@ -118,7 +118,7 @@ public class MapNavigator {
             activity.startActivity(intent);
         } catch (Exception e) {
             e.printStackTrace();
-            ToastUtil.show("请检查高德地图是否安装");
+            ToastUtils.showShort("请检查高德地图是否安装");
         }
     }
 
@@ -167,7 +167,7 @@ public class MapNavigator {
             activity.startActivity(intent);
         } catch (Exception e) {
             e.printStackTrace();
-            ToastUtil.show("请检查腾讯地图是否安装");
+            ToastUtils.showShort("请检查腾讯地图是否安装");
         }
     }
     /**
@@ -191,7 +191,7 @@ public class MapNavigator {
 
         } catch (Exception e) {
             e.printStackTrace();
-            ToastUtil.show("请检查百度地图是否安装");
+            ToastUtils.showShort("请检查百度地图是否安装");
         }
     }
     /**
@@ -212,7 +212,7 @@ public class MapNavigator {
             context.startActivity(intent);
         } catch (Exception e) {
             e.printStackTrace();
-            ToastUtil.show("请检查高德地图是否安装");
+            ToastUtils.showShort("请检查高德地图是否安装");
         }
     }
     public static void showTencentMarker(Context context, double lat, double lng, String name) {
@@ -233,7 +233,7 @@ public class MapNavigator {
 
         } catch (Exception e) {
             e.printStackTrace();
-            ToastUtil.show("请检查腾讯地图是否安装");
+            ToastUtils.showShort("请检查腾讯地图是否安装");
         }
     }
 }

@@ -188,7 +188,7 @@ public class PictureHelper {
         );
 
         explainView.setText(spannable);
-        explainView.setBackground(ContextCompat.getDrawable(viewGroup.getContext(), R.drawable.ps_demo_permissions_explain_bg));
+        explainView.setBackground(ContextCompat.getDrawable(viewGroup.getContext(), R.drawable.ps_demo_permission_desc_bg));
 
         // These constraints only take effect when the fragment root is a ConstraintLayout with a
         // title_bar child. The banner then sits below it with 15dp side margins.

@@ -79,14 +79,14 @@ public class TileTableHelper {
     }
 
     /**
-     * A missing column yields TileUtils.defaultBytes() rather than throwing.
+     * A missing column yields TileUtils.emptyTileData() rather than throwing.
      */
     private static byte[] readBlob(Cursor cursor, String colName) {
         int colIndex = cursor.getColumnIndex(colName);
         if (colIndex >= 0) {
             return cursor.getBlob(colIndex);
         } else {
-            return TileUtils.defaultBytes();
+            return TileUtils.emptyTileData();
         }
     }
 

@@ -1,5 +1,6 @@
 package cn.gov.zentatra.dialogfragment.downloadapk;
 
+import io.reactivex.Observable;
 import io.reactivex.Observer;
 
 import java.io.File;

@@ -24,7 +24,7 @@ import cn.gov.zentatra.dialogfragment.permission.PermissionTipDialogFragment;
 import com.king.frame.mvvmframe.base.DataViewModel;
 import com.tencent.mmkv.MMKV;
 
-import util.ToastUtil;
+import com.blankj.utilcode.util.ToastUtils;
 
 /**
  * Update prompt. It shows server version data cached in MMKV. Tapping tvDescription runs the
@@ -148,7 +148,7 @@ public class VersionDialogFragment extends HiltVersionDialogFragmentBase<DataVie
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
                 boolean permission = Environment.isExternalStorageManager();
                 if (!permission) {
-                    ToastUtil.show("请打开手机相关权限");
+                    ToastUtils.showShort("请打开手机相关权限");
                 } else {
                     requestStorageAccess();
                 }

@@ -16,7 +16,7 @@ import com.king.frame.mvvmframe.base.DataViewModel;
 public class CrashActivity extends HiltActivityBase<DataViewModel, ActivityCrashBinding> {
 
     private void initStatusBar() {
-        ImmersionBar.n0(this).p(true).F();
+        ImmersionBar.with(this).statusBarDarkFont(true).init();
     }
 
     private void onBackClick(View v) {

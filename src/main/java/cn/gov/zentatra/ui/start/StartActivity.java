@@ -35,7 +35,7 @@ public class StartActivity extends StartActivityBase<DataViewModel, ActivityStar
     }
 
     private void initStatusBar() {
-        ImmersionBar.n0(this).p(true).F();
+        ImmersionBar.with(this).statusBarDarkFont(true).init();
     }
 
     private void startCountdown() {

@@ -194,7 +194,7 @@ public class TileSchema implements Serializable {
         if (parentMatrix == null) {
             return null;
         }
-        return this.getEnvelopeRange(parentMatrix.getRowStart(), parentMatrix.getColStart(), parentMatrix.getLevel());
+        return this.getEnvelopeRange(parentMatrix.getXMin(), parentMatrix.getYMin(), parentMatrix.getLevel());
     }
 
     /**
@@ -512,14 +512,14 @@ public class TileSchema implements Serializable {
     public Envelope getEnvelopeRange(TileExtent tileExtents) {
         Integer level = tileExtents.getLevel();
         if (level == null ||
-                tileExtents.getRowStart() == null || tileExtents.getColStart() == null ||
-                tileExtents.getRowEnd() == null || tileExtents.getColEnd() == null) {
+                tileExtents.getXMin() == null || tileExtents.getYMin() == null ||
+                tileExtents.getXMax() == null || tileExtents.getYMax() == null) {
             return null;
         }
         // Takes the union of the two corner tiles' envelopes. Using min and max gives the right
         // result whichever corner is larger.
-        Envelope startEnvelope = this.getEnvelopeRange(tileExtents.getRowStart(), tileExtents.getColStart(), level);
-        Envelope endEnvelope = this.getEnvelopeRange(tileExtents.getRowEnd(), tileExtents.getColEnd(), level);
+        Envelope startEnvelope = this.getEnvelopeRange(tileExtents.getXMin(), tileExtents.getYMin(), level);
+        Envelope endEnvelope = this.getEnvelopeRange(tileExtents.getXMax(), tileExtents.getYMax(), level);
 
         Double xmin_ = Math.min(startEnvelope.getMinX(), endEnvelope.getMinX());
         Double ymin_ = Math.min(startEnvelope.getMinY(), endEnvelope.getMinY());
