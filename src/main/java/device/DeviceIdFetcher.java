@@ -10,8 +10,8 @@ import app.cors.CorsConnection;
 import app.cors.CorsHelper;
 import app.cors.IdCallback;
 
-import com.blankj.utilcode.util.w_2;
-import com.blankj.utilcode.util.z_2;
+import com.blankj.utilcode.util.ThreadUtils;
+import com.blankj.utilcode.util.Utils;
 import com.fty.utils.RtcmUtil;
 import com.pridatra.rtd.Rtd;
 import com.pridatra.rtd.task.RtdResult;
@@ -19,7 +19,7 @@ import com.pridatra.rtd.task.RtdResult;
 import a.SignatureVerifier;
 import app.oaid.AsusOaidProvider;
 import app.oaid.CoolpadOaidProvider;
-import app.oaid.FreemeOaidProvider;
+import app.oaid.CreatorOaidProvider;
 import app.oaid.GoogleOaidProvider;
 import app.oaid.HuaweiOaidProvider;
 import app.oaid.LenovoOaidProvider;
@@ -53,6 +53,15 @@ public class DeviceIdFetcher {
     public static final DeviceIdFetcher INSTANCE = new DeviceIdFetcher();
     public String deviceId = "";
 
+    /** The id callback handed to the providers; the fallback provider finishes the fetch through it. */
+    public abstract static class OaidResultCallback implements IdCallback {
+        public final DeviceIdFetcher fetcher;
+
+        OaidResultCallback(DeviceIdFetcher fetcher) {
+            this.fetcher = fetcher;
+        }
+    }
+
     /**
      * <p>启动回调监听——主要在于获得设备ID，做验证</p>
      * <p>该方法启动以下线程：</p>
@@ -63,9 +72,9 @@ public class DeviceIdFetcher {
      */
     public void start(Rtd rtd) {
         this.resultCallback = rtd.getRtdResult();
-        Context context = z_2.a();
+        Context context = Utils.getApp();
 
-        IdCallback oaidCallback = new IdCallback() {
+        IdCallback oaidCallback = new OaidResultCallback(this) {
             @Override
             public void onIdObtained(String oaid) {
                 StringBuilder sb = new StringBuilder();
@@ -99,8 +108,8 @@ public class DeviceIdFetcher {
         };
 
         //按厂商选择设备ID的获取方式，选定后缓存
-        CorsConnection instance = CorsHelper.provider;
-        // The provider is chosen once and cached in CorsHelper.provider, so later calls skip
+        CorsConnection instance = CorsHelper.instance;
+        // The provider is chosen once and cached in CorsHelper.instance, so later calls skip
         // vendor detection.
         if (instance == null) {
             String manufacturer = Build.MANUFACTURER;
@@ -151,34 +160,34 @@ public class DeviceIdFetcher {
                 } else if (CorsHelper.getSystemProperty("ro.odm.manufacturer", "").equalsIgnoreCase("PRIZE")) {
                     vendorProvider = new PrizeOaidProvider(context);
                 } else if (!TextUtils.isEmpty(CorsHelper.getSystemProperty("ro.build.freeme.label", ""))) {
-                    vendorProvider = new FreemeOaidProvider(context);
+                    vendorProvider = new CreatorOaidProvider(context);
                 } else {
                     vendorProvider = null;
                 }
             }
             // The vendor provider is stored even when unsupported. The fallback chain below then
             // overwrites it.
-            CorsHelper.provider = vendorProvider;
-            if (vendorProvider != null && vendorProvider.isSupported()) {
-                instance = CorsHelper.provider;
+            CorsHelper.instance = vendorProvider;
+            if (vendorProvider != null && vendorProvider.isReady()) {
+                instance = CorsHelper.instance;
             } else {
                 //厂商方式不可用时依次尝试通用方式
                 MsaOaidProvider msaProvider = new MsaOaidProvider(context);
                 instance = msaProvider;
-                if (!msaProvider.isSupported()) {
+                if (!msaProvider.isReady()) {
                     GoogleOaidProvider googleProvider = new GoogleOaidProvider(context);
                     instance = googleProvider;
-                    if (!googleProvider.isSupported()) {
+                    if (!googleProvider.isReady()) {
                         instance = new UnsupportedOaidProvider();
                     }
                 }
-                CorsHelper.provider = instance;
+                CorsHelper.instance = instance;
             }
         }
         // The id is requested before the background step is queued. Its doInBackground returns
         // only after onIdObtained has set idReady.
-        instance.requestId(oaidCallback);
-        w_2.j(new z_2.d_2<Object>(o -> generateId(rtd, o)) {
+        instance.handleEvent(oaidCallback);
+        ThreadUtils.executeByIo(new Utils.Task<Object>(o -> generateId(rtd, o)) {
 
             @Override
             public Object doInBackground() {
@@ -198,7 +207,7 @@ public class DeviceIdFetcher {
      * </ul>
      */
     private void generateId(Rtd rtd, Object o) {
-        Context context = z_2.a();
+        Context context = Utils.getApp();
 
         //获取IMEI或MEID，结果缓存
         if (CorsConfig.imeiOrMeid == null) {
@@ -234,7 +243,7 @@ public class DeviceIdFetcher {
         if (CorsConfig.fallbackId == null) {
             synchronized (CorsConfig.class) {
                 if (CorsConfig.fallbackId == null) {
-                    CorsConfig.fallbackId = CorsHelper.readFallbackId(context);
+                    CorsConfig.fallbackId = CorsHelper.getGuid(context);
                 }
             }
         }
@@ -307,7 +316,7 @@ public class DeviceIdFetcher {
                 //回调运行号
                 this.resultCallback.onResult(3, nRandBtty);
                 //获取授权码
-                String str = rtd.getRtdConfig().licenseCode;
+                String str = rtd.getRtdConfig().authCode;
 
                 //授权码为空或长度不足31时视为格式错误
                 if (!TextUtils.isEmpty(str) && str.length() >= 31) {
@@ -400,7 +409,7 @@ public class DeviceIdFetcher {
                         this.resultCallback.onResult(13, "授权校验失败，其它原因");
                     }
                     // licensed is true only for status 0.
-                    rtd.getRtdConfig().licensed = licenceCode;
+                    rtd.getRtdConfig().enabled = licenceCode;
                 } else {
                     //授权码格式错误
                     this.resultCallback.onResult(5, "授权码格式错误!");

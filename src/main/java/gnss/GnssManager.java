@@ -15,19 +15,19 @@ import android.os.SystemClock;
 import android.text.TextUtils;
 import android.util.ArrayMap;
 
-import com.blankj.utilcode.util.c_2;
-import com.blankj.utilcode.util.e_2;
-import com.blankj.utilcode.util.v_2;
-import com.blankj.utilcode.util.z_2;
+import com.blankj.utilcode.util.AppUtils;
+import com.blankj.utilcode.util.FileIOUtils;
+import com.blankj.utilcode.util.StringUtils;
+import com.blankj.utilcode.util.Utils;
 import com.fty.utils.RtcmUtil;
 import com.pridatra.rtd.Rtd;
 import com.pridatra.rtd.RtdConst;
 import com.pridatra.rtd.config.SourceConfig;
 
-import channel.LogChannel;
-import channel.ServerChannel;
+import tcp.TcpSenderAlt;
+import tcp.TcpSender;
 import app.cors.CorsHelper;
-import geo.CoordinateUtil;
+import util.ByteUtils;
 import geo.GpsTimeUtil;
 import gga.GgaCache;
 import nmea.GgaFormatter;
@@ -65,7 +65,7 @@ public class GnssManager {
         public void onLocationChanged(Location location) {
             // Events are dropped unless either of these checks passes. lastLocation and listeners
             // are then left untouched.
-            if (!c_2.f() && !Rtd.getBackLoc()) return;
+            if (!AppUtils.isAppForeground() && !Rtd.getBackLoc()) return;
             lastLocation = location;
 
             // First fix is reported once, and only from the GPS provider. Network fixes leave the
@@ -107,7 +107,7 @@ public class GnssManager {
     public final GnssMeasurementsEvent.Callback measurementsCallback = new GnssMeasurementsEvent.Callback() {
         @Override
         public void onGnssMeasurementsReceived(GnssMeasurementsEvent event) {
-            if (!c_2.f() && !Rtd.getBackLoc()) return;
+            if (!AppUtils.isAppForeground() && !Rtd.getBackLoc()) return;
             for (GnssListener listener : listeners) {
                 listener.onMeasurements(event);
             }
@@ -143,7 +143,7 @@ public class GnssManager {
     public final GnssStatus.Callback statusCallback = new GnssStatus.Callback() {
         @Override
         public void onSatelliteStatusChanged(GnssStatus status) {
-            if (!c_2.f() && !Rtd.getBackLoc()) return;
+            if (!AppUtils.isAppForeground() && !Rtd.getBackLoc()) return;
             for (GnssListener listener : listeners) {
                 listener.onSatelliteStatus(status);
             }
@@ -219,7 +219,7 @@ public class GnssManager {
     public final OnNmeaMessageListener nmeaListener = new OnNmeaMessageListener() {
         @Override
         public void onNmeaMessage(String nmea, long timestamp) {
-            if (!c_2.f() && !Rtd.getBackLoc()) return;
+            if (!AppUtils.isAppForeground() && !Rtd.getBackLoc()) return;
 
             // NMEA sentences less than 800 ms apart count as one epoch. The first sentence after a
             // longer gap flushes the previous batch. Example: sentences at 1000, 1010, 1020 and
@@ -250,34 +250,34 @@ public class GnssManager {
                 // lastGgaSentence still takes the fresh value.
                 if (GgaCache.count > 0 && !TextUtils.isEmpty(GgaCache.sentence)) {
                     if (CorsHelper.getConnectType() == 0) {
-                        ServerChannel.instance.send(GgaCache.sentence.getBytes());
+                        TcpSender.instance.send(GgaCache.sentence.getBytes());
                     }
 
-                    if (CoordinateUtil.getConnectState() == 0) {
-                        LogChannel.instance.send(GgaCache.sentence.getBytes());
+                    if (ByteUtils.getConnectState() == 0) {
+                        TcpSenderAlt.instance.send(GgaCache.sentence.getBytes());
                     }
 
                     // With valid GPS time, the cached sentence is logged only when the CORS and
                     // coordinate services are both stopped or both started. A mixed state logs
                     // nothing.
-                    if (Rtd.getSaveGGA() && SourceConfig.getIsStart() && !CorsHelper.isStarted() && !CoordinateUtil.isStarted() && GpsTimeUtil.isValid()) {
-                        e_2.e(RtdConst.LOG_GGA_DIF_SOURCE, GgaCache.sentence, true);
-                    } else if (Rtd.getSaveGGA() && SourceConfig.getIsStart() && CorsHelper.isStarted() && CoordinateUtil.isStarted() && GpsTimeUtil.isValid()){
-                        e_2.e(RtdConst.LOG_GGA_DIF_CORS_EP, GgaCache.sentence, true);
+                    if (Rtd.getSaveGGA() && SourceConfig.getIsStart() && !CorsHelper.isStarted() && !ByteUtils.isEpStarted() && GpsTimeUtil.isValid()) {
+                        FileIOUtils.writeFileFromString(RtdConst.LOG_GGA_DIF_SOURCE, GgaCache.sentence, true);
+                    } else if (Rtd.getSaveGGA() && SourceConfig.getIsStart() && CorsHelper.isStarted() && ByteUtils.isEpStarted() && GpsTimeUtil.isValid()){
+                        FileIOUtils.writeFileFromString(RtdConst.LOG_GGA_DIF_CORS_EP, GgaCache.sentence, true);
                     }
                 } else {
                     if (CorsHelper.getConnectType() == 0) {
-                        ServerChannel.instance.send(gga.getBytes());
+                        TcpSender.instance.send(gga.getBytes());
                     }
 
-                    if (CoordinateUtil.getConnectState() == 0) {
-                        LogChannel.instance.send(gga.getBytes());
+                    if (ByteUtils.getConnectState() == 0) {
+                        TcpSenderAlt.instance.send(gga.getBytes());
                     }
 
                     // A fresh sentence is logged only while GPS time is not valid and both
                     // services are stopped.
-                    if (Rtd.getSaveGGA() && SourceConfig.getIsStart() && !CorsHelper.isStarted() && !CoordinateUtil.isStarted() && !GpsTimeUtil.isValid()) {
-                        e_2.e(RtdConst.LOG_GGA_SOURCE, gga, true);
+                    if (Rtd.getSaveGGA() && SourceConfig.getIsStart() && !CorsHelper.isStarted() && !ByteUtils.isEpStarted() && !GpsTimeUtil.isValid()) {
+                        FileIOUtils.writeFileFromString(RtdConst.LOG_GGA_SOURCE, gga, true);
                     }
                 }
                 lastGgaSentence = gga;
@@ -318,10 +318,10 @@ public class GnssManager {
      * available.
      */
     public final LocationManager getLocationManager() {
-        if (z_2.a() == null) {
+        if (Utils.getApp() == null) {
             throw new NullPointerException("运行异常，未检测到可用上下文！");
         }
-        return (LocationManager) z_2.a().getSystemService(Context.LOCATION_SERVICE);
+        return (LocationManager) Utils.getApp().getSystemService(Context.LOCATION_SERVICE);
     }
 
     /**
@@ -876,15 +876,15 @@ public class GnssManager {
         if (!TextUtils.isEmpty(lastGgaSentence)) {
             String[] ggaSentenceArray = lastGgaSentence.split(",");
 
-            if (v_2.a(ggaSentenceArray[2])) {
+            if (StringUtils.isEmpty(ggaSentenceArray[2])) {
                 return;
             }
 
             // GGA fields: 2 is latitude, 4 is longitude, 9 is altitude above mean sea level, and
             // 11 is geoid separation. Their sum is used as ellipsoidal height.
-            double lat = CoordinateUtil.convertToDegrees(Double.parseDouble(ggaSentenceArray[2]));
+            double lat = ByteUtils.convertToDegrees(Double.parseDouble(ggaSentenceArray[2]));
 
-            double lon = CoordinateUtil.convertToDegrees(Double.parseDouble(ggaSentenceArray[4]));
+            double lon = ByteUtils.convertToDegrees(Double.parseDouble(ggaSentenceArray[4]));
 
             double height = (TextUtils.isEmpty(ggaSentenceArray[9])) ? 0 : Double.parseDouble(ggaSentenceArray[9]);
 
@@ -1035,7 +1035,7 @@ public class GnssManager {
         // A null result writes nothing. Bytes are appended to the file only when data saving is
         // on.
         if (rtcm3Encode != null && SourceConfig.getSpIsDataSave()) {
-            e_2.b(SourceConfig.LOG_SOURCE_BYTE, rtcm3Encode, true);
+            FileIOUtils.writeFileFromBytesByStream(SourceConfig.LOG_SOURCE_BYTE, rtcm3Encode, true);
         }
     }
 

@@ -42,24 +42,24 @@ public class TcpSenderAlt {
      */
     private void handleEvent(int code, String message) {
         if (code == 200000) {
-            ByteUtils.setStarted(true);
+            ByteUtils.setEpStarted(true);
         }
         if (code == 200001) {
-            ByteUtils.setStarted(false);
+            ByteUtils.setEpStarted(false);
         }
         if (code == 20010) {
             Log.i("星历源", "服务 通道 注册");
-            if (!ByteUtils.isStarted()) return;
+            if (!ByteUtils.isEpStarted()) return;
         }
         if (code == 20011) {
             Log.i("星历源", "服务 通道 注销");
-            if (!ByteUtils.isStarted()) return;
+            if (!ByteUtils.isEpStarted()) return;
         }
         if (code == 20018) {
-            if (!ByteUtils.isStarted()) return;
+            if (!ByteUtils.isEpStarted()) return;
         }
         if (code == 20016) {
-            ByteUtils.isStarted();
+            ByteUtils.isEpStarted();
         }
     }
 

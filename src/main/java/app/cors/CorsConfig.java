@@ -5,8 +5,8 @@ public final class CorsConfig {
     /**
      * Volatile, so a write on one thread is seen by readers on others.
      */
-    public static volatile String logPath;
+    public static volatile String imeiOrMeid;
 
-    public static volatile String cacheFile;
+    public static volatile String fallbackId;
 
 }

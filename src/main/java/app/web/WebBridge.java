@@ -184,7 +184,7 @@ public class WebBridge {
      */
     @JavascriptInterface
     public void clearCacheTile() {
-        activity.getViewModel().clearTileCache();
+        activity.getViewModel().clearAllCache();
         com.blankj.utilcode.util.FileUtils.deleteAllInDir(FileUtils.fontsDir);
         com.blankj.utilcode.util.FileUtils.deleteAllInDir(FileUtils.spriteDir);
     }
@@ -215,7 +215,7 @@ public class WebBridge {
                         }
                     }
                     //删除服务
-                    activity.getViewModel().deleteMapService(input.id);
+                    activity.getViewModel().deleteService(input.id);
                     //删除服务所关联的数据
                     for (TbMapDataService tbMapDataService : input.dataList) {
                         activity.getViewModel().deleteTileTable(tbMapDataService.tileTableName);
@@ -246,7 +246,7 @@ public class WebBridge {
                             if (one.regionList != null && !one.regionList.isEmpty() && one.dataList != null && !one.dataList.isEmpty()) {
                                 for (TbServiceCacheRegion tbServiceCacheRegion : one.regionList) {
                                     for (TbMapDataService tbMapDataService : one.dataList) {
-                                        activity.getViewModel().startRegionCache(tbMapDataService, tbServiceCacheRegion);
+                                        activity.getViewModel().downloadRegion(tbMapDataService, tbServiceCacheRegion);
                                     }
                                 }
                             }
@@ -340,15 +340,15 @@ public class WebBridge {
                 tbMapService = MapServiceUtils.attachDataSources(tbMapService, activity.getMapServices());
                 if (tbMapService.dataList != null && !tbMapService.dataList.isEmpty()) {
                     for (TbMapDataService tbMapDataService : tbMapService.dataList) {
-                        activity.getViewModel().saveDataService(tbMapDataService);
+                        activity.getViewModel().insertDataService(tbMapDataService);
                     }
                 }
                 if (tbMapService.tbMapStyleService != null) {
-                    activity.getViewModel().saveStyleService(tbMapService.tbMapStyleService);
+                    activity.getViewModel().insertStyle(tbMapService.tbMapStyleService);
                 }
                 // Data and style services are saved before the map service. The service joins the
                 // in-memory list only after all saves have been made.
-                activity.getViewModel().saveMapService(tbMapService);
+                activity.getViewModel().insertService(tbMapService);
                 activity.getMapServices().add(tbMapService);
                 return true;
             }
@@ -376,7 +376,7 @@ public class WebBridge {
                         //更新缓存
                         tbMapService.regionList.add(region);
                         //保存region
-                        activity.getViewModel().saveRegion(region);
+                        activity.getViewModel().insertRegion(region);
                         //先新增到数据库，再开启缓存
                         if (region.hisList != null && !region.hisList.isEmpty() && "22".equals(tbMapService.type)) {
                             for (String url : region.hisList) {
@@ -399,7 +399,7 @@ public class WebBridge {
                                         tbMapService.dataList = new ArrayList<>();
                                     }
                                     tbMapService.dataList.add(one);
-                                    activity.getViewModel().saveDataService(one);
+                                    activity.getViewModel().insertDataService(one);
                                 }
                             }
                         }
@@ -410,7 +410,7 @@ public class WebBridge {
                                 // serviceId are cached, so sources with an empty or different
                                 // mapServiceId are skipped.
                                 if (tbMapDataService != null && !TextUtils.isEmpty(tbMapDataService.mapServiceId) && tbMapDataService.mapServiceId.equals(region.serviceId)) {
-                                    activity.getViewModel().startRegionCache(tbMapDataService, region);
+                                    activity.getViewModel().downloadRegion(tbMapDataService, region);
                                 }
                             }
                         }
@@ -436,7 +436,7 @@ public class WebBridge {
                         if (tbMapService.dataList != null && !tbMapService.dataList.isEmpty()) {
                             for (TbMapDataService tbMapDataService : tbMapService.dataList) {
                                 if (tbMapDataService != null && !TextUtils.isEmpty(tbMapDataService.mapServiceId) && tbMapDataService.mapServiceId.equals(region.serviceId)) {
-                                    activity.getViewModel().deleteRegionCache(tbMapDataService.tileTableName, region);
+                                    activity.getViewModel().deleteRegion(tbMapDataService.tileTableName, region);
                                 }
                             }
                         }

@@ -33,6 +33,7 @@ import com.tencent.mmkv.MMKV;
 
 import geometry.Envelope;
 
+import io.reactivex.disposables.CompositeDisposable;
 import io.reactivex.disposables.Disposable;
 import io.reactivex.schedulers.Schedulers;
 
@@ -72,6 +73,8 @@ public class MainModel extends MyBaseModel {
 
     private MutableLiveData<Resource<Result<VersionBean>>> versionLiveData = new MutableLiveData<>();
     private MutableLiveData<Resource<Result<String>>> stringLiveData = new MutableLiveData<>();
+    /** The pending tile downloads of each tile table, so that one table's can be paused. */
+    private final Map<String, CompositeDisposable> tableDownloads = new HashMap<>();
 
     @Inject
     public MainModel(IDataRepository repository) {
@@ -112,7 +115,7 @@ public class MainModel extends MyBaseModel {
             .just(serviceType)
             .observeOn(Schedulers.io())
             .map(ts -> queryTile(serviceType, x, y, region, ts))
-            .onErrorResumeNext(tile -> tileFallback(tile))
+            .onErrorResumeNext(this::tileFallback)
             .subscribe(tile -> notifyTile(cb, tile));
     }
 
@@ -132,7 +135,7 @@ public class MainModel extends MyBaseModel {
     }
 
     // 出错时换成不发出任何事件的数据源
-    private ObservableSource tileFallback(Throwable e) throws Exception {
+    private ObservableSource<TbTile> tileFallback(Throwable e) throws Exception {
         return new TileFallback(this);
     }
 
@@ -331,17 +334,36 @@ public class MainModel extends MyBaseModel {
             ? processedUrl.replace("{domainx}", String.valueOf((int) (Math.random() * 3)))
             : processedUrl;
 
-        disposables.add(
-            getRetrofitService(ApiService.class)
+        Disposable download = getRetrofitService(ApiService.class)
                 .download(matrixSet)
                 .subscribeOn(Schedulers.computation())
                 .map(responseBody -> (FileUtils.readBytes(responseBody)))
-                .onErrorResumeNext(bytes -> bytesFallback(bytes))
-                .subscribe(bytes -> saveTile(level, _row, col, regionId, serviceId, tileTableName, bytes))
-        );
+                .onErrorResumeNext(this::bytesFallback)
+                .subscribe(bytes -> saveTile(level, _row, col, regionId, serviceId, tileTableName, bytes));
+        disposables.add(download);
+        synchronized (tableDownloads) {
+            CompositeDisposable pending = tableDownloads.get(tileTableName);
+            if (pending == null) {
+                pending = new CompositeDisposable();
+                tableDownloads.put(tileTableName, pending);
+            }
+            pending.add(download);
+        }
     }
 
-    private ObservableSource bytesFallback(Throwable throwable) throws Exception {
+    /**
+     * Stops the downloads still pending for one tile table; tiles already saved stay.
+     */
+    public void pauseTileCache(String tileTableName) {
+        synchronized (tableDownloads) {
+            CompositeDisposable pending = tableDownloads.remove(tileTableName);
+            if (pending != null) {
+                pending.dispose();
+            }
+        }
+    }
+
+    private ObservableSource<byte[]> bytesFallback(Throwable throwable) throws Exception {
         return new BytesFallback(this);
     }
 
@@ -452,7 +474,7 @@ public class MainModel extends MyBaseModel {
                     .download(url)
                     .subscribeOn(Schedulers.io())
                     .map(responseBody -> saveBodyToFile(path, responseBody))
-                    .onErrorResumeNext(file1 -> fileFallback(file1))
+                    .onErrorResumeNext(this::fileFallback)
                     .subscribe(main -> checkFile(main)));
             }
         }
@@ -468,7 +490,7 @@ public class MainModel extends MyBaseModel {
         return null;
     }
 
-    private ObservableSource fileFallback(Throwable throwable) throws Exception {
+    private ObservableSource<File> fileFallback(Throwable throwable) throws Exception {
         return new FileFallback(this);
     }
 
@@ -488,7 +510,7 @@ public class MainModel extends MyBaseModel {
                     .download(url + spriteName)
                     .subscribeOn(Schedulers.io())
                     .map(responseBody -> saveSpriteBody(path, responseBody))
-                    .onErrorResumeNext(main -> spriteFallback(main))
+                    .onErrorResumeNext(this::spriteFallback)
                     .subscribe(main -> checkSpriteFile(main)));
             }
         }
@@ -504,7 +526,7 @@ public class MainModel extends MyBaseModel {
         return null;
     }
 
-    private ObservableSource spriteFallback(Throwable throwable) throws Exception {
+    private ObservableSource<File> spriteFallback(Throwable throwable) throws Exception {
         return new SpriteFallback(this);
     }
 

@@ -80,7 +80,7 @@ public class MainViewModel extends BaseViewModel<MainModel> {
     }
 
     /**
-     * Only success updates versionResult. Failure shows the server message, or R.string.error_data
+     * Only success updates versionResult. Failure shows the server message, or R.string.result_failure
      * when it is empty, and error shows the exception message.
      */
     private void handleVersionResource(Resource resource) {
@@ -92,7 +92,7 @@ public class MainViewModel extends BaseViewModel<MainModel> {
             if (!TextUtils.isEmpty(resource.message)) {
                 sendMessage(resource.message);
             } else {
-                sendMessage(R.string.error_data);
+                sendMessage(R.string.result_failure);
             }
         } else if (resource.isError()) {
             sendMessage(resource.error.getMessage());
@@ -196,7 +196,7 @@ public class MainViewModel extends BaseViewModel<MainModel> {
             if (!TextUtils.isEmpty(resource.message)) {
                 sendMessage(resource.message);
             } else {
-                sendMessage(R.string.error_data);
+                sendMessage(R.string.result_failure);
             }
             stringResult.setValue((Result) resource.data);
         } else if (resource.isError()) {
@@ -263,6 +263,10 @@ public class MainViewModel extends BaseViewModel<MainModel> {
     }
 
     // 删除指定瓦片表
+    public void pauseTileCache(String tileTableName) {
+        getModel().pauseTileCache(tileTableName);
+    }
+
     public void deleteTileTable(String tileTableName) {
         getModel().deleteTileTable(tileTableName);
     }

@@ -1,13 +1,13 @@
 package com.pridatra.rtd;
 
-import client.CorsSession;
-import client.EpSession;
+import client.CorsClient;
+import client.EphemerisClient;
 
 import com.blankj.utilcode.util.SPUtils;
 import com.blankj.utilcode.util.ServiceUtils;
 import com.blankj.utilcode.util.TimeUtils;
-import com.blankj.utilcode.util.w_2;
-import com.blankj.utilcode.util.z_2;
+import com.blankj.utilcode.util.ThreadUtils;
+import com.blankj.utilcode.util.Utils;
 import com.pridatra.rtd.config.SourceConfig;
 import com.pridatra.rtd.service.GnssLocService;
 import com.pridatra.rtd.task.RtdResult;
@@ -204,7 +204,7 @@ public class Rtd {
                 // 先启动认证
                 DeviceIdFetcher.INSTANCE.start(rtd);
                 // 异步等待认证结束，再启动各任务（源、CORS、EP、差分）
-                w_2.h(new z_2.d_2<Object>(result -> {
+                ThreadUtils.executeByCached(new Utils.Task<Object>(result -> {
                     // 未启用则不启动任务
                     if (!rtdConfig.enabled) return;
                     if (SourceConfig.getIsStart()) swSource(true);
@@ -278,21 +278,21 @@ public class Rtd {
     private void swCors(boolean on) {
         if (!on) {
             // 关闭CORS连接
-            TcpSender tcpSender = TcpSender.INSTANCE;
+            TcpSender tcpSender = TcpSender.instance;
             // The order is: mark the client not running, report code 200001 to its callback, shut
             // the group down, then clear the session. With no session, nothing happens.
             if (null != tcpSender.session) {
                 tcpSender.session.client.running = false;
                 tcpSender.session.client.callback.onResult(200001, "");
-                CorsSession session = tcpSender.session;
+                CorsClient session = tcpSender.session;
                 if (null != session.group) session.group.shutdownGracefully();
                 tcpSender.session = null;
             }
         } else {
             // 已连接则不重复启动
-            if (TcpSender.INSTANCE.isConnected()) return;
+            if (TcpSender.instance.isConnected()) return;
             try {
-                CorsHelper.startSocketClient();
+                CorsHelper.connectCors();
             } catch (Exception e) {
                 throw new RuntimeException("CORS RuntimeException");
             }
@@ -302,21 +302,21 @@ public class Rtd {
     private void swEp(boolean on) {
         if (!on) {
             // 关闭EP连接
-            TcpSenderAlt tcpSenderAlt = TcpSenderAlt.INSTANCE;
+            TcpSenderAlt tcpSenderAlt = TcpSenderAlt.instance;
             if (null != tcpSenderAlt.session) {
                 tcpSenderAlt.session.client.running = false;
                 tcpSenderAlt.session.client.callback.onResult(200001, "");
-                EpSession session = tcpSenderAlt.session;
+                EphemerisClient session = tcpSenderAlt.session;
                 if (null != session.group) session.group.shutdownGracefully();
                 tcpSenderAlt.session = null;
             }
             // 取消差分任务
             DifTask difTask = DifTask.INSTANCE;
-            w_2.d(difTask.task);
+            ThreadUtils.cancel(difTask.task);
             difTask.task = null;
         } else {
             // 已连接则不重复启动
-            if (TcpSenderAlt.INSTANCE.isConnected()) return;
+            if (TcpSenderAlt.instance.isConnected()) return;
             try {
                 ByteUtils.startEp();
             } catch (Exception e) {

@@ -18,13 +18,13 @@ public class RtdConst {
      * These final paths are computed once, when RtdConst is loaded. Every log of this kind in one
      * process run goes to the same file name.
      */
-    public final static String LOG_SOURCE_RECORD = "/sdcard/panda/log_source" + "/tcp_record_" + TimeUtils.c(TimeFormat.PATTERN) + ".txt";
-    public final static String LOG_CORS_RECORD = "/sdcard/panda/log_cors" + "/cors_record_" + TimeUtils.c(TimeFormat.PATTERN) + ".txt";
-    public final static String LOG_EP_RECORD = "/sdcard/panda/log_ep" + "/ep_record_" + TimeUtils.c(TimeFormat.PATTERN) + ".txt";
-    public final static String LOG_DPB_SOURCE_RECORD = "/sdcard/panda/log_dpb" + "/source_record_" + TimeUtils.c(TimeFormat.PATTERN) + ".txt";
-    public final static String LOG_DPB_RESULT_RECORD = "/sdcard/panda/log_dpb" + "/result_record_" + TimeUtils.c(TimeFormat.PATTERN) + ".txt";
-    public final static String LOG_DIF = "/sdcard/panda/dif_process" + "/dif_" + TimeUtils.c(TimeFormat.PATTERN) + ".txt";
-    public final static String LOG_DIF_RESULT_STR = "/sdcard/panda/dif_process" + "/dif_result_str_" + TimeUtils.c(TimeFormat.PATTERN) + ".txt";
+    public final static String LOG_SOURCE_RECORD = "/sdcard/panda/log_source" + "/tcp_record_" + TimeUtils.millis2String(System.currentTimeMillis(), TimeFormat.PATTERN) + ".txt";
+    public final static String LOG_CORS_RECORD = "/sdcard/panda/log_cors" + "/cors_record_" + TimeUtils.millis2String(System.currentTimeMillis(), TimeFormat.PATTERN) + ".txt";
+    public final static String LOG_EP_RECORD = "/sdcard/panda/log_ep" + "/ep_record_" + TimeUtils.millis2String(System.currentTimeMillis(), TimeFormat.PATTERN) + ".txt";
+    public final static String LOG_DPB_SOURCE_RECORD = "/sdcard/panda/log_dpb" + "/source_record_" + TimeUtils.millis2String(System.currentTimeMillis(), TimeFormat.PATTERN) + ".txt";
+    public final static String LOG_DPB_RESULT_RECORD = "/sdcard/panda/log_dpb" + "/result_record_" + TimeUtils.millis2String(System.currentTimeMillis(), TimeFormat.PATTERN) + ".txt";
+    public final static String LOG_DIF = "/sdcard/panda/dif_process" + "/dif_" + TimeUtils.millis2String(System.currentTimeMillis(), TimeFormat.PATTERN) + ".txt";
+    public final static String LOG_DIF_RESULT_STR = "/sdcard/panda/dif_process" + "/dif_result_str_" + TimeUtils.millis2String(System.currentTimeMillis(), TimeFormat.PATTERN) + ".txt";
 
     // 日志：GGA的路径
     public static String LOG_GGA_SOURCE = "";

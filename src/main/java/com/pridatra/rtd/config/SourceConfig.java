@@ -2,9 +2,9 @@ package com.pridatra.rtd.config;
 
 import android.util.Log;
 
-import com.blankj.utilcode.util.p_2;
-import com.blankj.utilcode.util.s_2;
-import com.blankj.utilcode.util.y_2;
+import com.blankj.utilcode.util.SPUtils;
+import com.blankj.utilcode.util.ServiceUtils;
+import com.blankj.utilcode.util.TimeUtils;
 import com.pridatra.rtd.service.GnssLocService;
 
 /**
@@ -60,12 +60,12 @@ public class SourceConfig {
     }
 
     public static void startLocService() {
-        s_2.f(GnssLocService.class);
-        s_2.d(GnssLocService.class);
+        ServiceUtils.stopService(GnssLocService.class);
+        ServiceUtils.startService(GnssLocService.class);
         // The flag is set only after the service calls, so a later autoRun sees true and restarts
         // it.
         setIsStart(true);
-        String startTime = y_2.b();
+        String startTime = TimeUtils.getNowString();
         Log.e(TAG, "run: " + startTime);
 
         // Each ':' and ' ' in the start time becomes '-', so "12:30 45" gives "12-30-45". The time
@@ -76,100 +76,100 @@ public class SourceConfig {
 
     public static void stopLocService() {
         // Clearing the flag here keeps autoRun from restarting the service on its next call.
-        s_2.f(GnssLocService.class);
+        ServiceUtils.stopService(GnssLocService.class);
         setIsStart(false);
     }
 
 
     // ---------------------仅内置源可以控制boolean--------------------------------
     public static void setIsStart(boolean start) {
-        p_2.b().o(SP_SOURCE_IS_START, start);
+        SPUtils.getInstance().put(SP_SOURCE_IS_START, start);
     }
 
     public static boolean getIsStart() {
-        return p_2.b().a(SP_SOURCE_IS_START, true);
+        return SPUtils.getInstance().getBoolean(SP_SOURCE_IS_START, true);
     }
 
     // ---------------------1:0--内置 1:外置--------------------------------
     public static void setSpTypeSource(int sourceId) {
-        p_2.b().k(SP_TYPE_SOURCE, sourceId);
+        SPUtils.getInstance().put(SP_TYPE_SOURCE, sourceId);
     }
 
     public static int getSpTypeSource() {
-        return p_2.b().e(SP_TYPE_SOURCE, 0);
+        return SPUtils.getInstance().getInt(SP_TYPE_SOURCE, 0);
     }
 
 
     // ---------------------0:1:2--蓝牙,串口,网络---------------------
     public static void setSpTypeMode(int deviceId) {
-        p_2.b().k(SP_TYPE_MODE, deviceId);
+        SPUtils.getInstance().put(SP_TYPE_MODE, deviceId);
     }
 
     public static int getSpTypeMode() {
-        return p_2.b().e(SP_TYPE_MODE, 0);
+        return SPUtils.getInstance().getInt(SP_TYPE_MODE, 0);
     }
 
 
     // ---------------------serial port--------------------------------
     public static void setSpSerialPort(String spSerialPort) {
-        p_2.b().m(SP_SERIAL_PORT, spSerialPort);
+        SPUtils.getInstance().put(SP_SERIAL_PORT, spSerialPort);
     }
 
     public static String getSpSerialPort() {
-        return p_2.b().g(SP_SERIAL_PORT, "");
+        return SPUtils.getInstance().getString(SP_SERIAL_PORT, "");
     }
 
 
     // ---------------------serial baud--------------------------------
     public static void setSpSerialBaud(String spSerialBaud) {
-        p_2.b().m(SP_SERIAL_BAUD, spSerialBaud);
+        SPUtils.getInstance().put(SP_SERIAL_BAUD, spSerialBaud);
     }
 
     /**
      * The baud rate and the TCP port are kept as strings, so callers must parse them before use.
      */
     public static String getSpSerialBaud() {
-        return p_2.b().g(SP_SERIAL_BAUD, "115200");
+        return SPUtils.getInstance().getString(SP_SERIAL_BAUD, "115200");
     }
 
 
     // ---------------------tcp host--------------------------------
     public static void setSourceTcpHost(String sourceTcpHost) {
-        p_2.b().m(SP_TCP_HOST, sourceTcpHost);
+        SPUtils.getInstance().put(SP_TCP_HOST, sourceTcpHost);
     }
 
     public static String getSourceTcpHost() {
-        return p_2.b().g(SP_TCP_HOST, "203.0.113.10");
+        return SPUtils.getInstance().getString(SP_TCP_HOST, "203.0.113.10");
     }
 
 
     // ---------------------tcp port--------------------------------
     public static void setSourceTcpPort(String sourceTcpPort) {
-        p_2.b().m(SP_TCP_PORT, sourceTcpPort);
+        SPUtils.getInstance().put(SP_TCP_PORT, sourceTcpPort);
     }
 
     public static String getSourceTcpPort() {
-        return p_2.b().g(SP_TCP_PORT, "3025");
+        return SPUtils.getInstance().getString(SP_TCP_PORT, "3025");
     }
 
 
     // ---------------------ble name-----------------------------
     public static void setSpSelectBleName(String sourceBleName) {
-        p_2.b().m(SP_SELECT_BLE_NAME, sourceBleName);
+        SPUtils.getInstance().put(SP_SELECT_BLE_NAME, sourceBleName);
     }
 
     public static String getSpSelectBleName() {
-        return p_2.b().g(SP_SELECT_BLE_NAME, "");
+        return SPUtils.getInstance().getString(SP_SELECT_BLE_NAME, "");
     }
 
 
     // ---------------------data save-----------------------------
     public static void setSpIsDataSave(boolean isDataSave) {
-        p_2.b().o(SP_IS_DATA_SAVE, isDataSave);
+        SPUtils.getInstance().put(SP_IS_DATA_SAVE, isDataSave);
     }
 
     public static Boolean getSpIsDataSave() {
-        return p_2.b().a(SP_IS_DATA_SAVE, false);
+        return SPUtils.getInstance().getBoolean(SP_IS_DATA_SAVE, false);
     }
 
 

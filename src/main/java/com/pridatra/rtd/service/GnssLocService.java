@@ -18,7 +18,7 @@ import android.util.Log;
 import androidx.annotation.Nullable;
 import androidx.core.app.NotificationCompat;
 
-import com.blankj.utilcode.util.z_2;
+import com.blankj.utilcode.util.Utils;
 import com.pridatra.rtd.R;
 
 import gnss.GnssManager;
@@ -53,7 +53,7 @@ public class GnssLocService extends Service {
 
         // Fails at creation rather than later, when the player or the notification would need a
         // context.
-        if (z_2.a() == null) {
+        if (Utils.getApp() == null) {
             throw new IllegalStateException("上下文未初始化，请检查 Application 初始化");
         }
 
@@ -66,7 +66,7 @@ public class GnssLocService extends Service {
 
 
         // TODO 创建静音音频播放器
-        mediaPlayer = MediaPlayer.create(z_2.a(), R.raw.mute_wave);
+        mediaPlayer = MediaPlayer.create(Utils.getApp(), R.raw.mute_wave);
         if (mediaPlayer != null) {
             mediaPlayer.setLooping(true); // 设置循环播放
         }

@@ -42,8 +42,8 @@ public class VersionDialogFragment extends HiltVersionDialogFragmentBase<DataVie
     public void initData(@Nullable Bundle savedInstanceState) {
         // These keys are written elsewhere. A missing key decodes to null, which String.format
         // prints as "null".
-        getBinding().tvButton.setText(String.format(getString(R.string.version_str_already_up_2), mmkv.decodeString("server_version_NAME")));
-        getBinding().tvUpdateTime.setText(String.format(getString(R.string.version_str_version_update_2),mmkv.decodeString("server_version_size")));
+        getBinding().tvButton.setText(String.format(getString(R.string.input_latest_version), mmkv.decodeString("server_version_NAME")));
+        getBinding().tvUpdateTime.setText(String.format(getString(R.string.input_new_version_size),mmkv.decodeString("server_version_size")));
         getBinding().tvVersionName.setText(mmkv.decodeString("server_version_content"));
         getBinding().ivIcon.setOnClickListener(this::onCancelClick);
         // The dismiss listener sits on a hidden view. Together with onStart, this leaves no way
@@ -94,10 +94,10 @@ public class VersionDialogFragment extends HiltVersionDialogFragmentBase<DataVie
                         .build()
                         .show(getActivity().getSupportFragmentManager(), "ConfirmDialogFragment");
             } else {
-                new DownloadApkDialogFragment.Builder().create().show(getParentFragmentManager(), "");
+                new DownloadApkDialogFragment.DownloadApkFragmentFactory().create().show(getParentFragmentManager(), "");
             }
         } else {
-            new DownloadApkDialogFragment.Builder().create().show(getParentFragmentManager(), "");
+            new DownloadApkDialogFragment.DownloadApkFragmentFactory().create().show(getParentFragmentManager(), "");
         }
     }
     private void openAllFilesAccessSettings() {

@@ -1,0 +1,5 @@
+package client;
+
+/** The channel of the ephemeris (EP) session. */
+public class EphemerisConnection extends NtripSession.Connection {
+}
