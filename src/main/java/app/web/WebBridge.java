@@ -338,6 +338,10 @@ public class WebBridge {
                 // The service returned by attachDataSources replaces the parsed one, and
                 // everything below uses the returned object.
                 tbMapService = MapServiceUtils.attachDataSources(tbMapService, activity.getMapServices());
+                // Services from the database get both lists (MainViewModel.bindServiceRelations);
+                // a new one gets them here, since the tile interceptor and the region calls read them.
+                if (tbMapService.dataList == null) tbMapService.dataList = new ArrayList<>();
+                if (tbMapService.regionList == null) tbMapService.regionList = new ArrayList<>();
                 if (tbMapService.dataList != null && !tbMapService.dataList.isEmpty()) {
                     for (TbMapDataService tbMapDataService : tbMapService.dataList) {
                         activity.getViewModel().insertDataService(tbMapDataService);
