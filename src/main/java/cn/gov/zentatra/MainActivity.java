@@ -412,7 +412,7 @@ public class MainActivity extends HiltInjectableActivity<MainViewModel, Activity
 
     // 瓦片查询完成，没有数据时使用空瓦片
     private static void onTileLoaded(ConditionVariable condition, AtomicReference<TbTile> tileRef, TbTile tile) {
-        if (tile == null) {
+        if (tile == null || tile.data == null) {
             tile = new TbTile();
             tile.data = TileUtils.emptyTileData();
         }
