@@ -15,12 +15,14 @@ import cn.gov.zentatra.config.AppConfigModule;
 
 import org.junit.After;
 import org.junit.Before;
+import org.junit.BeforeClass;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.LooperMode;
+import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowNetworkInfo;
 
@@ -48,8 +50,26 @@ public abstract class AppFixture {
     protected WebBridge bridge;
     private final ExecutorService io = Executors.newSingleThreadExecutor();
 
+    @BeforeClass
+    public static void platformHandler() {
+        // Android's runtime always has a default handler; CrashHandler passes crashes on to it.
+        Thread.setDefaultUncaughtExceptionHandler((thread, error) -> { });
+    }
+
+    /**
+     * The phone's shared storage (/sdcard) is mounted, at one folder for every test: FileUtils keeps
+     * the paths it finds when first used.
+     */
+    public static void mountStorage() {
+        java.nio.file.Path sdcard = java.nio.file.Paths.get("target", "sdcard").toAbsolutePath();
+        ShadowEnvironment.setExternalStorageDirectory(sdcard);
+        ShadowEnvironment.addExternalDir(sdcard.toString());
+        ShadowEnvironment.setExternalStorageState(android.os.Environment.MEDIA_MOUNTED);
+    }
+
     @Before
     public void startApp() throws Exception {
+        mountStorage();
         server = new MapApiServer();
         System.setProperty(AppConfigModule.BASE_URL_PROPERTY, server.baseUrl() + "service/");
         beforeStart();
@@ -88,6 +108,16 @@ public abstract class AppFixture {
      */
     protected <T> T offMain(Callable<T> call) throws Exception {
         return io.submit(call).get();
+    }
+
+    /** The user allows all-files access in the settings screen. */
+    protected static void grantAllFilesAccess() {
+        android.app.Application app = RuntimeEnvironment.getApplication();
+        android.app.AppOpsManager ops = (android.app.AppOpsManager) app.getSystemService(Context.APP_OPS_SERVICE);
+        for (int uid : new int[]{android.os.Process.myUid(), app.getApplicationInfo().uid, android.os.Binder.getCallingUid()}) {
+            shadowOf(app.getPackageManager()).setPackagesForUid(uid, app.getPackageName());
+            shadowOf(ops).setMode("android:manage_external_storage", uid, app.getPackageName(), android.app.AppOpsManager.MODE_ALLOWED);
+        }
     }
 
     protected static void setOnline(boolean online) {

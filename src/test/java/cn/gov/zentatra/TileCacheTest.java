@@ -42,7 +42,8 @@ public class TileCacheTest extends AppFixture {
 
     private void register() throws Exception {
         assertTrue(offMain(() -> bridge.createMapService(MapServiceTest.wmtsService(server.baseUrl(), "w-1"))));
-        await("the service loaded", () -> activity.getMapServices().size() == 1 && activity.getMapServices().get(0).regionList != null);
+        await("the service loaded from the database", () -> activity.getViewModel().getServiceList().getValue() != null
+                && activity.getViewModel().getServiceList().getValue().size() == 1 && activity.getMapServices().size() == 1);
     }
 
     private long wmtsRequests() {
@@ -101,7 +102,8 @@ public class TileCacheTest extends AppFixture {
         assertTrue(offMain(() -> bridge.createMapService(new JSONObject().put("id", "v1").put("name", "basic").put("type", "20")
                 .put("styleJsonString", MapServiceTest.styleJson(server.baseUrl())).toString())));
         File sprite = new File(FileUtils.getSpriteDir("basic") + "sprite@2x.png");
-        await("sprite cached", () -> sprite.length() > 0);
+        File spriteJson = new File(FileUtils.getSpriteDir("basic") + "sprite.json");
+        await("sprites cached", () -> sprite.length() > 0 && spriteJson.length() > 0);
 
         setOnline(false);
         assertArrayEquals(java.nio.file.Files.readAllBytes(cachedFont.toPath()), bytes(pageRequest(font).getData()));

@@ -33,9 +33,13 @@ public class AppStartTest {
 
     @Test
     public void appStartsThroughTheComponentAndWritesCrashLogs() throws Exception {
+        cn.gov.zentatra.AppFixture.mountStorage();
         App app = (App) RuntimeEnvironment.getApplication();
         assertSame(app, App.getInstance());
         assertTrue(app.generatedComponent() instanceof DaggerAppComponent);
+        for (File old : FileUtils.listCrashFiles()) {
+            old.delete();
+        }
 
         RuntimeException crash = new IllegalStateException("boom in test");
         Thread.currentThread().getUncaughtExceptionHandler().uncaughtException(Thread.currentThread(), crash);

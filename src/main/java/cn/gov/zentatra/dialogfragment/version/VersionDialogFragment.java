@@ -27,7 +27,7 @@ import com.tencent.mmkv.MMKV;
 import com.blankj.utilcode.util.ToastUtils;
 
 /**
- * Update prompt. It shows server version data cached in MMKV. Tapping tvDescription runs the
+ * Update prompt. It shows server version data cached in MMKV. Tapping the update button runs the
  * storage-permission flow before the APK download dialog opens.
  */
 public class VersionDialogFragment extends HiltVersionDialogFragmentBase<DataViewModel, DialogFragmentVersionBinding> {
@@ -49,7 +49,8 @@ public class VersionDialogFragment extends HiltVersionDialogFragmentBase<DataVie
         // The dismiss listener sits on a hidden view. Together with onStart, this leaves no way
         // for the user to close the dialog.
         getBinding().ivIcon.setVisibility(View.GONE);
-        getBinding().tvDescription.setOnClickListener(this::onPermissionClick);
+        // tvVersionCode is the update button (tv_update); tvDescription is the change log's title.
+        getBinding().tvVersionCode.setOnClickListener(this::onPermissionClick);
     }
     // 检查存储权限
     private void checkStoragePermission() {
