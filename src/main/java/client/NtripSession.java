@@ -81,6 +81,7 @@ public class NtripSession<C extends NtripSession.Connection> {
     }
 
     private void report(int code, String message) {
+        Log.i(TAG, "status " + code + " " + message);
         StatusListener listener = client.callback;
         if (listener != null) {
             listener.onResult(code, message == null ? "" : message);
