@@ -3,15 +3,15 @@ package baidu;
 import com.blankj.utilcode.util.Utils;
 
 /**
- * The app's one Baidu location client: getLocation starts it with the callback, stop ends it.
+ * The app's Baidu location client: getLocation starts a new one with the callback (ending the
+ * previous one), stop ends it.
  */
 public class BaiduLocator {
     private static BaiduLocationClient client;
 
     public static synchronized void getLocation(BaiduLocationClient.Callback callback) {
-        if (client == null) {
-            client = new BaiduLocationClient(Utils.getApp());
-        }
+        stop();
+        client = new BaiduLocationClient(Utils.getApp());
         client.start(callback);
     }
 

@@ -501,7 +501,7 @@ public class WebBridge {
      */
     @JavascriptInterface
     public void gotoGaodeMap(double sLat, double sLng, String sName, double eLat, double eLng, String eName, String city) {
-        MapNavigator.startAmapRoute(activity, sLat, sLng, sName, eLat, eLng, eName, city);
+        MapNavigator.startAmapRoute(activity, sLat, sLng, sName, eLat, eLng, eName, null);
     }
 
     /**
@@ -509,7 +509,7 @@ public class WebBridge {
      */
     @JavascriptInterface
     public void gotoBaiduMap(double slat, double slng, String sname, double elat, double elng, String ename, String city) {
-        MapNavigator.startBaiduRoute(activity, slat, slng, sname, elat, elng, ename, city);
+        MapNavigator.startBaiduRoute(activity, slat, slng, sname, elat, elng, ename, null);
     }
 
     /**
@@ -517,7 +517,7 @@ public class WebBridge {
      */
     @JavascriptInterface
     public void gotoTengxunMap(double slat, double slng, String sname, double elat, double elng, String ename, String city) {
-        MapNavigator.startTencentRoute(activity, slat, slng, sname, elat, elng, ename, city);
+        MapNavigator.startTencentRoute(activity, slat, slng, sname, elat, elng, ename, null);
     }
 
     //**********************************************获取定位结果**********************************************
