@@ -10,6 +10,8 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import cn.gov.zentatra.config.AppConfigModule;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -23,10 +25,13 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.util.concurrent.TimeUnit;
 
+import server.MapApiServer;
+
 /**
- * The start command (README): starts the app as Android would, from the manifest's launcher
- * activity through App, lets the guide run out and follows the screen it opens; for each screen it
- * prints the activity and its texts and writes a screenshot to target/screens/.
+ * The start command (README): with the stand-in API and map server running on 127.0.0.1, starts
+ * the app as Android would, from the manifest's launcher activity through App, lets the guide run
+ * out and follows the screen it opens; for each screen it prints the activity and its texts and
+ * writes a screenshot to target/screens/.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -34,6 +39,10 @@ import java.util.concurrent.TimeUnit;
 public class StartApp {
     @Test
     public void start() throws Exception {
+        AppFixture.mountStorage();
+        MapApiServer server = new MapApiServer();
+        System.setProperty(AppConfigModule.BASE_URL_PROPERTY, server.baseUrl() + "service/");
+        System.out.println("Stand-in server: " + server.baseUrl());
         Intent launch = RuntimeEnvironment.getApplication().getPackageManager()
                 .getLaunchIntentForPackage(RuntimeEnvironment.getApplication().getPackageName());
         for (int screen = 0; screen < 3 && launch != null; screen++) {
@@ -44,6 +53,8 @@ public class StartApp {
             ShadowLooper.idleMainLooper(6, TimeUnit.SECONDS);
             launch = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         }
+        System.out.println("Requests the app made: " + server.requests);
+        server.stop();
     }
 
     private static void show(Activity activity) throws Exception {
