@@ -127,6 +127,12 @@ public class TileCacheTest extends AppFixture {
             return null;
         });
         await("resumed region stored", () -> count("region_id = 'r1'") == 3);
+        // Cancel drops the tables but not downloads still in flight, so those are let finish.
+        long seen;
+        do {
+            seen = wmtsRequests();
+            Thread.sleep(1000);
+        } while (seen != wmtsRequests());
 
         offMain(() -> {
             bridge.cacheTile(services, 3);
