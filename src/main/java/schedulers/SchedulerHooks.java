@@ -1,27 +1,27 @@
 package schedulers;
 
-import i3.p_2;
+import io.reactivex.Scheduler;
 
 import io.reactivex.exceptions.Exceptions;
 
 import java.util.concurrent.Callable;
 
-import k3.e_2;
+import io.reactivex.functions.Function;
 
 /**
  * Optional hooks for creating and wrapping schedulers. When a hook is null, the default path runs
  * instead.
  */
 public final class SchedulerHooks {
-  private static volatile e_2<Callable<p_2>, p_2> initHook;
+  private static volatile Function<Callable<Scheduler>, Scheduler> initHook;
   
-  private static volatile e_2<p_2, p_2> decorateHook;
+  private static volatile Function<Scheduler, Scheduler> decorateHook;
   
   /**
    * Exceptions.propagate wraps checked exceptions; runtime exceptions and errors pass through
    * unchanged.
    */
-  static <T, R> R applyHook(e_2<T, R> function, T value) {
+  static <T, R> R applyHook(Function<T, R> function, T value) {
     try {
       return function.apply(value);
     } catch (Throwable throwable) {
@@ -32,16 +32,16 @@ public final class SchedulerHooks {
   /**
    * A hook that yields null fails with NullPointerException.
    */
-  static p_2 applyInitHook(e_2<Callable<p_2>, p_2> hook, Callable<p_2> callable) {
-    p_2 scheduler = applyHook(hook, callable);
+  static Scheduler applyInitHook(Function<Callable<Scheduler>, Scheduler> hook, Callable<Scheduler> callable) {
+    Scheduler scheduler = applyHook(hook, callable);
     if (scheduler != null)
       return scheduler; 
     throw new NullPointerException("Scheduler Callable returned null");
   }
   
-  static p_2 callInitSupplier(Callable<p_2> callable) {
+  static Scheduler callInitSupplier(Callable<Scheduler> callable) {
     try {
-      p_2 scheduler = callable.call();
+      Scheduler scheduler = callable.call();
       if (scheduler != null)
         return scheduler; 
       throw new NullPointerException("Scheduler Callable returned null");
@@ -50,19 +50,19 @@ public final class SchedulerHooks {
     } 
   }
   
-  public static p_2 initScheduler(Callable<p_2> callable) {
+  public static Scheduler initScheduler(Callable<Scheduler> callable) {
     if (callable != null) {
       // The volatile hook is read once, so a concurrent change cannot slip between the null check
       // and the call.
-      e_2<Callable<p_2>, p_2> hook = initHook;
+      Function<Callable<Scheduler>, Scheduler> hook = initHook;
       return (hook == null) ? callInitSupplier(callable) : applyInitHook(hook, callable);
     } 
     throw new NullPointerException("scheduler == null");
   }
   
-  public static p_2 decorateScheduler(p_2 scheduler) {
+  public static Scheduler decorateScheduler(Scheduler scheduler) {
     if (scheduler != null) {
-      e_2<p_2, p_2> hook = decorateHook;
+      Function<Scheduler, Scheduler> hook = decorateHook;
       return (hook == null) ? scheduler : applyHook(hook, scheduler);
     } 
     throw new NullPointerException("scheduler == null");

@@ -1,7 +1,6 @@
 package com.king.frame.mvvmframe.data;
 
 import android.app.Application;
-import android.content.Context;
 
 import androidx.room.Room;
 import androidx.room.RoomDatabase;
@@ -37,11 +36,6 @@ public class DataRepository implements IDataRepository {
 
     @Inject
     public DataRepository() {
-    }
-
-    @Override
-    public Context getContext() {
-        return mApplication;
     }
 
     @Override

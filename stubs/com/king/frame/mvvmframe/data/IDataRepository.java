@@ -1,13 +1,9 @@
 package com.king.frame.mvvmframe.data;
 
-import android.content.Context;
-
 import androidx.room.RoomDatabase;
 
 /** Stand-in for MVVMFrame 2.x (not served here): where models get Retrofit services and Room databases. */
 public interface IDataRepository {
-    Context getContext();
-
     <T> T getRetrofitService(Class<T> service);
 
     <T extends RoomDatabase> T getRoomDatabase(Class<T> database, String dbName);
