@@ -85,45 +85,48 @@ public final class PictureSelector {
         }
     }
 
-    /** The camera request. */
-    public static class CameraModel {
-        private final Activity activity;
+    /** What a camera or gallery request keeps until its result is read. */
+    abstract static class Request<T extends Request<T>> {
+        final Activity activity;
         private CompressEngine engine;
 
-        CameraModel(Activity activity) {
+        Request(Activity activity) {
             this.activity = activity;
         }
 
-        public CameraModel setCompressEngine(CompressEngine engine) {
+        @SuppressWarnings("unchecked")
+        public T setCompressEngine(CompressEngine engine) {
             this.engine = engine;
-            return this;
+            return (T) this;
         }
 
-        public void forResultActivity(int requestCode) {
+        void start(Intent intent, int requestCode, String cameraPath) {
             appContext = activity.getApplicationContext();
             pendingEngine = engine;
-            File file = new File(activity.getExternalCacheDir(), "camera_" + System.currentTimeMillis() + ".jpg");
-            pendingCameraPath = file.getAbsolutePath();
-            Uri uri = FileProvider.getUriForFile(activity, activity.getPackageName() + ".fileprovider", file);
-            Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE)
-                    .putExtra(MediaStore.EXTRA_OUTPUT, uri)
-                    .addFlags(Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
+            pendingCameraPath = cameraPath;
             activity.startActivityForResult(intent, requestCode);
         }
     }
 
-    /** The gallery request; its display settings have no effect on Android's own picker. */
-    public static class GalleryModel {
-        private final Activity activity;
-        private CompressEngine engine;
-
-        GalleryModel(Activity activity) {
-            this.activity = activity;
+    /** The camera request. */
+    public static class CameraModel extends Request<CameraModel> {
+        CameraModel(Activity activity) {
+            super(activity);
         }
 
-        public GalleryModel setCompressEngine(CompressEngine engine) {
-            this.engine = engine;
-            return this;
+        public void forResultActivity(int requestCode) {
+            File file = new File(activity.getExternalCacheDir(), "camera_" + System.currentTimeMillis() + ".jpg");
+            Uri uri = FileProvider.getUriForFile(activity, activity.getPackageName() + ".fileprovider", file);
+            start(new Intent(MediaStore.ACTION_IMAGE_CAPTURE)
+                    .putExtra(MediaStore.EXTRA_OUTPUT, uri)
+                    .addFlags(Intent.FLAG_GRANT_WRITE_URI_PERMISSION), requestCode, file.getAbsolutePath());
+        }
+    }
+
+    /** The gallery request; its display settings have no effect on Android's own picker. */
+    public static class GalleryModel extends Request<GalleryModel> {
+        GalleryModel(Activity activity) {
+            super(activity);
         }
 
         public GalleryModel setSelectorUIStyle(PictureSelectorStyle style) {
@@ -195,10 +198,7 @@ public final class PictureSelector {
         }
 
         public void forResult(int requestCode) {
-            appContext = activity.getApplicationContext();
-            pendingEngine = engine;
-            pendingCameraPath = null;
-            activity.startActivityForResult(new Intent(Intent.ACTION_GET_CONTENT).setType("image/*"), requestCode);
+            start(new Intent(Intent.ACTION_GET_CONTENT).setType("image/*"), requestCode, null);
         }
     }
 }
