@@ -51,15 +51,9 @@ public final class TileIterator {
     }
 
     static String tileUrl(String template, int z, long x, long y) {
-        String url = template
+        return template
                 .replace("{z}", String.valueOf(z)).replace("{x}", String.valueOf(x)).replace("{y}", String.valueOf(y))
                 .replace("{TileMatrix}", String.valueOf(z)).replace("{TileCol}", String.valueOf(x)).replace("{TileRow}", String.valueOf(y));
-        if (url.equals(template) && url.contains("?")) {
-            // A query without placeholders gets the tile's keys appended.
-            boolean gaode = !url.toLowerCase(Locale.ROOT).contains("wmts");
-            url += gaode ? "&x=" + x + "&y=" + y + "&z=" + z : "&TileMatrix=" + z + "&TileRow=" + y + "&TileCol=" + x;
-        }
-        return url;
     }
 
     private static long mercatorX(double lon, int z) {
