@@ -1,6 +1,6 @@
 package cn.gov.zentatra.app;
 
-import android.app.Application;
+import cn.gov.zentatra.TDTApplication;
 
 import androidx.annotation.CallSuper;
 
@@ -15,7 +15,7 @@ import dagger.hilt.android.internal.modules.ApplicationContextModule;
  * Base for the app class. The manager's supplier creates the component on first request, not at
  * construction, with this application as its context module.
  */
-abstract class HiltBaseApplication extends Application implements GeneratedComponentManagerHolder{
+abstract class HiltBaseApplication extends TDTApplication implements GeneratedComponentManagerHolder{
 
     private final ApplicationComponentManager componentManager =
             new ApplicationComponentManager(new ComponentSupplier() {
