@@ -42,10 +42,13 @@ public class MapApiServer {
     public volatile String rtdKey = "";
     public volatile boolean acceptCrashLogs = true;
     public volatile byte[] apk = new byte[0];
+    /** The user centre under /service/user/. */
+    public final UserCenterRoutes userCenter = new UserCenterRoutes();
 
     public MapApiServer() throws IOException {
         server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
         server.createContext("/", this::handle);
+        server.createContext("/service/user/", userCenter);
         server.start();
     }
 
@@ -112,7 +115,7 @@ public class MapApiServer {
         return ("{\"code\":200,\"msg\":\"ok\",\"data\":" + data + "}").getBytes(StandardCharsets.UTF_8);
     }
 
-    private static void send(HttpExchange exchange, int status, String type, byte[] bytes) throws IOException {
+    static void send(HttpExchange exchange, int status, String type, byte[] bytes) throws IOException {
         exchange.getResponseHeaders().set("Content-Type", type);
         exchange.sendResponseHeaders(status, bytes.length == 0 ? -1 : bytes.length);
         try (OutputStream out = exchange.getResponseBody()) {
@@ -120,7 +123,7 @@ public class MapApiServer {
         }
     }
 
-    private static byte[] read(InputStream in) throws IOException {
+    static byte[] read(InputStream in) throws IOException {
         ByteArrayOutputStream out = new ByteArrayOutputStream();
         byte[] buffer = new byte[8192];
         int n;
