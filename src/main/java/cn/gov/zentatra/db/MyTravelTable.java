@@ -489,7 +489,7 @@ public class MyTravelTable {
 			track.setEndTime(cursor.getString(19));
 			track.setMaxAltitude(cursor.getDouble(20));
 			track.setMaxSpeed(cursor.getFloat(21));
-			track.setMinAltitude(cursor.getDouble(22));
+			track.setMinAltitude(cursor.getFloat(22));
 			track.setMinSpeed(cursor.getFloat(23));
 			track.setAvgSpeed(cursor.getFloat(24));
 			track.setTrackStatus(cursor.getString(25));

@@ -95,6 +95,10 @@ public class TravelTrack implements Parcelable {
         this.trackId = trackId;
     }
 
+    public String getGuid() { return getTrackId(); }
+
+    public void setGuid(String guid) { setTrackId(guid); }
+
     // 是否本地生成
     public void setLocal(boolean isLocal) {
         this.local = isLocal;
@@ -211,9 +215,17 @@ public class TravelTrack implements Parcelable {
         return calories;
     }
 
+    public float getCaloric() { return getCalories(); }
+
+    public void setCaloric(float caloric) { setCalories(caloric); }
+
     public int getPointCount() {
         return pointCount;
     }
+
+    public int getTotalPoints() { return getPointCount(); }
+
+    public void setTotalPoints(int totalPoints) { setPointCount(totalPoints); }
 
     public String getStartName() { return startName; }
 

@@ -272,6 +272,10 @@ public class TravelTrackPoint implements Parcelable,Cloneable{
 	public double getLatitude() {
 		return latitude;
 	}
+
+	public double getLat() { return getLatitude(); }
+
+	public void setLat(double lat) { setLatitude(lat); }
 	/**
 	 * @param cityName
 	 * 轨迹点所属城市
@@ -286,6 +290,10 @@ public class TravelTrackPoint implements Parcelable,Cloneable{
 	public double getLongitude() {
 		return longitude;
 	}
+
+	public double getLng() { return getLongitude(); }
+
+	public void setLng(double lng) { setLongitude(lng); }
 	/**
 	 * @param attachPath
 	 * 轨迹点拍照路径

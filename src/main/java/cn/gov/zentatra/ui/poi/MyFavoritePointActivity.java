@@ -23,7 +23,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Lists saved favorites. Tapping a row returns that item's poiData in the "poi" extra and closes
+ * Lists saved favorites. Tapping a row returns that item's content in the "poi" extra and closes
  * the screen.
  */
 public class MyFavoritePointActivity extends Activity implements View.OnClickListener {
@@ -100,7 +100,7 @@ public class MyFavoritePointActivity extends Activity implements View.OnClickLis
                     return;
                 }
                 Intent intent = new Intent(MyFavoritePointActivity.this, MainActivity.class);
-             	intent.putExtra("poi", item.poiData);
+             	intent.putExtra("poi", item.content);
             	// The result code is RESULT_CANCELED even when an item was chosen, so the caller
             	// must read the "poi" extra.
             	setResult(RESULT_CANCELED, intent);
@@ -150,7 +150,7 @@ public class MyFavoritePointActivity extends Activity implements View.OnClickLis
             TextView textTxv = (TextView) view.findViewById(R.id.text_txv);
             FavoriteItem item = getItem(position);
             // Rows are numbered from 1, so position 0 shows "1. name".
-            textTxv.setText((position + 1) + ". " + item.name);
+            textTxv.setText((position + 1) + ". " + item.alias);
             return view;
         }
 
