@@ -22,8 +22,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import java.util.ArrayList;
 import java.util.List;
+import java.util.stream.Collectors;
 
 /**
  * The older version's tables as its screens use them: favourites, travel tracks, bus history, and
@@ -51,11 +51,7 @@ public class TablesTest {
     }
 
     private static List<String> names(List<FavoriteItem> items) {
-        List<String> names = new ArrayList<>();
-        for (FavoriteItem item : items) {
-            names.add(item.alias + "=" + item.content);
-        }
-        return names;
+        return items.stream().map(item -> item.alias + "=" + item.content).collect(Collectors.toList());
     }
 
     @Test
@@ -153,11 +149,7 @@ public class TablesTest {
     }
 
     private static List<String> words(List<HistoryItem> items) {
-        List<String> words = new ArrayList<>();
-        for (HistoryItem item : items) {
-            words.add(item.kind + ":" + item.word);
-        }
-        return words;
+        return items.stream().map(item -> item.kind + ":" + item.word).collect(Collectors.toList());
     }
 
     @Test
