@@ -42,10 +42,13 @@ public class MapApiServer {
     public volatile String rtdKey = "";
     public volatile boolean acceptCrashLogs = true;
     public volatile byte[] apk = new byte[0];
+    /** The older version's portal routes (issue 10). */
+    public final PortalRoutes portal = new PortalRoutes();
 
     public MapApiServer() throws IOException {
         server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
         server.createContext("/", this::handle);
+        server.createContext("/PortalManager/", portal);
         server.start();
     }
 

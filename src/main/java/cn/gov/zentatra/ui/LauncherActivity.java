@@ -10,7 +10,7 @@ import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
 import android.provider.Settings;
-import android.support.annotation.NonNull;
+import androidx.annotation.NonNull;
 import android.text.TextUtils;
 import android.util.Log;
 import android.view.KeyEvent;
@@ -154,7 +154,7 @@ public class LauncherActivity extends BaseActivity implements PermissionCallback
 
             // Single-argument URLEncoder.encode uses the platform default charset, which is UTF-8
             // on Android. The domain parameter is sent literally, quotes included.
-            String url = getString(R.string.log_url) + "?value=" + URLEncoder.encode(js.toString()) + "&domain='null'";
+            String url = System.getProperty("zentatra.logUrl", getString(R.string.log_url)) + "?value=" + URLEncoder.encode(js.toString()) + "&domain='null'";
             AsyncHttpClient client = new AsyncHttpClient();
             client.setConnectTimeout(10000);
             // The request runs asynchronously with a 10-second connect timeout. Its response is

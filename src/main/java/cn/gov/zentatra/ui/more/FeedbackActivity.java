@@ -129,7 +129,7 @@ public class FeedbackActivity extends Activity implements View.OnClickListener{
 
 				LoadingDialog.show(this, "正在提交...", false);
 				AsyncHttpClient httpClient = new AsyncHttpClient();
-				httpClient.post(this, getString(R.string.feedback_url), postBody, 
+				httpClient.post(this, System.getProperty("zentatra.feedbackUrl", getString(R.string.feedback_url)), postBody, 
 						"application/json", new AsyncHttpResponseHandler() {
 					
 					@Override

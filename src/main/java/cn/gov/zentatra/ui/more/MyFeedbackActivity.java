@@ -48,7 +48,7 @@ public class MyFeedbackActivity extends Activity {
 		} catch (Exception e) {
 			
 		}
-		webView.loadUrl("http://www.map.example/PortalManager/mobile/page/Feedback.html?userid="+currentUser.userId);
+		webView.loadUrl(System.getProperty("zentatra.feedbackPageUrl", "http://www.map.example/PortalManager/mobile/page/Feedback.html")+"?userid="+currentUser.userId);
 		webView.getSettings().setJavaScriptEnabled(true);
 		webView.getSettings().setSavePassword(false);
 		webView.setScrollBarStyle(View.SCROLLBARS_INSIDE_OVERLAY);
