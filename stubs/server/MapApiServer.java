@@ -44,11 +44,14 @@ public class MapApiServer {
     public volatile byte[] apk = new byte[0];
     /** The older version's portal routes (issue 10). */
     public final PortalRoutes portal = new PortalRoutes();
+    /** The user centre under /service/user/. */
+    public final UserCenterRoutes userCenter = new UserCenterRoutes();
 
     public MapApiServer() throws IOException {
         server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
         server.createContext("/", this::handle);
         server.createContext("/PortalManager/", portal);
+        server.createContext("/service/user/", userCenter);
         server.start();
     }
 
@@ -115,7 +118,7 @@ public class MapApiServer {
         return ("{\"code\":200,\"msg\":\"ok\",\"data\":" + data + "}").getBytes(StandardCharsets.UTF_8);
     }
 
-    private static void send(HttpExchange exchange, int status, String type, byte[] bytes) throws IOException {
+    static void send(HttpExchange exchange, int status, String type, byte[] bytes) throws IOException {
         exchange.getResponseHeaders().set("Content-Type", type);
         exchange.sendResponseHeaders(status, bytes.length == 0 ? -1 : bytes.length);
         try (OutputStream out = exchange.getResponseBody()) {
@@ -123,7 +126,7 @@ public class MapApiServer {
         }
     }
 
-    private static byte[] read(InputStream in) throws IOException {
+    static byte[] read(InputStream in) throws IOException {
         ByteArrayOutputStream out = new ByteArrayOutputStream();
         byte[] buffer = new byte[8192];
         int n;
