@@ -39,6 +39,7 @@ import cn.gov.zentatra.ui.more.UpdateLogActivity;
 import cn.gov.zentatra.ui.poi.MyFavoritePointActivity;
 import cn.gov.zentatra.ui.usercenter.User;
 import cn.gov.zentatra.ui.usercenter.UserStorage;
+import cn.gov.zentatra.utility.AppPaths;
 import cn.gov.zentatra.utility.IdUtils;
 
 import com.calranix.tdtbd09.ConvertDBManager;
@@ -153,6 +154,7 @@ public class OlderScreensTest {
         assertEquals(8, TDTApplication.getInstance().getMapOption().zoomLowerBound);
         assertEquals(19, TDTApplication.getInstance().getMapOption().zoomUpperBound);
         assertTrue(new File(ConvertDBManager.DB_DIR, ConvertDBManager.DB_NAME).isFile());
+        assertTrue(new File(AppPaths.databaseDir).isDirectory());
         await("the launch report", () -> !server.portal.launchLogs.isEmpty());
         JSONObject log = server.portal.launchLogs.get(0);
         assertEquals("u-42", log.getString("username"));
