@@ -42,12 +42,15 @@ public class MapApiServer {
     public volatile String rtdKey = "";
     public volatile boolean acceptCrashLogs = true;
     public volatile byte[] apk = new byte[0];
+    /** The older version's portal routes (issue 10). */
+    public final PortalRoutes portal = new PortalRoutes();
     /** The user centre under /service/user/. */
     public final UserCenterRoutes userCenter = new UserCenterRoutes();
 
     public MapApiServer() throws IOException {
         server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
         server.createContext("/", this::handle);
+        server.createContext("/PortalManager/", portal);
         server.createContext("/service/user/", userCenter);
         server.start();
     }
