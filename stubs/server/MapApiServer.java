@@ -42,10 +42,13 @@ public class MapApiServer {
     public volatile String rtdKey = "";
     public volatile boolean acceptCrashLogs = true;
     public volatile byte[] apk = new byte[0];
+    /** The offline map-data host, under /mapdata/. */
+    public final MapDataHost mapData = new MapDataHost();
 
     public MapApiServer() throws IOException {
         server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
         server.createContext("/", this::handle);
+        server.createContext("/mapdata/", mapData);
         server.start();
     }
 

@@ -7,7 +7,7 @@ import java.io.File;
 
 /**
  * The map SDK's entry: its options, its zoom bounds and where the offline city data lies
- * (external storage, under the options' relative path, a folder a city).
+ * (external storage, under the options' relative path, a folder a map (mid) and in it one a city).
  */
 public class TigerMapSDK {
 
@@ -43,10 +43,10 @@ public class TigerMapSDK {
         return dataPath;
     }
 
-    /** Deletes a city's stored data (its folder under the data path). */
+    /** Deletes a city's stored data (its folder in its map's folder under the data path). */
     public static void removeCityData(int mid, String name) {
         if (dataPath != null && name != null && !name.isEmpty()) {
-            delete(new File(dataPath, name));
+            delete(new File(dataPath, mid + "/" + name));
         }
     }
 

@@ -11,7 +11,7 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.os.Bundle;
 import android.os.Handler;
-import android.support.v4.content.LocalBroadcastManager;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import android.view.KeyEvent;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -837,7 +837,7 @@ public class MapDownloadActivity extends Activity implements View.OnClickListene
                     int childPosition, long id) {
                 // Returning false leaves the click to the list's default handling after the menu
                 // opens.
-                DownloadCity city = rootCities.get(groupPosition).childList.get(childPosition);
+                DownloadCity city = (DownloadCity) rootCities.get(groupPosition).childList.get(childPosition);
                 showCityMenu(city);
                 return false;
             }
@@ -864,7 +864,7 @@ public class MapDownloadActivity extends Activity implements View.OnClickListene
             @Override
             public boolean onChildClick(ExpandableListView parent, View v, int groupPosition,
                     int childPosition, long id) {
-                DownloadCity city = subCities.get(groupPosition).childList.get(childPosition);
+                DownloadCity city = (DownloadCity) subCities.get(groupPosition).childList.get(childPosition);
                 showCityMenu(city);
                 return false;
             }
