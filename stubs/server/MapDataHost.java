@@ -67,7 +67,7 @@ public class MapDataHost implements HttpHandler {
             exchange.getResponseHeaders().set("Content-Type", "application/json");
             exchange.sendResponseHeaders(200, json.length);
             exchange.getResponseBody().write(json);
-        } else if (m.matches() && cityList().contains("\"mid\":" + m.group(1) + ",\"id\":" + m.group(2) + ",")) {
+        } else if (m.matches() && cityList().matches(".*\"mid\":" + m.group(1) + ",\"id\":" + m.group(2) + ",\"name\":\"[^\"]*\",\"size\".*")) {
             int id = Integer.parseInt(m.group(2));
             byte[] data = data(path, size(id, Integer.parseInt(m.group(3))));
             Matcher r = RANGE.matcher(range == null ? "" : range);

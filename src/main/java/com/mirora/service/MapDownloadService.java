@@ -25,8 +25,9 @@ import okio.Okio;
 
 /**
  * Downloads cities' map data from the map-data host, one after another in the order they were
- * added. "extra_city_info" with "extra_operation_code" "add" queues a city, "remove" takes it out
- * of the queue and stops its download, keeping what is stored so that the next "add" resumes it.
+ * added. "extra_city_info" with "extra_operation_code" "add" queues a city (a province has no data
+ * of its own), "remove" takes it out of the queue and stops its download, keeping what is stored so
+ * that the next "add" resumes it.
  * Progress goes out over LocalBroadcastManager as {@link #ACTION_PROGRESS} with "extra_city_info",
  * "extra_total_size" and "extra_download_size"; the last one comes once the data is stored.
  */
@@ -59,7 +60,8 @@ public class MapDownloadService extends Service {
         String operation = intent == null ? null : intent.getStringExtra("extra_operation_code");
         synchronized (downloadList) {
             lastStartId = startId;
-            if (city != null && "add".equals(operation) && !downloadList.contains(city)) {
+            if (city != null && "add".equals(operation) && city.getType() == CityInfo.TYPE_CITY
+                    && !downloadList.contains(city)) {
                 downloadList.add(city);
             } else if (city != null && "remove".equals(operation)) {
                 downloadList.remove(city);

@@ -13,7 +13,6 @@ public class DialogUtils {
     public static Dialog createDialog(Activity activity, View view, int style) {
         Dialog dialog = new Dialog(activity, style);
         dialog.setContentView(view);
-        dialog.setCanceledOnTouchOutside(true);
         return dialog;
     }
 

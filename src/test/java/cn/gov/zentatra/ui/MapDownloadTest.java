@@ -56,6 +56,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.function.BooleanSupplier;
+import java.util.stream.Collectors;
 
 import server.MapApiServer;
 import server.MapDataHost;
@@ -148,6 +149,7 @@ public class MapDownloadTest {
         assertStored("0/北京市/1.dat", "0/11/1.dat");
         assertTrue(host.requests.contains("GET /mapdata/0/11/1.dat bytes=768008-"));
         assertTrue(host.requests.contains("GET /mapdata/0/0/1.dat bytes=153605-"));
+        assertEquals(Arrays.asList("全国", "北京市"), Arrays.asList(new File(data, "0").list()).stream().sorted().collect(Collectors.toList()));
 
         host.version = 2;
         controller.pause().resume();
