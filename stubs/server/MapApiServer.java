@@ -46,12 +46,15 @@ public class MapApiServer {
     public final PortalRoutes portal = new PortalRoutes();
     /** The user centre under /service/user/. */
     public final UserCenterRoutes userCenter = new UserCenterRoutes();
+    /** The offline map-data host, under /mapdata/. */
+    public final MapDataHost mapData = new MapDataHost();
 
     public MapApiServer() throws IOException {
         server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
         server.createContext("/", this::handle);
         server.createContext("/PortalManager/", portal);
         server.createContext("/service/user/", userCenter);
+        server.createContext("/mapdata/", mapData);
         server.start();
     }
 
