@@ -29,8 +29,10 @@ import org.robolectric.shadows.ShadowNetworkInfo;
 import java.io.ByteArrayOutputStream;
 import java.io.InputStream;
 import java.util.Collections;
+import java.util.List;
 import java.util.Map;
 import java.util.concurrent.Callable;
+import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 import java.util.function.BooleanSupplier;
@@ -49,11 +51,19 @@ public abstract class AppFixture {
     protected MainActivity activity;
     protected WebBridge bridge;
     private final ExecutorService io = Executors.newSingleThreadExecutor();
+    /** Exceptions no worker thread caught: on a phone each would end the app, so each fails the test. */
+    private static final List<Throwable> workerCrashes = new CopyOnWriteArrayList<>();
+    private static volatile Thread testThread;
 
     @BeforeClass
     public static void platformHandler() {
         // Android's runtime always has a default handler; CrashHandler passes crashes on to it.
-        Thread.setDefaultUncaughtExceptionHandler((thread, error) -> { });
+        // The test's own thread is the one tests make crash on purpose.
+        Thread.setDefaultUncaughtExceptionHandler((thread, error) -> {
+            if (thread != testThread) {
+                workerCrashes.add(error);
+            }
+        });
     }
 
     /**
@@ -69,6 +79,8 @@ public abstract class AppFixture {
 
     @Before
     public void startApp() throws Exception {
+        testThread = Thread.currentThread();
+        workerCrashes.clear();
         mountStorage();
         server = new MapApiServer();
         System.setProperty(AppConfigModule.BASE_URL_PROPERTY, server.baseUrl() + "service/");
@@ -87,6 +99,9 @@ public abstract class AppFixture {
     public void stopApp() {
         io.shutdownNow();
         server.stop();
+        if (!workerCrashes.isEmpty()) {
+            throw new AssertionError("uncaught on a worker thread", workerCrashes.get(0));
+        }
     }
 
     /** Idles the main looper until the condition holds (10 s at most). */
