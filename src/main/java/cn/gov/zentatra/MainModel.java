@@ -149,7 +149,11 @@ public class MainModel extends MyBaseModel {
 
     // 删除指定瓦片表
     public void deleteTileTable(String tileTableName) {
-        TileTableHelper.dropTable(getRoomDatabase(AppDatabase.class).getDB(), tileTableName);
+        synchronized (tableDownloads) {
+            // Its pending downloads stop first, so that no later save creates the table again.
+            pauseTileCache(tileTableName);
+            TileTableHelper.dropTable(getRoomDatabase(AppDatabase.class).getDB(), tileTableName);
+        }
     }
 
     public LiveData<List<TbMapService>> getAllServices() {
@@ -239,8 +243,13 @@ public class MainModel extends MyBaseModel {
             .subscribe(i -> storeTile(tileTableName, tile, i));
     }
 
+    /** Nothing is saved into a table whose downloads were paused or dropped and not queued again. */
     private void storeTile(String tileTableName, TbTile tile, Integer ignored) throws Exception {
-        TileTableHelper.saveTile(getRoomDatabase(AppDatabase.class).getDB(), tileTableName, tile);
+        synchronized (tableDownloads) {
+            if (tableDownloads.containsKey(tileTableName)) {
+                TileTableHelper.saveTile(getRoomDatabase(AppDatabase.class).getDB(), tileTableName, tile);
+            }
+        }
     }
 
     /**
@@ -334,6 +343,15 @@ public class MainModel extends MyBaseModel {
             ? processedUrl.replace("{domainx}", String.valueOf((int) (Math.random() * 3)))
             : processedUrl;
 
+        // The table is listed before the download starts, so that its tile is saved.
+        CompositeDisposable pending;
+        synchronized (tableDownloads) {
+            pending = tableDownloads.get(tileTableName);
+            if (pending == null) {
+                pending = new CompositeDisposable();
+                tableDownloads.put(tileTableName, pending);
+            }
+        }
         Disposable download = getRetrofitService(ApiService.class)
                 .download(matrixSet)
                 .subscribeOn(Schedulers.computation())
@@ -341,14 +359,7 @@ public class MainModel extends MyBaseModel {
                 .onErrorResumeNext(this::bytesFallback)
                 .subscribe(bytes -> saveTile(level, _row, col, regionId, serviceId, tileTableName, bytes));
         disposables.add(download);
-        synchronized (tableDownloads) {
-            CompositeDisposable pending = tableDownloads.get(tileTableName);
-            if (pending == null) {
-                pending = new CompositeDisposable();
-                tableDownloads.put(tileTableName, pending);
-            }
-            pending.add(download);
-        }
+        pending.add(download);
     }
 
     /**

@@ -28,12 +28,12 @@ public class TileCacheTest extends AppFixture {
         return activity.getViewModel().getModel().getRoomDatabase(AppDatabase.class).getDB();
     }
 
-    private int count(String where) {
+    private int count(String where, Object... args) {
         return unchecked(() -> {
             if (!tableExists()) {
                 return 0;
             }
-            try (Cursor c = db().query("SELECT COUNT(*) FROM " + TABLE + " WHERE " + where)) {
+            try (Cursor c = db().query("SELECT COUNT(*) FROM " + TABLE + " WHERE " + where, args)) {
                 c.moveToFirst();
                 return c.getInt(0);
             }
@@ -41,13 +41,34 @@ public class TileCacheTest extends AppFixture {
     }
 
     private void register() throws Exception {
-        assertTrue(offMain(() -> bridge.createMapService(MapServiceTest.wmtsService(server.baseUrl(), "w-1"))));
+        register(MapServiceTest.wmtsService(server.baseUrl(), "w-1"));
+    }
+
+    private void register(String service) throws Exception {
+        assertTrue(offMain(() -> bridge.createMapService(service)));
         await("the service loaded from the database", () -> activity.getViewModel().getServiceList().getValue() != null
                 && activity.getViewModel().getServiceList().getValue().size() == 1 && activity.getMapServices().size() == 1);
     }
 
     private long wmtsRequests() {
         return server.requests.stream().filter(r -> r.contains("img_c/wmts")).count();
+    }
+
+    /** The tile requests once the server has had none for half a second. */
+    private long settledRequests() throws InterruptedException {
+        long seen;
+        do {
+            seen = wmtsRequests();
+            Thread.sleep(500);
+        } while (seen != wmtsRequests());
+        return seen;
+    }
+
+    private void cacheTile(String services, int action) throws Exception {
+        offMain(() -> {
+            bridge.cacheTile(services, action);
+            return null;
+        });
     }
 
     @Test
@@ -60,17 +81,17 @@ public class TileCacheTest extends AppFixture {
         assertTrue(offMain(() -> bridge.cacheRegion(region, 1)));
 
         // Levels 3 and 4 of the 4326 grid: one tile at level 3, two at level 4; ids are level-x-y.
-        await("every tile of the region stored", () -> count("region_id = 'r1'") == 3);
-        assertEquals(3, count("id IN ('3-6-1', '4-12-2', '4-13-2')"));
+        await("every tile of the region stored", () -> count("region_id = ?", "r1") == 3);
+        assertEquals(3, count("id IN (?, ?, ?)", "3-6-1", "4-12-2", "4-13-2"));
         String anyTile = server.requests.stream().filter(r -> r.contains("TileMatrix=4")).findFirst().get().substring(4);
         byte[] served = bytes(new URL(server.baseUrl() + anyTile.substring(1)).openStream());
-        assertEquals(1, count("data = X'" + hex(served) + "'"));
+        assertEquals(1, count("data = ?", (Object) served));
 
         assertTrue(offMain(() -> bridge.cacheRegion(new JSONObject(region).put("name", "北京市").toString(), 2)));
         await("region renamed", () -> "北京市".equals(uncheckedRegionName()));
 
         assertTrue(offMain(() -> bridge.cacheRegion(region, 0)));
-        await("region tiles deleted", () -> count("region_id = 'r1'") == 0);
+        await("region tiles deleted", () -> count("region_id = ?", "r1") == 0);
         assertTrue(offMain(() -> activity.getViewModel().getModel().getRegionsByServiceId("w-1").isEmpty()));
     }
 
@@ -83,7 +104,7 @@ public class TileCacheTest extends AppFixture {
         });
         String tile = server.baseUrl() + "img_c/wmts?SERVICE=WMTS&REQUEST=GetTile&TILEMATRIXSET=c&FORMAT=tiles&TileMatrix=5&TileRow=7&TileCol=9";
         assertNull("online, the WebView fetches the tile itself", pageRequest(tile));
-        await("the browsed tile stored", () -> count("id = '5-9-7'") == 1);
+        await("the browsed tile stored", () -> count("id = ?", "5-9-7") == 1);
 
         setOnline(false);
         WebResourceResponse cached = pageRequest(tile);
@@ -116,47 +137,45 @@ public class TileCacheTest extends AppFixture {
 
     @Test
     public void tileCachesArePausedCancelledDeletedAndCleared() throws Exception {
-        register();
+        // Levels 3 to 9 of the region: about 900 tiles, so that each step meets downloads still queued.
+        String service = new JSONObject(MapServiceTest.wmtsService(server.baseUrl(), "w-1")).put("endLevel", 9).toString();
+        register(service);
         String region = new JSONObject().put("id", "r1").put("serviceId", "w-1").put("minX", 100).put("minY", 30).put("maxX", 120).put("maxY", 45).toString();
         String services = "[{\"id\":\"w-1\",\"dataList\":[{\"tileTableName\":\"" + TABLE + "\"}]}]";
         assertTrue(offMain(() -> bridge.cacheRegion(region, 1)));
         await("downloads running", () -> wmtsRequests() > 0);
-        // Pause drops the pending downloads and starts them again.
-        offMain(() -> {
-            bridge.cacheTile(services, 2);
-            return null;
-        });
-        await("resumed region stored", () -> count("region_id = 'r1'") == 3);
-        // Cancel drops the tables but not downloads still in flight, so those are let finish.
-        long seen;
-        do {
-            seen = wmtsRequests();
-            Thread.sleep(1000);
-        } while (seen != wmtsRequests());
+        // Pause drops the queued downloads and queues the region again: no tile is fetched twice over.
+        cacheTile(services, 2);
+        long fetched = settledRequests();
+        int tiles = count("region_id = ?", "r1");
+        assertTrue(tiles > 800);
+        assertTrue(fetched + " requests for " + tiles + " tiles", fetched < 2L * tiles);
 
-        offMain(() -> {
-            bridge.cacheTile(services, 3);
-            return null;
-        });
-        await("cancel drops the tile table", () -> unchecked(() -> !tableExists()));
+        // Cancel stops the queued downloads and drops the table, which no late tile brings back.
+        assertTrue(offMain(() -> bridge.cacheRegion(new JSONObject(region).put("id", "r2").toString(), 1)));
+        await("downloads running", () -> wmtsRequests() > fetched);
+        cacheTile(services, 3);
+        assertTrue(settledRequests() - fetched < tiles);
+        assertFalse(unchecked(this::tableExists));
         assertEquals(1, (int) offMain(() -> activity.getViewModel().getModel().getDataServicesByServiceId("w-1").size()));
 
-        offMain(() -> {
-            bridge.cacheTile(services, 0);
-            return null;
-        });
+        cacheTile(services, 0);
         await("delete removes the service", () -> activity.getMapServices().isEmpty());
         assertTrue(offMain(() -> activity.getViewModel().getModel().getDataServicesByServiceId("w-1").isEmpty()));
 
-        register();
-        assertNull(pageRequest(server.baseUrl() + "fonts/Noto Sans/0-255.pbf"));
-        await("font cached", () -> new File(FileUtils.getFontsDir("Noto Sans") + "0-255.pbf").isFile());
+        register(service);
+        assertTrue(offMain(() -> bridge.cacheRegion(region, 1)));
+        await("downloads running", () -> count("region_id = ?", "r1") > 0);
+        File font = new File(FileUtils.getFontsDir("Noto Sans") + "0-255.pbf");
+        java.nio.file.Files.write(font.toPath(), new byte[]{1});
         offMain(() -> {
             bridge.clearCacheTile();
             return null;
         });
+        settledRequests();
+        assertFalse(unchecked(this::tableExists));
         assertTrue(offMain(() -> activity.getViewModel().getModel().getDataServicesByServiceId("w-1").isEmpty()));
-        assertFalse(new File(FileUtils.getFontsDir("Noto Sans") + "0-255.pbf").exists());
+        assertFalse(font.exists());
     }
 
     private boolean tableExists() {
@@ -175,13 +194,5 @@ public class TileCacheTest extends AppFixture {
         } catch (Exception e) {
             throw new IllegalStateException(e);
         }
-    }
-
-    private static String hex(byte[] bytes) {
-        StringBuilder sb = new StringBuilder();
-        for (byte b : bytes) {
-            sb.append(String.format("%02X", b));
-        }
-        return sb.toString();
     }
 }
