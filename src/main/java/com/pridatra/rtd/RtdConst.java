@@ -33,10 +33,13 @@ public class RtdConst {
     // 是否需要认证
     public static boolean isNeedAuth = false;
 
+    /** Setting (system property) for the caster host below; runs and tests point it at this machine. */
+    public static final String CASTER_HOST_PROPERTY = "zentatra.casterHost";
+
     // EP配置
     public static final boolean enableEp = true;
     public static final String epMount = "NET_RTCM32_GGGB";
-    public static final String epHost = "203.0.113.10";
+    public static final String epHost = System.getProperty(CASTER_HOST_PROPERTY, "203.0.113.10");
     public static final String epPort = "3025";
     public static final String epUsername = "example_user";
     public static final String epPassword = "PASSWORD_PLACEHOLDER";
@@ -47,7 +50,7 @@ public class RtdConst {
     // CORS配置
     public static final boolean enableCors = true;
     public static final String corsMount = "NET_RTCM32_GGGB";
-    public static final String corsHost = "203.0.113.10";
+    public static final String corsHost = System.getProperty(CASTER_HOST_PROPERTY, "203.0.113.10");
     public static final String corsPort = "3025";
     public static final String corsUsername = "example_user";
     public static final String corsPassword = "PASSWORD_PLACEHOLDER";

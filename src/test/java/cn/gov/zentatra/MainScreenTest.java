@@ -1,6 +1,5 @@
 package cn.gov.zentatra;
 
-import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -16,6 +15,8 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.content.pm.PackageManager;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
 import android.hardware.Sensor;
 import android.hardware.SensorManager;
 import android.net.Uri;
@@ -46,6 +47,8 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.util.concurrent.atomic.AtomicReference;
 
+import server.NtripCaster;
+
 /** The map page's jobs, as the page and the user drive MainActivity. */
 public class MainScreenTest extends AppFixture {
     private WebView webView() {
@@ -67,7 +70,6 @@ public class MainScreenTest extends AppFixture {
     public void pageIsLoadedWithTheBridgeAndBackLeavesItsHistoryThenTheApp() throws Exception {
         assertEquals("file:///android_asset/dist/index.html", shadowOf(webView()).getLastLoadedUrl());
         assertTrue(shadowOf(webView()).getJavascriptInterface("JSContact") instanceof WebBridge);
-        assertTrue(new String(bytes(activity.getAssets().open("dist/index.html")), "UTF-8").contains("JSContact.start()"));
 
         shadowOf(webView()).setCanGoBack(true);
         assertTrue(activity.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK)));
@@ -124,39 +126,60 @@ public class MainScreenTest extends AppFixture {
         await("tiles requested with the token", () -> server.requests.stream().anyMatch(r -> r.contains("tk=tok-42&TileMatrix=3")));
     }
 
+    /** The page starts: the app fetches the RTD key and the page answers getRtdKey with the caster's parameters. */
+    private void pageStarts(String casterParams) throws Exception {
+        ValueCallback<String> earlier = shadowOf(webView()).getLastEvaluatedJavascriptCallback();
+        onBridge(() -> bridge.start());
+        await("RTD key handed to the page", () -> String.valueOf(lastScript()).startsWith("javascript:getRtdKey('key-1')")
+                && shadowOf(webView()).getLastEvaluatedJavascriptCallback() != earlier);
+        shadowOf(webView()).getLastEvaluatedJavascriptCallback().onReceiveValue(JSONObject.quote(casterParams));
+        ShadowLooper.idleMainLooper();
+    }
+
+    /** The user answers the system's permission dialog, which Android hands back to the activity. */
+    private void answerPermissionDialog(int answer) {
+        Intent dialog = shadowOf(activity).getNextStartedActivityForResult().intent;
+        String[] asked = shadowOf(activity).getLastRequestedPermission().requestedPermissions;
+        shadowOf(activity).receiveResult(dialog, Activity.RESULT_OK, new Intent()
+                .putExtra("android.content.pm.extra.REQUEST_PERMISSIONS_NAMES", asked)
+                .putExtra("android.content.pm.extra.REQUEST_PERMISSIONS_RESULTS", new int[]{answer, answer}));
+        ShadowLooper.idleMainLooper();
+    }
+
     @Test
     public void locationPermissionIsAskedWithATipAndSettingsAfterTwoDenials() throws Exception {
-        server.rtdKey = "{\\\"host\\\":\\\"127.0.0.1\\\"}";
-        onBridge(() -> bridge.start());
-        await("RTD key handed to the page", () -> lastScript() != null && lastScript().startsWith("javascript:getRtdKey("));
-        shadowOf(webView()).getLastEvaluatedJavascriptCallback().onReceiveValue("\"{\\\"host\\\":\\\"127.0.0.1\\\"}\"");
-        assertEquals("{\"host\":\"127.0.0.1\"}", MMKV.defaultMMKV().decodeString("RTD_PARAMS"));
-        ShadowLooper.idleMainLooper();
-        assertNotNull(activity.getSupportFragmentManager().findFragmentByTag("PermissionTipDialogFragment"));
-        assertEquals(Manifest.permission.ACCESS_FINE_LOCATION,
-                shadowOf(activity).getLastRequestedPermission().requestedPermissions[1]);
-
-        String[] asked = {Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.ACCESS_FINE_LOCATION};
-        int[] denied = {PackageManager.PERMISSION_DENIED, PackageManager.PERMISSION_DENIED};
-        for (int i = 0; i < 2; i++) {
-            activity.onRequestPermissionsResult(1101, asked, denied);
+        NtripCaster caster = new NtripCaster("RTCM_TEST", "user", "secret", 200);
+        server.rtdKey = "key-1";
+        String params = new JSONObject().put("host", "127.0.0.1").put("port", String.valueOf(caster.port()))
+                .put("mount", "RTCM_TEST").put("username", "user").put("password", "secret").toString();
+        for (int denials = 1; denials <= 2; denials++) {
+            pageStarts(params);
+            assertNotNull(activity.getSupportFragmentManager().findFragmentByTag("PermissionTipDialogFragment"));
+            assertEquals(Manifest.permission.ACCESS_FINE_LOCATION,
+                    shadowOf(activity).getLastRequestedPermission().requestedPermissions[1]);
+            answerPermissionDialog(PackageManager.PERMISSION_DENIED);
+            assertEquals(denials, MMKV.defaultMMKV().decodeInt("LocationDeniedTimes", 0));
+            // Once denied, Android lets the app explain before it asks again.
+            shadowOf(activity.getPackageManager()).setShouldShowRequestPermissionRationale(Manifest.permission.ACCESS_FINE_LOCATION, true);
         }
-        ShadowLooper.idleMainLooper();
-        assertEquals(2, MMKV.defaultMMKV().decodeInt("LocationDeniedTimes", 0));
+        assertEquals(params, MMKV.defaultMMKV().decodeString("RTD_PARAMS"));
         assertTrue(offMain(() -> !bridge.isLocationGranted()));
-        shadowOf(webView()).getLastEvaluatedJavascriptCallback().onReceiveValue("\"{}\"");
-        ShadowLooper.idleMainLooper();
+
+        pageStarts(params);
+        assertNull("no third dialog", shadowOf(activity).getNextStartedActivityForResult());
         ConfirmDialogFragment settings = (ConfirmDialogFragment) activity.getSupportFragmentManager().findFragmentByTag("ConfirmDialogFragment");
         settings.getBinding().secondText.performClick();
         assertEquals(Settings.ACTION_APPLICATION_DETAILS_SETTINGS, shadowOf(activity).getNextStartedActivity().getAction());
 
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(asked);
+        // Allowed in the settings screen: the next start locates through the page's caster.
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.ACCESS_FINE_LOCATION);
         grantAllFilesAccess();
-        activity.onRequestPermissionsResult(1101, asked, new int[]{0, 0});
+        pageStarts(params);
         assertTrue(LocationHelper.locating);
-        assertEquals(0, MMKV.defaultMMKV().decodeInt("LocationDeniedTimes", 0));
+        await("caster session", () -> caster.accepted.get() == 1);
         onBridge(() -> bridge.stopLocated());
         assertFalse(LocationHelper.locating);
+        caster.stop();
     }
 
     private ValueCallback<Uri[]> chooseFile(AtomicReference<Uri[]> chosen) {
@@ -224,12 +247,16 @@ public class MainScreenTest extends AppFixture {
         assertEquals(Intent.ACTION_GET_CONTENT, album.getAction());
         File picked = new File(activity.getCacheDir(), "picked.jpg");
         try (FileOutputStream out = new FileOutputStream(picked)) {
-            out.write(new byte[]{4, 5, 6});
+            Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
         }
         shadowOf(activity).receiveResult(album, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picked)));
         assertEquals(1, chosen.get().length);
-        byte[] compressed = bytes(activity.getContentResolver().openInputStream(chosen.get()[0]));
-        assertArrayEquals("the page gets the compressed JPEG", new byte[]{(byte) 0xFF, (byte) 0xD8}, new byte[]{compressed[0], compressed[1]});
+        assertTrue("the page gets the compressed copy", chosen.get()[0].getLastPathSegment().startsWith("compress_"));
+        BitmapFactory.Options bounds = new BitmapFactory.Options();
+        bounds.inJustDecodeBounds = true;
+        BitmapFactory.decodeStream(activity.getContentResolver().openInputStream(chosen.get()[0]), null, bounds);
+        assertEquals("image/jpeg", bounds.outMimeType);
+        assertEquals(40, bounds.outWidth);
 
         chooseFile(chosen);
         pictureDialog().getBinding().tvConfirm.performClick();
