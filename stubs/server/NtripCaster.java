@@ -45,10 +45,6 @@ public class NtripCaster {
         return serverSocket.getLocalPort();
     }
 
-    public int connected() {
-        return clients.size();
-    }
-
     public void stop() {
         running = false;
         try {

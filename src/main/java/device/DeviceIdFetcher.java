@@ -408,7 +408,7 @@ public class DeviceIdFetcher {
                     } else {
                         this.resultCallback.onResult(13, "授权校验失败，其它原因");
                     }
-                    // licensed is true only for status 0.
+                    // enabled is true only for status 0.
                     rtd.getRtdConfig().enabled = licenceCode;
                 } else {
                     //授权码格式错误

@@ -1,7 +1,7 @@
 package app.cors;
 
 /**
- * Type of CorsHelper.instance; handleEvent takes the IdCallback that CorsHelper implements.
+ * Type of CorsHelper.instance; handleEvent takes the IdCallback that DeviceIdFetcher hands over.
  */
 public interface CorsConnection {
 

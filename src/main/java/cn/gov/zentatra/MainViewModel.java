@@ -262,11 +262,11 @@ public class MainViewModel extends BaseViewModel<MainModel> {
         getModel().cacheStyleFile(url);
     }
 
-    // 删除指定瓦片表
     public void pauseTileCache(String tileTableName) {
         getModel().pauseTileCache(tileTableName);
     }
 
+    // 删除指定瓦片表
     public void deleteTileTable(String tileTableName) {
         getModel().deleteTileTable(tileTableName);
     }

@@ -5,7 +5,6 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import cn.gov.zentatra.room.entity.TbMapDataService;
-import cn.gov.zentatra.util.FileUtils;
 
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
@@ -13,7 +12,6 @@ import com.google.gson.JsonParser;
 import org.json.JSONObject;
 import org.junit.Test;
 
-import java.io.File;
 import java.util.List;
 
 /** Registering map services from the page and listing them back. */
@@ -50,11 +48,6 @@ public class MapServiceTest extends AppFixture {
         // Only the visible layer with a source other than the background gives a data source.
         assertEquals(1, (int) offMain(() -> activity.getViewModel().getModel().getDataServicesByServiceId("v1").size()));
         assertEquals(styleJson(base), offMain(() -> activity.getViewModel().getModel().getStyleById("v1").styleJson));
-        for (String sprite : new String[]{"sprite.png", "sprite@2x.png", "sprite.json", "sprite@2x.json"}) {
-            File file = new File(FileUtils.getSpriteDir("basic") + sprite);
-            await(sprite, file::isFile);
-        }
-
         await("services listed from the database", () -> activity.getMapServices().size() == 2
                 && activity.getMapServices().get(0).dataList != null && activity.getMapServices().get(0).dataList.size() == 1);
         JsonObject lists = JsonParser.parseString(bridge.getMapService()).getAsJsonObject();

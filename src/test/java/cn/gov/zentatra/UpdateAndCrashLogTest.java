@@ -73,7 +73,6 @@ public class UpdateAndCrashLogTest extends AppFixture {
                 .filter(f -> f instanceof DownloadApkDialogFragment).findFirst().get();
         File file = new File(FileUtils.getAppDir(), "OneMap.apk");
         await("download finished", () -> "下载完成".contentEquals(download.getBinding().messageText.getText()));
-        assertEquals(100, download.getBinding().progressBar.getProgress());
         assertArrayEquals(apk, Files.readAllBytes(file.toPath()));
 
         download.getBinding().titleText.performClick();

@@ -79,11 +79,6 @@ public class ConfigModule {
             return this;
         }
 
-        public Builder interceptorConfigOptions(AppliesOptions.InterceptorConfigOptions options) {
-            this.interceptorConfigOptions = options;
-            return this;
-        }
-
         public Builder roomDatabaseOptions(AppliesOptions.RoomDatabaseOptions options) {
             this.roomDatabaseOptions = options;
             return this;
