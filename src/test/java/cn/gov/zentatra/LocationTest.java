@@ -116,6 +116,9 @@ public class LocationTest extends AppFixture {
         assertEquals(116.4074, rtd.getDouble("longitude"), 1e-6);
         assertEquals(2, rtd.getInt("posType"));
         assertEquals(1, rtd.getInt("source"));
+        // The solution's GGA (fix quality 2) now goes to the caster in place of the phone's own.
+        shadowOf(locationManager()).simulateNmeaMessage("$GPGSV,1,1,00*79", now + 2000);
+        await("solution GGA at the caster", () -> caster.ggaLines.stream().anyMatch(l -> "2".equals(l.split(",")[6])));
         await("position on the page", () -> lastScript().startsWith("javascript:onLocationResult(") && lastScript().contains("\\\"source\\\":1"));
 
         offMain(() -> {
