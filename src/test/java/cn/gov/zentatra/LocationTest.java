@@ -7,10 +7,14 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Application;
+import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.PackageInfo;
 import android.location.Location;
 import android.location.LocationManager;
+import android.os.Binder;
+import android.os.Parcel;
 import android.os.SystemClock;
 import android.util.Log;
 import android.webkit.WebView;
@@ -24,13 +28,15 @@ import org.junit.After;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowBuild;
 import org.robolectric.shadows.ShadowLog;
 
 import java.net.ServerSocket;
-import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.stream.Collectors;
 
+import app.oaid.HuaweiOaidProvider;
 import app.oaid.UnsupportedOaidProvider;
 import app.cors.CorsHelper;
 import device.DeviceIdFetcher;
@@ -172,18 +178,48 @@ public class LocationTest extends AppFixture {
         assertEquals("", MMKV.defaultMMKV().decodeString("LOCATION_RESULT_RTD", ""));
     }
 
+    private static List<String> fetchDeviceId() throws Exception {
+        CorsHelper.instance = null;
+        DeviceIdFetcher fetcher = DeviceIdFetcher.INSTANCE;
+        fetcher.finished = fetcher.idReady = fetcher.valid = false;
+        List<String> results = new CopyOnWriteArrayList<>();
+        fetcher.start(Rtd.inst().onResult((code, msg) -> results.add(code + ":" + msg))
+                .authCode("0001-0002-0003-0004-0005-0006-0007-0008"));
+        await("licence checked", () -> fetcher.finished);
+        return results;
+    }
+
     @Test
-    public void deviceIdIsAnsweredAndTheLicenceRefused() throws Exception {
-        List<String> results = new ArrayList<>();
-        Rtd rtd = Rtd.inst().onResult((code, msg) -> results.add(code + ":" + msg))
-                .authCode("0001-0002-0003-0004-0005-0006-0007-0008");
-        DeviceIdFetcher.INSTANCE.start(rtd);
-        await("licence checked", () -> DeviceIdFetcher.INSTANCE.finished);
+    public void deviceIdComesFromTheMakersServiceOrFallsBackAndTheLicenceIsRefused() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        ShadowBuild.setManufacturer("HUAWEI");
+        // Without HMS Core (nor the MSA or Google services) the app's own GUID is the device id.
+        List<String> results = fetchDeviceId();
         assertTrue(CorsHelper.instance instanceof UnsupportedOaidProvider);
-        String guid = RuntimeEnvironment.getApplication().getSharedPreferences("GUID", 0).getString("uuid", "");
-        assertEquals("1:" + guid, results.get(0));
+        assertEquals("1:" + app.getSharedPreferences("GUID", 0).getString("uuid", ""), results.get(0));
         assertTrue(results.get(1).matches("3:(\\d{3}-){7}\\d{3}"));
         assertEquals("12:授权校验失败，序列号检测校验不成功", results.get(2));
-        assertFalse(rtd.getRtdConfig().enabled);
+        assertFalse(Rtd.inst().getRtdConfig().enabled);
+
+        // With HMS Core, its identifier service is bound and the OAID it answers is the device id.
+        PackageInfo hms = new PackageInfo();
+        hms.packageName = "com.huawei.hwid";
+        shadowOf(app.getPackageManager()).installPackage(hms);
+        String oaid = "5b1c3e2a-6b7d-4e81-a0c5-2d9f8e7b6a41";
+        Binder service = new Binder() {
+            @Override
+            protected boolean onTransact(int code, Parcel data, Parcel reply, int flags) {
+                data.enforceInterface("com.uodis.opendevice.aidl.OpenDeviceIdentifierService");
+                reply.writeNoException();
+                reply.writeString(code == 1 ? oaid : null);
+                return true;
+            }
+        };
+        shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(
+                new Intent("com.uodis.opendevice.OPENIDS_SERVICE").setPackage("com.huawei.hwid"),
+                new ComponentName("com.huawei.hwid", "com.huawei.hms.opendevice.OpenIdsService"), service);
+        results = fetchDeviceId();
+        assertTrue(CorsHelper.instance instanceof HuaweiOaidProvider);
+        assertEquals("1:" + oaid, results.get(0));
     }
 }
