@@ -73,7 +73,10 @@ public class MainModel extends MyBaseModel {
 
     private MutableLiveData<Resource<Result<VersionBean>>> versionLiveData = new MutableLiveData<>();
     private MutableLiveData<Resource<Result<String>>> stringLiveData = new MutableLiveData<>();
-    /** The pending tile downloads of each tile table, so that one table's can be paused. */
+    /**
+     * The pending tile downloads of each tile table, so that one table's can be paused or dropped;
+     * tiles are saved only into the tables listed here.
+     */
     private final Map<String, CompositeDisposable> tableDownloads = new HashMap<>();
 
     @Inject
