@@ -30,7 +30,6 @@ import android.webkit.WebView;
 import app.web.LocationHelper;
 import app.web.WebBridge;
 import cn.gov.zentatra.dialogfragment.confirm.ConfirmDialogFragment;
-import cn.gov.zentatra.dialogfragment.permission.PermissionTipDialogFragment;
 import cn.gov.zentatra.dialogfragment.picture.PictureDialogFragment;
 import cn.gov.zentatra.ui.crash.CrashActivity;
 
