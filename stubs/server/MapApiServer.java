@@ -48,6 +48,8 @@ public class MapApiServer {
     public final UserCenterRoutes userCenter = new UserCenterRoutes();
     /** The offline map-data host, under /mapdata/. */
     public final MapDataHost mapData = new MapDataHost();
+    /** The map engine's location host, under /location/. */
+    public final LocationHost location = new LocationHost();
 
     public MapApiServer() throws IOException {
         server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
@@ -55,6 +57,7 @@ public class MapApiServer {
         server.createContext("/PortalManager/", portal);
         server.createContext("/service/user/", userCenter);
         server.createContext("/mapdata/", mapData);
+        server.createContext("/location/", location);
         server.start();
     }
 
