@@ -4,40 +4,35 @@ import android.content.Context;
 
 import org.json.JSONObject;
 
-import java.io.ByteArrayOutputStream;
-import java.io.InputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.net.URLEncoder;
+import java.util.concurrent.TimeUnit;
+
+import okhttp3.HttpUrl;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.Response;
 
 /** Queries of the vehicle server. Blocking: call them off the main thread. */
 public class CarRepository {
     /** The system property that points the mileage query at another server (the local stand-in in tests). */
     public static final String MILEAGE_URL_PROPERTY = "zentatra.carMileageUrl";
+    private static final OkHttpClient HTTP = new OkHttpClient.Builder()
+            .connectTimeout(10, TimeUnit.SECONDS)
+            .readTimeout(10, TimeUnit.SECONDS)
+            .build();
 
     /**
      * The distance in km the car drove between the two times ("yyyy/MM/dd HH:mm:ss"), as the server
      * states it; null when the query fails.
      */
     public static String queryMileage(Context context, String carId, String startTime, String endTime) {
-        try {
-            String url = System.getProperty(MILEAGE_URL_PROPERTY, "http://www.map.example/PortalManager/car/mileage")
-                    + "?id=" + URLEncoder.encode(carId, "UTF-8") + "&start=" + URLEncoder.encode(startTime, "UTF-8")
-                    + "&end=" + URLEncoder.encode(endTime, "UTF-8");
-            HttpURLConnection connection = (HttpURLConnection) new URL(url).openConnection();
-            connection.setConnectTimeout(10000);
-            connection.setReadTimeout(10000);
-            if (connection.getResponseCode() != HttpURLConnection.HTTP_OK) {
+        HttpUrl url = HttpUrl.get(System.getProperty(MILEAGE_URL_PROPERTY, "http://www.map.example/PortalManager/car/mileage"))
+                .newBuilder().addQueryParameter("id", carId).addQueryParameter("start", startTime)
+                .addQueryParameter("end", endTime).build();
+        try (Response response = HTTP.newCall(new Request.Builder().url(url).build()).execute()) {
+            if (!response.isSuccessful()) {
                 return null;
             }
-            ByteArrayOutputStream body = new ByteArrayOutputStream();
-            try (InputStream in = connection.getInputStream()) {
-                byte[] buffer = new byte[4096];
-                for (int n; (n = in.read(buffer)) > 0; ) {
-                    body.write(buffer, 0, n);
-                }
-            }
-            JSONObject reply = new JSONObject(body.toString("UTF-8"));
+            JSONObject reply = new JSONObject(response.body().string());
             return reply.optInt("code", -1) == 0 ? reply.getString("data") : null;
         } catch (Exception e) {
             return null;

@@ -3,7 +3,6 @@ package cn.gov.zentatra.utility;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
-import android.preference.PreferenceManager;
 import android.view.View;
 
 /** Dialog and preference helpers of the older screens. */
@@ -18,6 +17,6 @@ public class DialogUtils {
 
     /** Stores a string in the preferences file that {@code com.mirora.config.AppConfig.getString} reads. */
     public static void saveString(Context context, String key, String value) {
-        PreferenceManager.getDefaultSharedPreferences(context).edit().putString(key, value).apply();
+        PrefsHelper.put(context, key, value);
     }
 }
