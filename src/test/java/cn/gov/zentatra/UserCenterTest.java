@@ -17,6 +17,7 @@ import android.widget.Button;
 import android.widget.EditText;
 
 import cn.gov.zentatra.config.AppConfigModule;
+import cn.gov.zentatra.ui.usercenter.CountDownButton;
 import cn.gov.zentatra.ui.usercenter.User;
 import cn.gov.zentatra.ui.usercenter.UserLoginRegistActivity;
 import cn.gov.zentatra.ui.usercenter.UserResetPasswordActivity;
@@ -34,7 +35,11 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.LooperMode;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
+
+import java.util.ArrayList;
+import java.util.List;
 
 import server.MapApiServer;
 import server.UserCenterRoutes.Account;
@@ -50,6 +55,8 @@ public class UserCenterTest {
     private final Application app = RuntimeEnvironment.getApplication();
     private MapApiServer server;
     private AlertDialog lastTip;
+    /** The screens started, whose validation-code countdowns are stopped after each test. */
+    private final List<Activity> screens = new ArrayList<>();
 
     @Before
     public void startServer() throws Exception {
@@ -60,6 +67,13 @@ public class UserCenterTest {
     @After
     public void stopServer() {
         server.stop();
+        // A countdown's timer outlives its screen; stopped here, it can't redraw a view in a later test.
+        for (Activity screen : screens) {
+            if (screen.findViewById(R.id.vali_num_btn) instanceof CountDownButton) {
+                ((CountDownButton) screen.findViewById(R.id.vali_num_btn)).finishCountDown("");
+            }
+        }
+        ShadowLooper.idleMainLooper();
     }
 
     @Test
@@ -258,7 +272,9 @@ public class UserCenterTest {
     }
 
     private <T extends Activity> T start(Class<T> screen) {
-        return Robolectric.buildActivity(screen, new Intent(app, screen)).setup().get();
+        T started = Robolectric.buildActivity(screen, new Intent(app, screen)).setup().get();
+        screens.add(started);
+        return started;
     }
 
     private Activity registerTab() {
