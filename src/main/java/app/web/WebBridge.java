@@ -340,8 +340,12 @@ public class WebBridge {
                 tbMapService = MapServiceUtils.attachDataSources(tbMapService, activity.getMapServices());
                 // Services from the database get both lists (MainViewModel.bindServiceRelations);
                 // a new one gets them here, since the tile interceptor and the region calls read them.
-                if (tbMapService.dataList == null) tbMapService.dataList = new ArrayList<>();
-                if (tbMapService.regionList == null) tbMapService.regionList = new ArrayList<>();
+                if (tbMapService.dataList == null) {
+                    tbMapService.dataList = new ArrayList<>();
+                }
+                if (tbMapService.regionList == null) {
+                    tbMapService.regionList = new ArrayList<>();
+                }
                 if (tbMapService.dataList != null && !tbMapService.dataList.isEmpty()) {
                     for (TbMapDataService tbMapDataService : tbMapService.dataList) {
                         activity.getViewModel().insertDataService(tbMapDataService);
@@ -501,7 +505,7 @@ public class WebBridge {
      */
     @JavascriptInterface
     public void gotoGaodeMap(double sLat, double sLng, String sName, double eLat, double eLng, String eName, String city) {
-        MapNavigator.startAmapRoute(activity, sLat, sLng, sName, eLat, eLng, eName, null);
+        MapNavigator.startAmapRoute(activity, sLat, sLng, sName, eLat, eLng, eName, city);
     }
 
     /**
@@ -509,7 +513,7 @@ public class WebBridge {
      */
     @JavascriptInterface
     public void gotoBaiduMap(double slat, double slng, String sname, double elat, double elng, String ename, String city) {
-        MapNavigator.startBaiduRoute(activity, slat, slng, sname, elat, elng, ename, null);
+        MapNavigator.startBaiduRoute(activity, slat, slng, sname, elat, elng, ename, city);
     }
 
     /**
@@ -517,7 +521,7 @@ public class WebBridge {
      */
     @JavascriptInterface
     public void gotoTengxunMap(double slat, double slng, String sname, double elat, double elng, String ename, String city) {
-        MapNavigator.startTencentRoute(activity, slat, slng, sname, elat, elng, ename, null);
+        MapNavigator.startTencentRoute(activity, slat, slng, sname, elat, elng, ename, city);
     }
 
     //**********************************************获取定位结果**********************************************

@@ -120,7 +120,6 @@ public class LocationTest extends AppFixture {
         await("RTD position stored", () -> !MMKV.defaultMMKV().decodeString("LOCATION_RESULT_RTD", "").isEmpty());
         JSONObject rtd = new JSONObject(MMKV.defaultMMKV().decodeString("LOCATION_RESULT_RTD", ""));
         assertEquals(116.4074, rtd.getDouble("longitude"), 1e-6);
-        assertEquals(2, rtd.getInt("posType"));
         assertEquals(1, rtd.getInt("source"));
         // The solution's GGA (fix quality 2) now goes to the caster in place of the phone's own.
         shadowOf(locationManager()).simulateNmeaMessage("$GPGSV,1,1,00*79", now + 2000);

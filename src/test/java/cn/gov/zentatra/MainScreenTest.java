@@ -278,14 +278,17 @@ public class MainScreenTest extends AppFixture {
         filter.addDataScheme("baidumap");
         shadowOf(activity.getPackageManager()).addIntentFilterForActivity(baidu, filter);
 
-        onBridge(() -> bridge.gotoBaiduMap(39.9, 116.4, "起点", 39.95, 116.45, "终点", "北京"));
+        onBridge(() -> bridge.gotoBaiduMap(39.9, 116.4, "起点", 39.95, 116.45, "终点", "[{\"name\":\"途经\",\"lat\":39.92,\"lng\":116.42}]"));
         Intent route = shadowOf(activity).getNextStartedActivity();
         assertEquals("com.baidu.BaiduMap", route.getPackage());
         assertTrue(route.getData().toString().startsWith("baidumap://"));
+        assertEquals("{\"viaPoints\":[{\"name\":\"途经\",\"lat\":39.92,\"lng\":116.42}]}", route.getData().getQueryParameter("viaPoints"));
+        onBridge(() -> bridge.gotoBaiduMap(39.9, 116.4, "起点", 39.95, 116.45, "终点", ""));
+        assertNull(shadowOf(activity).getNextStartedActivity().getData().getQueryParameter("viaPoints"));
         onBridge(() -> bridge.openBaiduPoint(39.9, 116.4, "天安门"));
         assertTrue(shadowOf(activity).getNextStartedActivity().getData().toString().contains("title="));
 
-        onBridge(() -> bridge.gotoGaodeMap(39.9, 116.4, "起点", 39.95, 116.45, "终点", "北京"));
+        onBridge(() -> bridge.gotoGaodeMap(39.9, 116.4, "起点", 39.95, 116.45, "终点", ""));
         ShadowLooper.idleMainLooper();
         assertNull(shadowOf(activity).getNextStartedActivity());
         assertTrue(ShadowToast.shownToastCount() > 0);

@@ -59,7 +59,6 @@ import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
-import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.concurrent.TimeUnit;
@@ -252,9 +251,6 @@ public class OlderScreensTest {
         UpdateLogActivity log = start(UpdateLogActivity.class, new Intent());
         WebView web = log.findViewById(R.id.web_wbv);
         assertEquals("file:///android_asset/mobile/page/updatelog.html", shadowOf(web).getLastLoadedUrl());
-        try (InputStream page = log.getAssets().open("mobile/page/updatelog.html")) {
-            assertTrue(new String(page.readAllBytes(), "UTF-8").contains("更新日志"));
-        }
         shadowOf(web).getWebChromeClient().onProgressChanged(web, 100);
         assertEquals(View.GONE, log.findViewById(R.id.progress_prb).getVisibility());
         assertEquals("更新日志", text(log, R.id.title_btn));

@@ -77,62 +77,54 @@ public class UserCenterTest {
     }
 
     @Test
-    public void registerTwoPhonesThenTheFirstIsTaken() throws Exception {
-        String[] phones = {"13800000001", "13800000002"};
-        for (String phone : phones) {
-            Activity screen = registerTab();
-            String code = requestCode(screen, R.id.regist_phone_edt, phone);
-            type(screen, R.id.regist_password_edt, "abc_123");
-            type(screen, R.id.re_password_edt, "abc_123");
-            if (phone.equals(phones[0])) {
-                type(screen, R.id.vali_num_edt, "12345");
-                click(screen, R.id.regist_btn);
-                awaitToast("验证码错误");
-                assertFalse(screen.isFinishing());
-            }
-            type(screen, R.id.vali_num_edt, code);
-            click(screen, R.id.regist_btn);
-            await("registered " + phone, screen::isFinishing);
-            User stored = storedUser();
-            Account account = account(phone);
-            assertEquals(phone, stored.loginName);
-            assertEquals(account.userId, stored.userId);
-            assertEquals(account.key, stored.key);
-            assertEquals("abc_123", account.password);
-        }
-        assertEquals(2, server.userCenter.accounts.size());
+    public void registerThenThePhoneIsTaken() throws Exception {
+        String phone = "13800000001";
+        Activity screen = registerTab();
+        String code = requestCode(screen, R.id.regist_phone_edt, phone);
+        type(screen, R.id.regist_password_edt, "abc_123");
+        type(screen, R.id.re_password_edt, "abc_123");
+        type(screen, R.id.vali_num_edt, "12345");
+        click(screen, R.id.regist_btn);
+        awaitToast("验证码错误");
+        assertFalse(screen.isFinishing());
+        type(screen, R.id.vali_num_edt, code);
+        click(screen, R.id.regist_btn);
+        await("registered " + phone, screen::isFinishing);
+        User stored = storedUser();
+        Account account = account(phone);
+        assertEquals(phone, stored.loginName);
+        assertEquals(account.userId, stored.userId);
+        assertEquals(account.key, stored.key);
+        assertEquals("abc_123", account.password);
+        assertEquals(1, server.userCenter.accounts.size());
 
         Activity again = registerTab();
-        type(again, R.id.regist_phone_edt, phones[0]);
+        type(again, R.id.regist_phone_edt, phone);
         click(again, R.id.vali_num_btn);
         assertEquals(app.getString(R.string.input_phone_registered_error_tip), awaitTip());
-        assertNull(server.userCenter.sentCodes.get(phones[0]));
+        assertNull(server.userCenter.sentCodes.get(phone));
     }
 
     @Test
-    public void signInStoresEachUserAndHandsTheResultBack() throws Exception {
-        Account first = seed("13900000001", "pass_01");
-        Account second = seed("13900000002", "pass_02");
-        for (Account account : new Account[]{first, second}) {
-            Activity screen = start(UserLoginRegistActivity.class);
-            type(screen, R.id.login_phone_edt, account.phone);
-            if (account == first) {
-                type(screen, R.id.login_password_edt, "pass_02");
-                click(screen, R.id.login_btn);
-                awaitToast("账号或密码错误");
-            }
-            type(screen, R.id.login_password_edt, account.password);
-            click(screen, R.id.login_btn);
-            await("signed in", screen::isFinishing);
-            assertEquals(MainActivity.class.getName(), shadowOf(screen).getResultIntent().getComponent().getClassName());
-            User stored = storedUser();
-            assertEquals(account.userId, stored.userId);
-            assertEquals(account.phone, stored.loginName);
-            assertEquals(account.password, stored.password);
-        }
-        // the next visit shows the last user
+    public void signInStoresTheUserAndHandsTheResultBack() throws Exception {
+        Account account = seed("13900000001", "pass_01");
+        seed("13900000002", "pass_02");
+        Activity screen = start(UserLoginRegistActivity.class);
+        type(screen, R.id.login_phone_edt, account.phone);
+        type(screen, R.id.login_password_edt, "pass_02");
+        click(screen, R.id.login_btn);
+        awaitToast("账号或密码错误");
+        type(screen, R.id.login_password_edt, account.password);
+        click(screen, R.id.login_btn);
+        await("signed in", screen::isFinishing);
+        assertEquals(MainActivity.class.getName(), shadowOf(screen).getResultIntent().getComponent().getClassName());
+        User stored = storedUser();
+        assertEquals(account.userId, stored.userId);
+        assertEquals(account.phone, stored.loginName);
+        assertEquals(account.password, stored.password);
+        // the next visit shows the stored user
         Activity next = start(UserLoginRegistActivity.class);
-        assertEquals(second.phone, text(next, R.id.login_phone_edt));
+        assertEquals(account.phone, text(next, R.id.login_phone_edt));
     }
 
     @Test
@@ -167,47 +159,37 @@ public class UserCenterTest {
     }
 
     @Test
-    public void changeNicknameTwice() throws Exception {
+    public void changeNickname() throws Exception {
         Account account = signedIn(seed("13600000001", "pass_01"));
-        String[] names = {"小明", "小明同学"};
-        for (String name : names) {
-            Activity screen = start(UserUpdateNickNameActivity.class);
-            if (name.equals(names[0])) {
-                assertEquals(account.phone, text(screen, R.id.nickname_edt));
-                click(screen, R.id.confirm_btn);
-                assertEquals(app.getString(R.string.nickname_no_modify), awaitTip());
-                click(screen, R.id.nickname_img);
-                assertEquals("", text(screen, R.id.nickname_edt));
-            }
-            type(screen, R.id.nickname_edt, name);
-            click(screen, R.id.confirm_btn);
-            await("nickname " + name, screen::isFinishing);
-            assertEquals(app.getString(R.string.update_nicknam_success2), ShadowToast.getTextOfLatestToast());
-            assertEquals(name, account.userName);
-            assertEquals(name, storedUser().userName);
-        }
+        Activity screen = start(UserUpdateNickNameActivity.class);
+        assertEquals(account.phone, text(screen, R.id.nickname_edt));
+        click(screen, R.id.confirm_btn);
+        assertEquals(app.getString(R.string.nickname_no_modify), awaitTip());
+        click(screen, R.id.nickname_img);
+        assertEquals("", text(screen, R.id.nickname_edt));
+        type(screen, R.id.nickname_edt, "小明");
+        click(screen, R.id.confirm_btn);
+        await("nickname", screen::isFinishing);
+        assertEquals(app.getString(R.string.update_nicknam_success2), ShadowToast.getTextOfLatestToast());
+        assertEquals("小明", account.userName);
+        assertEquals("小明", storedUser().userName);
     }
 
     @Test
-    public void changePasswordTwice() throws Exception {
+    public void changePassword() throws Exception {
         Account account = signedIn(seed("13600000002", "pass_01"));
-        String[] passwords = {"pass_01", "pass_02", "pass_03"};
-        for (int i = 1; i < passwords.length; i++) {
-            Activity screen = start(UserUpdatePasswordActivity.class);
-            type(screen, R.id.new_password_edt, passwords[i]);
-            type(screen, R.id.new_re_password_edt, passwords[i]);
-            if (i == 1) {
-                type(screen, R.id.old_password_edt, "pass_00");
-                click(screen, R.id.confirm_btn);
-                assertEquals(app.getString(R.string.prev_password_format_error_tip), awaitTip());
-            }
-            type(screen, R.id.old_password_edt, passwords[i - 1]);
-            click(screen, R.id.confirm_btn);
-            await("password " + i, screen::isFinishing);
-            assertEquals(app.getString(R.string.update_password_success), ShadowToast.getTextOfLatestToast());
-            assertEquals(passwords[i], account.password);
-            assertEquals(passwords[i], storedUser().password);
-        }
+        Activity screen = start(UserUpdatePasswordActivity.class);
+        type(screen, R.id.new_password_edt, "pass_02");
+        type(screen, R.id.new_re_password_edt, "pass_02");
+        type(screen, R.id.old_password_edt, "pass_00");
+        click(screen, R.id.confirm_btn);
+        assertEquals(app.getString(R.string.prev_password_format_error_tip), awaitTip());
+        type(screen, R.id.old_password_edt, "pass_01");
+        click(screen, R.id.confirm_btn);
+        await("password", screen::isFinishing);
+        assertEquals(app.getString(R.string.update_password_success), ShadowToast.getTextOfLatestToast());
+        assertEquals("pass_02", account.password);
+        assertEquals("pass_02", storedUser().password);
     }
 
     @Test

@@ -106,12 +106,12 @@ public class MapDownloadActivity extends Activity implements View.OnClickListene
                 int totalSize = intent.getIntExtra("extra_total_size", 0);
                 int downloadSize = intent
                         .getIntExtra("extra_download_size", 0);
-                int len = rootCities.size();
+                ArrayList<DownloadCity> cities = getAllCities();
+                int len = cities.size();
                 for (int i = 0; i < len; i++) {
-                    DownloadCity downloadCity = rootCities.get(i);
+                    DownloadCity downloadCity = cities.get(i);
                     CityInfo temp = downloadCity.cityInfo;
-                    // A city matches only when mid, id and type all agree. Only top-level entries
-                    // are searched, not their childList.
+                    // A city matches only when mid, id and type all agree.
                     if (cityInfo.getMid() != temp.getMid() || cityInfo.getId() != temp.getId()
                             || cityInfo.getType() != temp.getType()) {
                         continue;
@@ -134,31 +134,7 @@ public class MapDownloadActivity extends Activity implements View.OnClickListene
                         notifyAdapters();
 
                     }
-                    // Returns on the first match even when its state is not 0 or 1, so the second
-                    // list is never searched once a root entry matches.
-                    return;
-                }
-                len = subCities.size();
-                for (int i = 0; i < len; i++) {
-                    DownloadCity downloadCity = subCities.get(i);
-                    CityInfo temp = downloadCity.cityInfo;
-                    if (cityInfo.getMid() != temp.getMid() || cityInfo.getId() != temp.getId()
-                            || cityInfo.getType() != temp.getType()) {
-                        continue;
-                    }
-                    if (downloadCity.state == 1
-                            || downloadCity.state == 0) {
-                        downloadCity.totalSize = totalSize;
-                        downloadCity.downloadedSize = downloadSize;
-                        if (downloadCity.state == 0) {
-                            downloadCity.state = 1;
-                        }
-                        if (((float) downloadCity.downloadedSize / downloadCity.totalSize) >= 0.98f) {
-                            downloadCity.state = 3;
-                        }
-                        notifyAdapters();
-
-                    }
+                    // Returns on the first match even when its state is not 0 or 1.
                     return;
                 }
 
@@ -659,7 +635,7 @@ public class MapDownloadActivity extends Activity implements View.OnClickListene
         // in it.
         saveCityList();
 
-        broadcastManager.unregisterReceiver(mediaReceiver);
+        unregisterReceiver(mediaReceiver);
 
         broadcastManager.unregisterReceiver(downloadCityListReceiver);
         broadcastManager.unregisterReceiver(downloadProgressReceiver);
@@ -679,7 +655,8 @@ public class MapDownloadActivity extends Activity implements View.OnClickListene
         // a listener.
         IntentFilter intentFilter = new IntentFilter(Intent.ACTION_MEDIA_MOUNTED);
         intentFilter.addAction(Intent.ACTION_MEDIA_UNMOUNTED);
-        broadcastManager.registerReceiver(mediaReceiver, intentFilter);
+        intentFilter.addDataScheme("file");
+        registerReceiver(mediaReceiver, intentFilter);
 
         intentFilter = new IntentFilter("action.com.mirora.stats.download.city.list.complate");
         broadcastManager.registerReceiver(downloadCityListReceiver, intentFilter);
@@ -906,18 +883,7 @@ public class MapDownloadActivity extends Activity implements View.OnClickListene
                 break;
             }
             case R.id.all_update_btn: {
-                // The bulk actions walk only the top-level entries of each list, not the children
-                // of a group.
-                for (DownloadCity city : rootCities) {
-                    if (city.state == 4) {
-                        String cName = city.cityInfo.getCName();
-                        TigerMapSDK.removeCityData(city.cityInfo.getMid(), cName);
-                        city.downloadedSize = 0;
-                        city.state = 0;
-                        startDownloadOperation(city.cityInfo, "add");
-                    }
-                }
-                for (DownloadCity city : subCities) {
+                for (DownloadCity city : getAllCities()) {
                     if (city.state == 4) {
                         String cName = city.cityInfo.getCName();
                         TigerMapSDK.removeCityData(city.cityInfo.getMid(), cName);
@@ -930,13 +896,7 @@ public class MapDownloadActivity extends Activity implements View.OnClickListene
                 break;
             }
             case R.id.all_start_btn: {
-                for (DownloadCity city : rootCities) {
-                    if (city.state == 2) {
-                        city.state = 0;
-                        startDownloadOperation(city.cityInfo, "add");
-                    }
-                }
-                for (DownloadCity city : subCities) {
+                for (DownloadCity city : getAllCities()) {
                     if (city.state == 2) {
                         city.state = 0;
                         startDownloadOperation(city.cityInfo, "add");
@@ -946,15 +906,7 @@ public class MapDownloadActivity extends Activity implements View.OnClickListene
                 break;
             }
             case R.id.all_pause_btn: {
-                for (DownloadCity city : rootCities) {
-                    if (city.state == 0
-                            || city.state == 1) {
-                        city.state = 2;
-                        startDownloadOperation(city.cityInfo,
-                                "remove");
-                    }
-                }
-                for (DownloadCity city : subCities) {
+                for (DownloadCity city : getAllCities()) {
                     if (city.state == 0
                             || city.state == 1) {
                         city.state = 2;

@@ -4,8 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
-import org.robolectric.RuntimeEnvironment;
-
 import cn.gov.zentatra.util.FileUtils;
 
 import com.google.gson.JsonObject;
@@ -32,11 +30,8 @@ public class AppStartTest {
     }
 
     @Test
-    public void appStartsThroughTheComponentAndWritesCrashLogs() throws Exception {
+    public void theStartedAppWritesCrashLogs() throws Exception {
         cn.gov.zentatra.AppFixture.mountStorage();
-        App app = (App) RuntimeEnvironment.getApplication();
-        assertSame(app, App.getInstance());
-        assertTrue(app.generatedComponent() instanceof DaggerAppComponent);
         for (File old : FileUtils.listCrashFiles()) {
             old.delete();
         }

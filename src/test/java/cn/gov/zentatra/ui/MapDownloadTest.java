@@ -14,6 +14,7 @@ import android.app.ProgressDialog;
 import android.app.Service;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Environment;
 import android.os.Parcel;
 import android.view.View;
@@ -128,33 +129,43 @@ public class MapDownloadTest {
         assertEquals(Arrays.asList("查看地图", "暂停下载", "删除地图"), choose("北京市", "暂停下载"));
         await("the download stopped", () -> MapDownloadService.getDownladCityInfoList().isEmpty());
         assertEquals("北京市 1.4M 已下载 50.0% [50]", row("北京市"));
+        host.holdAt = 1075208;
+        tap("河北省");
+        choose("石家庄市", "下载地图");
+        await("half of 石家庄市", () -> "石家庄市 2.0M 正在下载 50.0% [50]".equals(row("石家庄市")));
+        choose("石家庄市", "暂停下载");
+        await("石家庄市 stopped", () -> MapDownloadService.getDownladCityInfoList().isEmpty());
 
         host.holdAt = 153605;
         click(R.id.all_start_btn);
-        await("half of 全国, 北京市 waiting", () -> "全国概略图 0.2M 正在下载 50.0% [50]".equals(row("全国概略图"))
-                && "北京市 1.4M 等待下载 50.0% [50]".equals(row("北京市")));
+        await("half of 全国, the others waiting", () -> "全国概略图 0.2M 正在下载 50.0% [50]".equals(row("全国概略图"))
+                && "北京市 1.4M 等待下载 50.0% [50]".equals(row("北京市")) && "石家庄市 2.0M 等待下载 50.0% [50]".equals(row("石家庄市")));
         click(R.id.all_pause_btn);
-        await("both stopped", () -> MapDownloadService.getDownladCityInfoList().isEmpty());
+        await("all stopped", () -> MapDownloadService.getDownladCityInfoList().isEmpty());
         assertEquals("全国概略图 0.2M 已下载 50.0% [50]", row("全国概略图"));
         assertEquals("北京市 1.4M 已下载 50.0% [50]", row("北京市"));
+        assertEquals("石家庄市 2.0M 已下载 50.0% [50]", row("石家庄市"));
 
         host.holdAt = -1;
         click(R.id.all_start_btn);
-        await("both stored", () -> new File(data, "0/北京市/1.dat").exists() && new File(data, "0/全国/1.dat").exists());
+        await("all stored, 石家庄市 done on screen", () -> MapDownloadService.getDownladCityInfoList().isEmpty()
+                && "石家庄市 2.0M 已完成".equals(row("石家庄市")));
         assertEquals("全国概略图 0.2M 已完成", row("全国概略图"));
         assertEquals("北京市 1.4M 已完成", row("北京市"));
+        assertStored("0/石家庄市/1.dat", "0/1301/1.dat");
         assertStored("0/全国/1.dat", "0/0/1.dat");
         assertStored("0/北京市/1.dat", "0/11/1.dat");
         assertTrue(host.requests.contains("GET /mapdata/0/11/1.dat bytes=768008-"));
         assertTrue(host.requests.contains("GET /mapdata/0/0/1.dat bytes=153605-"));
-        assertEquals(Arrays.asList("全国", "北京市"), Arrays.asList(new File(data, "0").list()).stream().sorted().collect(Collectors.toList()));
+        assertEquals(Arrays.asList("全国", "北京市", "唐山市", "济南市", "石家庄市", "青岛市"), Arrays.asList(new File(data, "0").list()).stream().sorted().collect(Collectors.toList()));
 
         host.version = 2;
         controller.pause().resume();
         awaitStats();
         assertEquals("北京市 1.4M 可更新 [99]", row("北京市"));
         click(R.id.all_update_btn);
-        await("version 2 stored", () -> new File(data, "0/北京市/2.dat").exists() && new File(data, "0/全国/2.dat").exists());
+        await("version 2 stored", () -> new File(data, "0/北京市/2.dat").exists() && new File(data, "0/全国/2.dat").exists()
+                && new File(data, "0/石家庄市/2.dat").exists());
         assertEquals("北京市 1.4M 已完成", row("北京市"));
         assertStored("0/北京市/2.dat", "0/11/2.dat");
         assertFalse(new File(data, "0/北京市/1.dat").exists());
@@ -181,15 +192,20 @@ public class MapDownloadTest {
         assertTrue(AppConfig.getString(app, "map_download_citys_v2", "").contains("石家庄市,2150410,0,2,0"));
     }
 
-    /** Job 4: without external storage a download is refused with a message and nothing starts. */
+    /** Job 4: without external storage a download is refused with a message; once mounted, the screen reads the card. */
     @Test
     public void withoutStorageTheScreenSaysSo() throws Exception {
+        store("0/11/1.dat", 1536010, "0/北京市/1.dat");
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_REMOVED);
         open();
         choose("北京市", "下载地图");
         assertEquals("没有可用的存储卡，无法下载地图", ShadowToast.getTextOfLatestToast());
         assertNull(shadowOf(app).getNextStartedService());
         assertEquals("北京市 1.4M 已下载 0% [0]", row("北京市"));
+
+        AppFixture.mountStorage();
+        app.sendBroadcast(new Intent(Intent.ACTION_MEDIA_MOUNTED, Uri.fromFile(Environment.getExternalStorageDirectory())));
+        await("北京市 read from the card", () -> "北京市 1.4M 已完成".equals(row("北京市")));
     }
 
     /** Deleting a city leaves the other map's city of the same name. */
