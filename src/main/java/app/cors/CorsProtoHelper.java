@@ -1,5 +1,6 @@
 package app.cors;
 
+import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 import java.util.TreeMap;
@@ -307,14 +308,14 @@ final class CorsProtoHelper {
                 while (input.bytesUntilLimit() > 0) {
                     int rawValue = ((ProtoReader.ArrayReader) input).readVarint32();
                     ProtoSchema.EnumEntry enumValue;
-                    // Open enums keep unrecognised numbers; a closed enum returns at the first
+                    // Open enums keep unrecognised numbers; a closed enum skips each
                     // unrecognised one.
                     if (field.file.supportsUnknownEnumValues()) {
                         enumValue = field.enumType().valueForNumberOrUnknown(rawValue);
                     } else {
                         enumValue = field.enumType().valueForNumber(rawValue);
                         if (enumValue == null) {
-                            return true;
+                            continue;
                         }
                     }
                     extensions.addRepeatedField(field, enumValue);
