@@ -55,7 +55,8 @@ public final class DoubleCheck<T> implements Provider<T>, Lazy<T> {
             synchronized (this) {
                 result = instance;
                 if (result == UNINITIALIZED) {
-                    instance = checkReentrancy(instance, result = provider.get());
+                    result = provider.get();
+                    instance = checkReentrancy(instance, result);
                     /* Null out the reference to the provider. We are never going to need it again, so we
                      * can make it eligible for GC. */
                     provider = null;
