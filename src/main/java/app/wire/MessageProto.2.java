@@ -428,6 +428,7 @@ public final class MessageProto {
             // Packed lists: tag, memoized byte size, then the raw values.
             if (this.values.size() > 0) {
                 output.O(0x92);
+                valuesMemoizedSize = 8 * this.values.size();
                 output.O(valuesMemoizedSize);
             }
             for (int i = 0; i < this.values.size(); i++) {
@@ -437,6 +438,7 @@ public final class MessageProto {
             if (this.weights.size() > 0) {
                 // 0x9a is 154, which is field 19 packed.
                 output.O(0x9a);
+                weightsMemoizedSize = 8 * this.weights.size();
                 output.O(weightsMemoizedSize);
             }
             for (int i = 0; i < this.weights.size(); i++) {
@@ -446,6 +448,7 @@ public final class MessageProto {
             if (this.thresholds.size() > 0) {
                 // 0xa2 is 162, which is field 20 packed.
                 output.O(0xa2);
+                thresholdsMemoizedSize = 8 * this.thresholds.size();
                 output.O(thresholdsMemoizedSize);
             }
             for (int i = 0; i < this.thresholds.size(); i++) {
@@ -455,6 +458,7 @@ public final class MessageProto {
             if (this.extraValues.size() > 0) {
                 // 0xaa is 170, which is field 21 packed.
                 output.O(0xaa);
+                extraValuesMemoizedSize = 8 * this.extraValues.size();
                 output.O(extraValuesMemoizedSize);
             }
             for (int i = 0; i < this.extraValues.size(); i++) {
@@ -603,8 +607,8 @@ public final class MessageProto {
                 result.maximum = maximum;
                 result.posMode = posMode;
                 result.limit = limit;
-                Measurement.setSelected(result, bSelected);
-                Measurement.setDeleted(result, bDeleted);
+                result.bSelected = bSelected;
+                result.bDeleted = bDeleted;
                 result.level = level;
                 result.priority = priority;
                 result.scaleX = scaleX;
