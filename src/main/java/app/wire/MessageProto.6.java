@@ -328,6 +328,10 @@ public final class MessageProto {
                 Config defaults = Config.defaultInstance;
             }
 
+            private static boolean isEmptyText(Object value) {
+                return value == null || (value instanceof String ? ((String) value).isEmpty() : ((e.o_2) value).isEmpty());
+            }
+
             /**
              * index must lie in 0..size-1 of doubleValues1, or List.set throws
              * IndexOutOfBoundsException. A builder whose list is still empty has no valid index.
@@ -351,11 +355,11 @@ public final class MessageProto {
                 // When this builder has no header, other's Detail is taken as it is. Otherwise a
                 // new Detail is built from Detail.defaultInstance, with existing merged first and
                 // otherHeader second, and it replaces header.
-                if (other.hasSettings()) {
-                    Detail otherHeader = other.getSettings();
+                if (other.settings != null) {
+                    Detail otherHeader = other.settings;
                     Detail existing = this.header;
                     if (existing != null) {
-                        this.header = Detail.defaultInstance.toBuilder().mergeSample(existing).mergeSample(otherHeader).buildPartial();
+                        this.header = Detail.defaultInstance.g().mergeSample(existing).mergeSample(otherHeader).k();
                     } else {
                         this.header = otherHeader;
                     }
@@ -364,7 +368,7 @@ public final class MessageProto {
                 // An empty name counts as unset, so a merge never clears name. A non-empty one
                 // from other replaces ours rather than being joined to it. The raw field
                 // other.name is copied, not the value getName() returned.
-                if (!other.getName().isEmpty()) {
+                if (!isEmptyText(other.name)) {
                     this.name = other.name;
                     y();
                 }
@@ -446,7 +450,10 @@ public final class MessageProto {
                         this.doubleValues3 = other.doubleValues3;
                         this.bitField0 &= -257;
                     } else {
-                        ensureDoubleValues3Mutable();
+                        if ((this.bitField0 & 256) != 256) {
+                            this.doubleValues3 = new ArrayList<>(this.doubleValues3);
+                            this.bitField0 |= 256;
+                        }
                         this.doubleValues3.addAll(other.doubleValues3);
                     }
                     y();
@@ -476,7 +483,7 @@ public final class MessageProto {
                 }
                 // Same rule as name: an empty description in other is skipped, and a non-empty one
                 // replaces ours.
-                if (!other.getDescription().isEmpty()) {
+                if (!isEmptyText(other.description)) {
                     this.description = other.description;
                     y();
                 }
@@ -495,7 +502,10 @@ public final class MessageProto {
                         this.doubleValues4 = other.doubleValues4;
                         this.bitField0 &= -8193;
                     } else {
-                        ensureDoubleValues4Mutable();
+                        if ((this.bitField0 & 8192) != 8192) {
+                            this.doubleValues4 = new ArrayList<>(this.doubleValues4);
+                            this.bitField0 |= 8192;
+                        }
                         this.doubleValues4.addAll(other.doubleValues4);
                     }
                     y();
@@ -571,7 +581,10 @@ public final class MessageProto {
                         this.doubleValues11 = other.doubleValues11;
                         this.bitField0 &= -1048577;
                     } else {
-                        ensureDoubleValues11Mutable();
+                        if ((this.bitField0 & 1048576) != 1048576) {
+                            this.doubleValues11 = new ArrayList<>(this.doubleValues11);
+                            this.bitField0 |= 1048576;
+                        }
                         this.doubleValues11.addAll(other.doubleValues11);
                     }
                     y();
@@ -581,7 +594,10 @@ public final class MessageProto {
                         this.floatValues2 = other.floatValues2;
                         this.bitField0 &= -2097153;
                     } else {
-                        ensureFloatValues2Mutable();
+                        if ((this.bitField0 & 2097152) != 2097152) {
+                            this.floatValues2 = new ArrayList<>(this.floatValues2);
+                            this.bitField0 |= 2097152;
+                        }
                         this.floatValues2.addAll(other.floatValues2);
                     }
                     y();
@@ -591,7 +607,10 @@ public final class MessageProto {
                         this.floatValues3 = other.floatValues3;
                         this.bitField0 &= -4194305;
                     } else {
-                        ensureFloatValues3Mutable();
+                        if ((this.bitField0 & 4194304) != 4194304) {
+                            this.floatValues3 = new ArrayList<>(this.floatValues3);
+                            this.bitField0 |= 4194304;
+                        }
                         this.floatValues3.addAll(other.floatValues3);
                     }
                     y();
@@ -725,7 +744,10 @@ public final class MessageProto {
                         this.intValues11 = other.intValues11;
                         this.bitField1 &= -3;
                     } else {
-                        ensureIntValues11Mutable();
+                        if ((this.bitField1 & 2) != 2) {
+                            this.intValues11 = new ArrayList<>(this.intValues11);
+                            this.bitField1 |= 2;
+                        }
                         this.intValues11.addAll(other.intValues11);
                     }
                     y();
@@ -774,7 +796,10 @@ public final class MessageProto {
                         this.boolValues2 = other.boolValues2;
                         this.bitField1 &= -33;
                     } else {
-                        ensureBoolValues2Mutable();
+                        if ((this.bitField1 & 32) != 32) {
+                            this.boolValues2 = new ArrayList<>(this.boolValues2);
+                            this.bitField1 |= 32;
+                        }
                         this.boolValues2.addAll(other.boolValues2);
                     }
                     y();
@@ -931,9 +956,9 @@ public final class MessageProto {
 
         @Override
         public e.e_2.a_2 b_5() {
-            // Starts from defaultInstance, not from this object, so the returned builder does not
-            // carry this Config's values.
-            return Config.defaultInstance.toBuilder();
+            // A fresh builder, not one from this object, so the returned builder does not carry this
+            // Config's values.
+            return new Builder();
         }
 
         @Override
