@@ -102,7 +102,7 @@ public class MainActivity extends HiltInjectableActivity<MainViewModel, Activity
     private boolean storageFromLocation = false;
 
     // 地图服务列表，用于匹配离线瓦片请求
-    private ArrayList<TbMapService> mapServices = new ArrayList<>();
+    private volatile ArrayList<TbMapService> mapServices = new ArrayList<>();
 
     // 处理华为的升级
     private HuaweiUpdateCallback updateCallback = new HuaweiUpdateCallback(this);
@@ -1092,8 +1092,9 @@ public class MainActivity extends HiltInjectableActivity<MainViewModel, Activity
 
     // 由MainViewModel回调过来的地图服务列表
     private void updateMapServices(List<TbMapService> mapServices) {
-        this.mapServices.clear();// 清空数据
-        this.mapServices.addAll(mapServices);
+        // A new list replaces the old one, so loops on other threads (tile requests, the page's
+        // bridge) finish over the list they started with.
+        this.mapServices = new ArrayList<>(mapServices);
     }
 
     // 获取rtd密钥后的回调
