@@ -21,6 +21,7 @@ import com.king.frame.mvvmframe.bean.Resource;
 import com.tencent.mmkv.MMKV;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.Disposable;
 import io.reactivex.schedulers.Schedulers;
 
 import java.io.File;
@@ -46,6 +47,7 @@ public class MainViewModel extends BaseViewModel<MainModel> {
     private LiveData<Resource<Result<VersionBean>>> versionSource;
     private LiveData<List<TbMapService>> serviceSource;
     private LiveData<Resource<Result<String>>> stringSource;
+    private Disposable serviceLoadDisposable;
 
     @Inject
     public MainViewModel(@NonNull Application application, MainModel model) {
@@ -125,7 +127,10 @@ public class MainViewModel extends BaseViewModel<MainModel> {
      * on the main thread because setValue requires it.
      */
     private void loadServiceList(List list) {
-        Observable
+        if (serviceLoadDisposable != null) {
+            serviceLoadDisposable.dispose();
+        }
+        serviceLoadDisposable = Observable
             .just(1)
             .subscribeOn(Schedulers.io())
             .map(i -> bindServiceRelations(list, i))
