@@ -92,11 +92,12 @@ public class SDActivity extends Activity implements PageNavigator{
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event){
 		if(keyCode == KeyEvent.KEYCODE_BACK){
-			handleBack();
+			if(handleBack())
+				return true;
 		}
-		// Every key is reported as handled, so default handling never runs. Back only calls
-		// handleBack, which does nothing here.
-		return true;
+		// Keys not handled here go to default handling, so back closes the page unless
+		// handleBack reports it as handled.
+		return super.onKeyDown(keyCode, event);
 	}
 
 	@Override
