@@ -94,9 +94,7 @@ public class CollectDBHelper extends SQLiteOpenHelper
 	public void onUpgrade(SQLiteDatabase db, int oldVersion, int newVersion)
 	{
 		db.execSQL(" DROP TABLE IF EXISTS " + TABLE_COLLECTIONS); 
-		onCreate(db); 
 		db.execSQL(" DROP TABLE IF EXISTS " + TABLE_PHOTOS); 
-		onCreate(db);
 		db.execSQL(" DROP TABLE IF EXISTS " + TABLE_PICKER); 
 		onCreate(db);
 	}
@@ -109,10 +107,15 @@ public class CollectDBHelper extends SQLiteOpenHelper
 		String whereClause = PICKER_NAME + "=? and " + PICKER_GENDER + "=?";
 		String[] args = new String[] { name, gender };
 		Cursor cursor = db.query(TABLE_PICKER, null, whereClause, args, null, null, PICKER_ID + " desc");
-		if (cursor != null && cursor.moveToFirst()) {
-			return cursor.getInt(cursor.getColumnIndex(PICKER_ID));
+		try {
+			if (cursor != null && cursor.moveToFirst()) {
+				return cursor.getInt(cursor.getColumnIndex(PICKER_ID));
+			}
+			return -1L;
+		} finally {
+			if (cursor != null)
+				cursor.close();
 		}
-		return -1L;
 	}
 	
 	// Inserts the picker only if no picker with this name and gender exists yet
@@ -136,9 +139,13 @@ public class CollectDBHelper extends SQLiteOpenHelper
 		// of picker, so an empty table yields -1.
 		Cursor cursor = db.rawQuery("select last_insert_rowid() from "
 				+ TABLE_PICKER, null);
-		if (cursor.moveToFirst())
-			return cursor.getInt(0);
-		return -1;
+		try {
+			if (cursor.moveToFirst())
+				return cursor.getInt(0);
+			return -1;
+		} finally {
+			cursor.close();
+		}
 	}
 	
 	
@@ -147,10 +154,14 @@ public class CollectDBHelper extends SQLiteOpenHelper
 		// Same as lastPickerId: the last insert on any table, or -1 when collections is empty.
 		Cursor cursor = db.rawQuery("select last_insert_rowid() from "
 				+ TABLE_COLLECTIONS, null);
-		if (cursor.moveToFirst()) {
-			return cursor.getInt(0);
+		try {
+			if (cursor.moveToFirst()) {
+				return cursor.getInt(0);
+			}
+			return -1;
+		} finally {
+			cursor.close();
 		}
-		return -1;
 	}
 	
 	public long insertCollection(String name, String picker, String picktime, 
@@ -267,10 +278,14 @@ public class CollectDBHelper extends SQLiteOpenHelper
 	 */
 	public String getLatestPickerName() {
 		Cursor cursor = queryPickers();
-		if (cursor.moveToFirst()) {
-			return cursor.getString(cursor.getColumnIndex(PICKER_NAME));
+		try {
+			if (cursor.moveToFirst()) {
+				return cursor.getString(cursor.getColumnIndex(PICKER_NAME));
+			}
+			return "";
+		} finally {
+			cursor.close();
 		}
-		return "";
 	}
 	
 	/**
