@@ -384,7 +384,11 @@ public class POICorrectAddFragment extends BaseFragment implements View.OnClickL
 			FileHelper.delete(photoFile);
 			photoFile.createNewFile();
 			FileOutputStream out = new FileOutputStream(photoFile);
-			photo.compress(Bitmap.CompressFormat.JPEG, 90, out);
+			try {
+				photo.compress(Bitmap.CompressFormat.JPEG, 90, out);
+			} finally {
+				out.close();
+			}
 			if (exif != null) {
 				ExifInterface newExif = new ExifInterface(photoFile.getPath());
 				newExif.setAttribute(ExifInterface.TAG_DATETIME, exif.getAttribute(ExifInterface.TAG_DATETIME));
@@ -666,11 +670,16 @@ public class POICorrectAddFragment extends BaseFragment implements View.OnClickL
 		if (poiTypes == null || poiTypes.size() < 1) {
 			// POI types are loaded once and cached in poiTypes. An empty or failed load caches
 			// nothing, so the next tap tries again.
+			final User currentUser = user;
+			if (currentUser == null) {
+				ToastHelper.show(mainActivity, mainActivity.getString(R.string.correct_login_hint));
+				return;
+			}
 			Runnable runnable = new Runnable() {
 
 				@Override
 				public void run() {
-					final List<PoiTypeItem> list = PoiTypeLoader.load(mainActivity, user.userId);
+					final List<PoiTypeItem> list = PoiTypeLoader.load(mainActivity, currentUser.userId);
 					mainActivity.runOnUiThread(new Runnable() {
 
 						@Override
