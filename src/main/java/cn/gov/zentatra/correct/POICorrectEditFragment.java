@@ -52,6 +52,7 @@ import com.mirora.Latlon;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.io.InputStream;
 import java.util.Arrays;
 import java.util.List;
 
@@ -185,12 +186,16 @@ public class POICorrectEditFragment extends BaseFragment implements View.OnClick
             // With inJustDecodeBounds set, this call only fills outWidth and outHeight and returns
             // no bitmap. The stream is consumed here, so the real decode below has to open the uri
             // a second time.
-            BitmapFactory.decodeStream(mainActivity.getContentResolver().openInputStream(uri), null, options);
+            InputStream in = mainActivity.getContentResolver().openInputStream(uri);
+            BitmapFactory.decodeStream(in, null, options);
+            in.close();
             // 计算缩放比
             options.inSampleSize = (options.outHeight / 800) > 0 ? (options.outHeight / 800) : 1;
             options.inJustDecodeBounds = false;
+            in = mainActivity.getContentResolver().openInputStream(uri);
             result =
-                    BitmapFactory.decodeStream(mainActivity.getContentResolver().openInputStream(uri), null, options);
+                    BitmapFactory.decodeStream(in, null, options);
+            in.close();
         } catch (Exception e) {
             e.printStackTrace();
             ToastHelper.show(mainActivity, "从相册获取图片异常，请重试。");
@@ -333,6 +338,8 @@ public class POICorrectEditFragment extends BaseFragment implements View.OnClick
                             msg.obj = json.getString("Message");
                             handler.sendMessage(msg);
                         }
+                    } else {
+                        handler.sendEmptyMessage(0);
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -590,12 +597,14 @@ public class POICorrectEditFragment extends BaseFragment implements View.OnClick
                     ToastHelper.show(mainActivity, errorReasonIsNullHint);
                     return;
                 } else {
-                    // The chosen reason reaches the server only joined to a non-empty remark, as
+                    // The chosen reason is always sent, followed by any remark, as
                     // "reason：remark".
                     info.correctType = "4";
                     remark = otherErrorEdit.getText().toString();
                     if (!TextUtils.isEmpty(remark)) {
                         info.remark = errorReason + "：" + remark;
+                    } else {
+                        info.remark = errorReason;
                     }
                 }
             }
@@ -617,7 +626,7 @@ public class POICorrectEditFragment extends BaseFragment implements View.OnClick
         }
 
         String contact = contactEdit.getText().toString();
-        if (TextUtils.isEmpty(remark) && !TextUtils.isEmpty(contact)) {
+        if (!TextUtils.isEmpty(contact)) {
             info.contact = contact;
         }
 
