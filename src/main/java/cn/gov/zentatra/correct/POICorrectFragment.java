@@ -325,6 +325,8 @@ public class POICorrectFragment extends BaseFragment implements View.OnClickList
                             message.obj = jsonObject.getString("Message");
                             resultHandler.sendMessage(message);
                         }
+                    } else {
+                        resultHandler.sendEmptyMessage(0);
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -580,10 +582,12 @@ public class POICorrectFragment extends BaseFragment implements View.OnClickList
             info.errorType = "4";
             errorMessage = errOtherEdit.getText().toString();
 
-            // The chosen reason is added to errorMessage only together with typed text, as
+            // The chosen reason is always stored in errorMessage, followed by any typed text, as
             // "reason：text".
             if (!TextUtils.isEmpty(errorMessage)) {
                 info.errorMessage = text + "：" + errorMessage;
+            } else {
+                info.errorMessage = text;
             }
         } else if (errorType == TYPE_OTHER_ERROR) {
             errorMessage = errOtherEdit.getText().toString();
@@ -599,8 +603,8 @@ public class POICorrectFragment extends BaseFragment implements View.OnClickList
             info.userId = user.userId;
         }
         String contact = contactEdit.getText().toString();
-        // The contact is kept only when there is no error message.
-        if (TextUtils.isEmpty(errorMessage) && !TextUtils.isEmpty(contact)) {
+        // The contact is kept whenever one is given.
+        if (!TextUtils.isEmpty(contact)) {
             info.contact = contact;
         }
 
