@@ -68,8 +68,8 @@ public class POICorrectListFragment extends BaseFragment implements View.OnClick
 
 	//S ASYNC TASK
 	private void loadPage( final int pageIndex, final int size ) {
-		// No user id means no request; message 0 carries no result and the handler below acts only
-		// on what == 1.
+		// No user id means no request; message 0 carries no result and the handler below treats it
+		// as a failed query.
 		if( user == null || TextUtils.isEmpty(user.userId) ) {
 			handler.sendEmptyMessage( 0 );
 			return;
@@ -163,6 +163,7 @@ public class POICorrectListFragment extends BaseFragment implements View.OnClick
 		@Override
 		public void handleMessage(Message msg) {
 			switch( msg.what ) {
+				case 0:
 				case 1:
 					handleMessage2( msg );
 					break;
@@ -203,6 +204,9 @@ public class POICorrectListFragment extends BaseFragment implements View.OnClick
 		if( msg.obj == null ) {
 			if( loadingMore ) {
 				listView.setFooterLoadFailed( true );
+			} else {
+				state = STATE_RETRY;
+				updateViewState();
 			}
 			return;
 		}
@@ -273,6 +277,7 @@ public class POICorrectListFragment extends BaseFragment implements View.OnClick
 
 	@Override
 	public void refresh() {
+		loadingMore = false;
 		loadPage(1, pageSize);
 		startSearch();
 	}
@@ -431,8 +436,8 @@ public class POICorrectListFragment extends BaseFragment implements View.OnClick
 					}
 				});
 			}
-			listView.setFooterSpringback( hasMoreData() );
 			correctList.addAll(list);
+			listView.setFooterSpringback( hasMoreData() );
 		}
 		updateViewState();
 		adapter.notifyDataSetChanged();
