@@ -102,8 +102,7 @@ public class CacheTilesDBHelp {
 			return;
 		}
 		CacheTilesDBHelp dbHelp = new CacheTilesDBHelp(context);
-		// Trimming filters on time only, never on type, so it also removes offline tiles, which
-		// are saved without trimming.
+		// Trimming skips offline tiles, which are saved without trimming.
 		dbHelp.trimOldTiles();
 		dbHelp.insertTile(tile, type);
 		dbHelp.close();
@@ -229,7 +228,7 @@ public class CacheTilesDBHelp {
 		Cursor query = database.query(true,
 				TABLE_NAME,
 				new String[] { COL_TILE_TIME },
-				null, null, null, null, COL_TILE_TIME + " ASC", null);
+				COL_TILE_TYPE + " != " + TYPE_OFFLINE, null, null, null, COL_TILE_TIME + " ASC", null);
 		if (query.getCount() > MAX_TILES) {
 			query.moveToFirst();
 			// With more than 5000 timestamps, this lands on the 51st oldest; every row at or
@@ -237,7 +236,8 @@ public class CacheTilesDBHelp {
 			query.move(trimStep);
 			long separation = query.getLong(query.isBeforeFirst() ? 0 : query
 					.getColumnIndex(COL_TILE_TIME));
-			String whereClause = COL_TILE_TIME + " <= " + separation;
+			String whereClause = COL_TILE_TIME + " <= " + separation
+					+ " AND " + COL_TILE_TYPE + " != " + TYPE_OFFLINE;
 			database.delete(TABLE_NAME, whereClause, null);
 		}
 		if (query != null) {
