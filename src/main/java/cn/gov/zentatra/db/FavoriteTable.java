@@ -8,6 +8,7 @@ import android.text.TextUtils;
 
 import cn.gov.zentatra.model.FavoriteItem;
 
+import java.util.Iterator;
 import java.util.LinkedList;
 import java.util.List;
 
@@ -112,6 +113,7 @@ public class FavoriteTable {
             }
 
         }
+        cursor.close();
         }catch (Exception ex){
             ex.printStackTrace();
         }
@@ -223,6 +225,12 @@ public class FavoriteTable {
             // this item, and readers would stop consulting the database.
             if (cache.size() <= 0) {
                 table.readRows(cache, type);
+            }
+
+            for (Iterator<FavoriteItem> it = cache.iterator(); it.hasNext(); ) {
+                if (TextUtils.equals(it.next().hash, item.hash)) {
+                    it.remove();
+                }
             }
 
             // Index 0 keeps the newest-first order that readRows produces.
@@ -491,6 +499,7 @@ public class FavoriteTable {
             cursor.moveToFirst();
         }
             count = cursor.getCount();
+            cursor.close();
                 if (count > 0){
                 return true;
             }
@@ -640,6 +649,7 @@ public class FavoriteTable {
 
             if (cache.size() > 0) {
                 ret.addAll(cache);
+                table.close();
                 return ret;
             }
 
