@@ -336,8 +336,8 @@ public class HistoryBusTable {
 
 
     /**
-     * Matches tk_hashCode against item.code, which lines up with entries loaded by readRows, where
-     * code is read from tk_hashCode.
+     * Matches tk_code against item.code, which lines up with entries loaded by readRows, where
+     * code is read from tk_code.
      */
     private void deleteItemRow(HistoryItem item, final int type) {
         if (item == null || TextUtils.isEmpty(item.word)) {
@@ -352,7 +352,7 @@ public class HistoryBusTable {
         String whereClause;
         String[] whereArgs;
 
-        whereClause = "(" + COLUMN_TYPE + "=?) AND (" + COLUMN_HASH_CODE + "=?)";
+        whereClause = "(" + COLUMN_TYPE + "=?) AND (" + COLUMN_CODE + "=?)";
         whereArgs = new String[]{type + "", String.valueOf(item.code)};
         database.delete(TABLE_NAME, whereClause, whereArgs);
     }
@@ -372,7 +372,7 @@ public class HistoryBusTable {
             whereArgs = null;
 
         cursor = database.query(true, TABLE_NAME, new String[]{COLUMN_WORD, COLUMN_DATETIME,
-                        COLUMN_CONTENT, COLUMN_HASH_CODE}, whereClause,
+                        COLUMN_CONTENT, COLUMN_CODE}, whereClause,
                 whereArgs, null, null, COLUMN_ID + " DESC",null);
 
         if (cursor != null) {
@@ -387,7 +387,7 @@ public class HistoryBusTable {
                 item.word = cursor.getString(0);
                 item.datetime = cursor.getString(1);
                 item.content = cursor.getString(2);
-                // code takes the tk_hashCode value, not tk_code.
+                // code takes the tk_code value.
                 item.code = cursor.getString(3);
 
                 cache.add(item);
