@@ -185,11 +185,9 @@ public class MyTravelTable {
 			values.put("avg_speed", track.getAvgSpeed());
 			values.put("track_status", track.getTrackStatus());
 
-			// A true result only means no exception reached the catch. SQLiteDatabase.insert
+			// A true result means the row was stored. SQLiteDatabase.insert
 			// reports a conflict, such as a duplicate guid, by returning -1 rather than throwing.
-			database.insert("traveltrack", null, values);
-
-			result = true;
+			result = database.insert("traveltrack", null, values) != -1;
 
 		} catch (Exception e) {
 			Log.e(TAG, e.getMessage());
@@ -239,9 +237,7 @@ public class MyTravelTable {
 					values.put("attach_path", point.getAttachPath());
 					values.put("time", point.getTime());
 
-					database.insert("traveltrackpoint", null, values);
-
-					result = true;
+					result = database.insert("traveltrackpoint", null, values) != -1;
 
 				} catch (Exception e) {
 					Log.e(TAG, e.getMessage());
@@ -395,8 +391,8 @@ public class MyTravelTable {
 		try {
 			if (point == null)
 				return result;
-			// The point must carry a non-empty track id, yet the row is matched by its own guid.
-			if (TextUtils.isEmpty(point.getTrackId()))
+			// The point must carry a non-empty guid, by which the row is matched.
+			if (TextUtils.isEmpty(point.getGuid()))
 				return result;
 			if (!database.isOpen())
 				return result;
