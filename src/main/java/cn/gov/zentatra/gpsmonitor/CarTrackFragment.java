@@ -326,7 +326,8 @@ public class CarTrackFragment extends BaseFragment implements
 			Date endDate = parseDate(endTime);
 			// The end time must be strictly later than the start time. Equal times are rejected as
 			// well.
-			if (endDate.compareTo(startDate) <= 0) {
+			if (startDate == null || endDate == null
+					|| endDate.compareTo(startDate) <= 0) {
 				Toast.makeText(mainActivity, "开始时间不能大于结束时间，请重新设置起止时间！",
 						Toast.LENGTH_SHORT).show();
 				return;
@@ -351,7 +352,9 @@ public class CarTrackFragment extends BaseFragment implements
 				// The adapter wraps carNames itself, so the list is changed in place and the
 				// adapter is then notified.
 				spinnerAdapter.notifyDataSetChanged();
-				selectedCar = this.cars.get(0).asCar();
+				if (!this.cars.isEmpty()) {
+					selectedCar = this.cars.get(0).asCar();
+				}
 			}
 		}
 		SimpleDateFormat sfd = new SimpleDateFormat("yyyy年MM月dd日 HH:mm");
