@@ -64,6 +64,10 @@ public class MapMarkEditFragment extends BaseFragment implements View.OnClickLis
 			showToast("位置不能为空，请选择位置");
 			return;
 		}
+		if (location != null) {
+			mark.latitude = String.valueOf(location.lat);
+			mark.longitude = String.valueOf(location.lon);
+		}
 		mark.desc = descEdit.getText().toString();
 		LoadingDialog.show(mainActivity, "正在提交...", false);
 		// Saving runs off the UI thread. Its result is handled back on the UI thread.
