@@ -134,8 +134,7 @@ public class MapMarkListFragment extends BaseFragment implements
 
 	/**
 	 * Queries on a background thread and applies the outcome on the UI thread. A null result is
-	 * reported as a network failure. An empty result only shows a toast and keeps the current
-	 * rows.
+	 * reported as a network failure. An empty result clears the rows and shows a toast.
 	 */
 	private void loadMarks(boolean showLoading) {
 		if (showLoading) {
@@ -160,6 +159,7 @@ public class MapMarkListFragment extends BaseFragment implements
 								// The cast requires the repository to return an ArrayList.
 								adapter.replaceMarks((ArrayList<MapMark>) result);
 							} else {
+								adapter.replaceMarks(new ArrayList<MapMark>());
 								showToast(getStringById(R.string.not_result));
 							}
 						} else {
@@ -245,11 +245,13 @@ public class MapMarkListFragment extends BaseFragment implements
 		} catch (Exception ex) {
 
 		}
-		// Without a user id no query is made and the refresh button stays disabled.
+		// Without a user id no query is made and the refresh and query buttons stay disabled.
 		if (this.user == null || TextUtils.isEmpty(this.user.userId)) {
 			showToast(getStringById(R.string.mapmark_login_tip1));
 			this.moreButton.setEnabled(false);
+			this.queryButton.setEnabled(false);
 		} else {
+			this.queryButton.setEnabled(true);
 			loadMarks(false);
 		}
 	}
