@@ -41,7 +41,9 @@ import de.greenrobot.event.EventBus;
 
 import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.Date;
 import java.util.List;
 import java.util.Timer;
@@ -70,7 +72,7 @@ public class TravelTrackService extends Service {
     // 初始距离
     private double initialDistance = 0;
     // 记录轨迹的点集合
-    private List<TravelTrackPoint> points = new ArrayList<TravelTrackPoint>();
+    private List<TravelTrackPoint> points = Collections.synchronizedList(new ArrayList<TravelTrackPoint>());
     private List<Latlon> pathLatlons = new ArrayList<Latlon>();
     
     private Timer timer;
@@ -399,6 +401,7 @@ public class TravelTrackService extends Service {
     	track = new TravelTrack();
 		track.setTrackId(UUID.randomUUID().toString());
 		points.clear();
+		TravelManager.getInstance().elapsedSeconds = 0;
 		// Marks this id with state 1. startRecording treats any state other than 0 as an
 		// unfinished track and resumes it.
 		TravelRecordStore.getInstance().setState(track.getTrackId(), 1);
@@ -593,6 +596,7 @@ public class TravelTrackService extends Service {
             timerTask.cancel();
             timerTask = null;
         }
+        handler.removeCallbacks(periodicSampler);
     	getLocationManager().removeUpdates(locationListener);
     }
     
@@ -608,8 +612,11 @@ public class TravelTrackService extends Service {
     }
 
 	public void startRecording() {
-		// A fresh Timer on each start. Cancelling the old timerTask stops it from ticking
-		// alongside the new one if start arrives while already recording.
+		// A fresh Timer on each start. Cancelling the old timer and timerTask stops them from
+		// ticking alongside the new ones if start arrives while already recording.
+		if (timer != null) {
+			timer.cancel();
+		}
 		timer = new Timer();
 		if (timerTask != null) {
 			timerTask.cancel();
@@ -628,6 +635,8 @@ public class TravelTrackService extends Service {
         }
         showNotification();
         startLocationUpdates();
+        handler.removeCallbacks(periodicSampler);
+        handler.postDelayed(periodicSampler, TravelRecordStore.SAMPLE_INTERVAL);
     }
 	
 	public void requestSnapAndEdit(final Latlon latlon) {
@@ -668,8 +677,11 @@ public class TravelTrackService extends Service {
 									// JPEG at quality 90. The image path is set on the track only
 									// after the file has opened.
 									snapBitmap.compress(Bitmap.CompressFormat.JPEG, 90, filestream);
+									filestream.close();
 									track.setFilePath(imagePath);
 								} catch (FileNotFoundException e) {
+									e.printStackTrace();
+								} catch (IOException e) {
 									e.printStackTrace();
 								}
 							}
@@ -730,6 +742,8 @@ public class TravelTrackService extends Service {
             notificationManager = null;
         }
         EventBus.getDefault().unregister(this);
+        handler.removeCallbacks(periodicSampler);
+        workerExecutor.shutdown();
         Log.e(logTag, "=================onDestroy==================");
     }
     
@@ -743,9 +757,11 @@ public class TravelTrackService extends Service {
 				return;
 			}
             List<Latlon> latlons = new ArrayList<Latlon>();
+            synchronized (points) {
         	for (TravelTrackPoint point : points) {
         		latlons.add(new Latlon(point.getLatitude(), point.getLongitude()));
 			}
+            }
             TravelTrackPoint point = points.get(points.size()-1);
             // The posted point carries the track's total distance rather than its own.
             point.distance = track.getDistance();
