@@ -45,7 +45,7 @@ public class HomeFragment extends BaseFragment {
         BubbleItem item = new BubbleItem(poiInfo.latlon, icon, icon, poiInfo.name);
         item.associatedObject = poiInfo;
 
-        String overlayName = null;
+        overlayName = null;
         // Points with a positive thematicId go to their own overlay and keep their name and id
         // unchanged.
         if (poiInfo.thematicId > 0) { // 专题点显示
