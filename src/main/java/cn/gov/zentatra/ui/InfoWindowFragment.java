@@ -182,6 +182,7 @@ public class InfoWindowFragment extends BaseFragment implements CycleViewPager.C
     private void showEnvAqi(View view,final ShareInfo.EnvAqi aqi){
 
     	// The query runs off the UI thread, and the views are only touched inside runOnUiThread.
+    	view.findViewById(R.id.envaqi_name_txv).setTag(aqi);
     	ThreadUtil.execute(new Runnable() {
 			
 			@Override
@@ -191,6 +192,10 @@ public class InfoWindowFragment extends BaseFragment implements CycleViewPager.C
 					
 					@Override
 					public void run() {
+						// A reused view that now shows another station keeps its text.
+						if(view.findViewById(R.id.envaqi_name_txv).getTag() != aqi){
+							return;
+						}
 						// A null result or an empty primary pollutant counts as a failed query.
 						// The view keeps its old text and a network-failure toast is shown.
 						if(result != null && !result.primaryPollutant.equals("")){
@@ -252,8 +257,8 @@ public class InfoWindowFragment extends BaseFragment implements CycleViewPager.C
 						((TextView)view.findViewById(R.id.dept_name_txv)).setText(ContactUtil.highlight(context,R.color.blue_middle,"所属管辖："+roadEvent.deptName, roadEvent.deptName));
 						((TextView)view.findViewById(R.id.expresswayname_txv)).setText(ContactUtil.highlight(context,R.color.blue_middle,"路段名称："+roadEvent.expresswayName, roadEvent.expresswayName));
 						// Optional fields that are null or empty are hidden instead of shown with
-						// an empty label. Nothing in this class makes them visible again on a
-						// later bind.
+						// an empty label.
+						view.findViewById(R.id.start_pile_no_txv).setVisibility(View.VISIBLE);
 						if(!TextUtils.isEmpty(roadEvent.startPileNo))
 							((TextView)view.findViewById(R.id.start_pile_no_txv)).setText(ContactUtil.highlight(context,R.color.blue_middle,"起点桩号："+roadEvent.startPileNo,roadEvent.startPileNo));
 						else
@@ -270,9 +275,11 @@ public class InfoWindowFragment extends BaseFragment implements CycleViewPager.C
 					else{
 						((TextView)view.findViewById(R.id.eventtypename_txv)).setText(roadEvent.eventTypeName);
 						((TextView)view.findViewById(R.id.eventtitle_txv)).setText(ContactUtil.highlight(context,R.color.red,"事件标题："+roadEvent.title, roadEvent.title));
-						((TextView)view.findViewById(R.id.expresswayname_txv)).setText(ContactUtil.highlight(context,R.color.blue_middle,"所属道路："+roadEvent.expresswayName, roadEvent.deptName));
+						((TextView)view.findViewById(R.id.expresswayname_txv)).setText(ContactUtil.highlight(context,R.color.blue_middle,"所属道路："+roadEvent.expresswayName, roadEvent.expresswayName));
 						// Each optional field below follows the same rule: shown with its label
 						// when non-empty, otherwise GONE.
+						for (int id : new int[]{R.id.weathername_txv, R.id.blocklength_txv, R.id.effectrangename_txv, R.id.warninglevelname_txv, R.id.event_description_txv, R.id.raoxing_txv, R.id.start_pile_no_txv, R.id.end_pile_no_txv, R.id.finishname_txv})
+							view.findViewById(id).setVisibility(View.VISIBLE);
 						if(!TextUtils.isEmpty(roadEvent.weatherName))
 							((TextView)view.findViewById(R.id.weathername_txv)).setText(ContactUtil.highlight(context,R.color.blue_middle,"天气情况："+roadEvent.weatherName,roadEvent.weatherName));
 						else
@@ -346,6 +353,7 @@ public class InfoWindowFragment extends BaseFragment implements CycleViewPager.C
     	carVelocityTxv.setTextColor(CarMonitorUtil.getStateColor(car.state));
         ((TextView) view.findViewById(R.id.monitorcar_datetime_txv)).setText(car.dateTime);
         final TextView addressView = (TextView) view.findViewById(R.id.monitorcar_address_txv);
+        addressView.setTag(car);
 
         // Reverse geocoding runs on a worker thread. Only the final setText goes back to the UI
         // thread.
@@ -361,7 +369,7 @@ public class InfoWindowFragment extends BaseFragment implements CycleViewPager.C
         				String address;
         				// A null geocode result leaves whatever address text the reused view
         				// already had.
-        				if(geoResult!=null){
+        				if(geoResult!=null && addressView.getTag() == car){
         					address = geoResult.address;
         					// The detail is appended after a ">" only when present, for example
         					// "XX路>YY号".
@@ -769,6 +777,7 @@ public class InfoWindowFragment extends BaseFragment implements CycleViewPager.C
      */
     private void showSelectPoint(View view,final PoiInfo poiInfo){
         ((TextView)view.findViewById(R.id.select_point_name_txv)).setText(poiInfo.name);
+        ((Button) view.findViewById(R.id.select_point_confirm_btn)).setVisibility(View.VISIBLE);
         ((Button) view.findViewById(R.id.select_point_confirm_btn)).setOnClickListener(new View.OnClickListener() {
 
             @Override
@@ -1182,8 +1191,8 @@ public class InfoWindowFragment extends BaseFragment implements CycleViewPager.C
             showMessage(v, selectedItem.getMessage(), null, false);
             if (previousPosition != -1) {
                 BubbleItem messageItem  = ItemizedOverlayHelper.getItemByPosition(mapView, overlayName, previousPosition);
-                hideArrows(v, previousPosition);
                 v = pagerAdapter.views.get(previousPosition % pagerAdapter.views.size());
+                hideArrows(v, previousPosition);
                 showMessage(v, messageItem.getMessage(), null, false);
             }
             if (nextPosition != -1) {
@@ -1323,9 +1332,9 @@ public class InfoWindowFragment extends BaseFragment implements CycleViewPager.C
             
             if (previousPosition != -1) {
                 BubbleItem mapMarkItem  = ItemizedOverlayHelper.getItemByPosition(mapView, overlayName, previousPosition);
-                hideArrows(v, previousPosition);
                 
                 v = pagerAdapter.views.get(previousPosition % pagerAdapter.views.size());
+                hideArrows(v, previousPosition);
                 showMapMark(v, (MapMark) mapMarkItem.associatedObject);
             }
             if (nextPosition != -1) {
