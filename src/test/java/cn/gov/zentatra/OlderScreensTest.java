@@ -23,6 +23,7 @@ import android.widget.Spinner;
 import android.widget.TextView;
 import android.widget.TimePicker;
 
+import androidx.test.platform.app.InstrumentationRegistry;
 import cn.gov.zentatra.db.FavoriteTable;
 import cn.gov.zentatra.db.MyTravelTable;
 import cn.gov.zentatra.gpsmonitor.Car;
@@ -184,6 +185,11 @@ public class OlderScreensTest {
         assertEquals(Settings.ACTION_APPLICATION_DETAILS_SETTINGS, settings.getAction());
         assertEquals("package:cn.gov.zentatra", settings.getDataString());
         assertFalse(splash.isFinishing());
+        // Back from the settings, the splash asks again.
+        InstrumentationRegistry.getInstrumentation().callActivityOnPause(splash);
+        InstrumentationRegistry.getInstrumentation().callActivityOnResume(splash);
+        answerPermissions(splash, PackageManager.PERMISSION_DENIED);
+        dialog = ShadowAlertDialog.getLatestAlertDialog();
 
         dialog.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
         ShadowLooper.idleMainLooper(3, TimeUnit.SECONDS);

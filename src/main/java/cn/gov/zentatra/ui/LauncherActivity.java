@@ -65,6 +65,7 @@ public class LauncherActivity extends BaseActivity implements PermissionCallback
      * True only between onResume and onPause. enterMain starts MainActivity only while this holds.
      */
     boolean resumed = false;
+    boolean returningFromSettings = false;
     View rootView;
     ImageView startupImage;
     @Override
@@ -250,6 +251,7 @@ public class LauncherActivity extends BaseActivity implements PermissionCallback
                 mIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 mIntent.addFlags(Intent.FLAG_ACTIVITY_NO_HISTORY);
                 mIntent.addFlags(Intent.FLAG_ACTIVITY_EXCLUDE_FROM_RECENTS);
+                returningFromSettings = true;
                 startActivity(mIntent);
             }
         }).setNegativeButton(R.string.cancel, new DialogInterface.OnClickListener() {
@@ -326,6 +328,10 @@ public class LauncherActivity extends BaseActivity implements PermissionCallback
 
         resumed = true;
         super.onResume();
+        if (returningFromSettings) {
+            returningFromSettings = false;
+            checkPermissions();
+        }
     }
 
     @Override
