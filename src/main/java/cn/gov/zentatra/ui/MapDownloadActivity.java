@@ -333,7 +333,7 @@ public class MapDownloadActivity extends Activity implements View.OnClickListene
         }
 
         public boolean hasStableIds() {
-            return true;
+            return false;
         }
 
         public boolean isChildSelectable(int groupPosition, int childPosition) {
@@ -582,7 +582,7 @@ public class MapDownloadActivity extends Activity implements View.OnClickListene
                 }
             }
         }
-        switchList(1);
+        switchList(switchMapGroup.getCheckedRadioButtonId() == R.id.switch_satellite_map_rbn ? 1 : 2);
         notifyAdapters();
 
         // Marks the fresh list for writing; saveCityList skips the write while this is false.
