@@ -387,8 +387,13 @@ public class POIListFragment extends BaseFragment implements View.OnClickListene
         }
         Object result = msg.obj;
         if (result == null) {
+            if (dataQuery == null) {
+                return;
+            }
             if (dataQuery.cacheEnabled) {
                 resultListView.setFooterLoadFailed(true);
+            } else {
+                onSearchResult(dataQuery, null);
             }
             return;
         }
@@ -437,8 +442,8 @@ public class POIListFragment extends BaseFragment implements View.OnClickListene
                         });
                     }
 
-                    resultListView.setFooterSpringback(hasMoreResults());
                     poiList.addAll(list);
+                    resultListView.setFooterSpringback(hasMoreResults());
                     
                 } else {
                     if (dataQuery.cacheEnabled == false) {
@@ -652,7 +657,6 @@ public class POIListFragment extends BaseFragment implements View.OnClickListene
 
             @Override
             public void run() {
-                final PoiSearchResult result = GeoCoder.searchPoi(dataQuery, 1, 30);
                 mainActivity.runOnUiThread(new Runnable() {
 
                     @Override
@@ -661,6 +665,7 @@ public class POIListFragment extends BaseFragment implements View.OnClickListene
                     }
                     
                 });
+                final PoiSearchResult result = GeoCoder.searchPoi(dataQuery, 1, 30);
                 Message msg = new Message();
                 msg.what = 3;
                 msg.arg1 = POIListFragment.this.getId();
