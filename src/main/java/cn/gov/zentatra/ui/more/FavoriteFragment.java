@@ -249,7 +249,7 @@ public class FavoriteFragment extends BaseFragment implements View.OnClickListen
             // Each row has a running ID starting at 1, the name in quotes, the time unquoted, and
             // the content in quotes with its double quotes removed. Example:
             // "1","name",time,"content".
-            buffer.append("\"" + (count++) + "\",\"" + item.name + "\"," + item.time + ",\"" + item.content.replaceAll("\"", "") + "\"\r\n");
+            buffer.append("\"" + (count++) + "\",\"" + String.valueOf(item.name).replace("\"", "\"\"") + "\"," + item.time + ",\"" + item.content.replaceAll("\"", "") + "\"\r\n");
         }
 
         try
@@ -263,13 +263,19 @@ public class FavoriteFragment extends BaseFragment implements View.OnClickListen
             file.createNewFile();
 
             OutputStream out = new FileOutputStream(file);
-            // UTF-8 byte order mark
-            byte[] bytes = new byte[]{(byte) 0xEF, (byte) 0xBB, (byte) 0xBF};
-            // The mark is written before the text so spreadsheet readers detect UTF-8. getBytes()
-            // uses the platform default charset, which on Android is UTF-8.
-            out.write(bytes);
-            out.write(buffer.toString().getBytes());
-            out.close();
+            try
+            {
+                // UTF-8 byte order mark
+                byte[] bytes = new byte[]{(byte) 0xEF, (byte) 0xBB, (byte) 0xBF};
+                // The mark is written before the text so spreadsheet readers detect UTF-8. getBytes()
+                // uses the platform default charset, which on Android is UTF-8.
+                out.write(bytes);
+                out.write(buffer.toString().getBytes());
+            }
+            finally
+            {
+                out.close();
+            }
             showToast("文件导出成功！请到SD卡中查看：" + path, Toast.LENGTH_LONG);
         }
         catch (Exception e)
