@@ -148,6 +148,8 @@ public class FeedbackActivity extends Activity implements View.OnClickListener{
 							} catch (Exception e) {
 								resultHandler.sendEmptyMessage(0);
 							}
+						} else {
+							resultHandler.sendEmptyMessage(0);
 						}
 					}
 					
