@@ -29,15 +29,41 @@ public class CountDownButton extends Button {
 
     /** 开始60秒倒数定时器 */
     public final void startCountDown() {
-        setEnabled(false);
-        countDownTimer = new TimerHolder();
+        synchronized (this) {
+            if (counting) {
+                countDownTimer.timer.cancel();
+                counting = false;
+            }
+            setEnabled(false);
+            countDownTimer = new TimerHolder();
+        }
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        boolean wasCounting;
+        synchronized (this) {
+            wasCounting = counting;
+            if (counting) {
+                countDownTimer.timer.cancel();
+                counting = false;
+            }
+        }
+        handler.removeCallbacksAndMessages(null);
+        if (wasCounting) {
+            setEnabled(true);
+            setText(retryText);
+        }
+        super.onDetachedFromWindow();
     }
 
     /** 取消倒数定时器 */
     public final void finishCountDown(String text) {
-        if (counting) {
-            countDownTimer.timer.cancel();
-            counting = false;
+        synchronized (this) {
+            if (counting) {
+                countDownTimer.timer.cancel();
+                counting = false;
+            }
         }
         Message msg = new Message();
         msg.arg1 = 2;// 完成
@@ -61,27 +87,34 @@ public class CountDownButton extends Button {
 
         @Override
         public void run() {
-            if (cur >= 0) {
-                Message msg = new Message();
-                msg.obj = context.getString(R.string.coundown_valinum, cur);
-                handler.sendMessage(msg);
-                cur--;
-            } else {
-                countDownTimer.timer.cancel();
-                counting = false;
-                Message msg = new Message();
-                msg.arg1 = 2;// 完成
-                msg.obj = retryText;
-                handler.sendMessage(msg);
+            synchronized (CountDownButton.this) {
+                if (!counting || countDownTimer == null || countDownTimer.task != this) {
+                    return;
+                }
+                if (cur >= 0) {
+                    Message msg = new Message();
+                    msg.obj = context.getString(R.string.coundown_valinum, cur);
+                    handler.sendMessage(msg);
+                    cur--;
+                } else {
+                    countDownTimer.timer.cancel();
+                    counting = false;
+                    Message msg = new Message();
+                    msg.arg1 = 2;// 完成
+                    msg.obj = retryText;
+                    handler.sendMessage(msg);
+                }
             }
         }
     }
 
     public final class TimerHolder {
         Timer timer;
+        CountDownTask task;
         private TimerHolder() {
             timer = new Timer();
-            timer.schedule(new CountDownTask(), 0, 1000);
+            task = new CountDownTask();
+            timer.schedule(task, 0, 1000);
             counting = true;
         }
     }
