@@ -49,6 +49,8 @@ public class User implements Parcelable {
 			user.key = jsonObject.optString("key");
 		} catch (JSONException e) {
 			e.printStackTrace();
+			user.resultCode = -1;
+			user.errorMessage = e.getMessage();
 		}
 		return user;
 	}
