@@ -13,9 +13,11 @@ import android.app.AlertDialog;
 import android.app.Application;
 import android.app.ProgressDialog;
 import android.content.Intent;
+import android.view.View;
 import android.widget.Button;
 import android.widget.EditText;
 
+import androidx.test.platform.app.InstrumentationRegistry;
 import cn.gov.zentatra.config.AppConfigModule;
 import cn.gov.zentatra.ui.usercenter.CountDownButton;
 import cn.gov.zentatra.ui.usercenter.User;
@@ -81,6 +83,10 @@ public class UserCenterTest {
         String phone = "13800000001";
         Activity screen = registerTab();
         String code = requestCode(screen, R.id.regist_phone_edt, phone);
+        // The user leaves to read the code and comes back to the same form.
+        InstrumentationRegistry.getInstrumentation().callActivityOnPause(screen);
+        InstrumentationRegistry.getInstrumentation().callActivityOnResume(screen);
+        assertEquals(View.VISIBLE, screen.findViewById(R.id.regist_scv).getVisibility());
         type(screen, R.id.regist_password_edt, "abc_123");
         type(screen, R.id.re_password_edt, "abc_123");
         type(screen, R.id.vali_num_edt, "12345");

@@ -315,6 +315,7 @@ public class UserLoginRegistActivity extends BaseActivity implements
 		navigator = new ActivityHelper(this);
 		bindViews();
 		bindListeners();
+		loadSavedUser();
 		
 	}
 	
@@ -322,7 +323,6 @@ public class UserLoginRegistActivity extends BaseActivity implements
 	@Override
 	public void onResume() {
 		super.onResume();
-		loadSavedUser();
 	}
 
 	@Override
