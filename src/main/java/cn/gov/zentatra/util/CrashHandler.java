@@ -138,9 +138,12 @@ public class CrashHandler implements Thread.UncaughtExceptionHandler {
             // Uses the platform default charset. Because the stream does not append, an existing
             // file with the same name is replaced.
             FileOutputStream fos = new FileOutputStream(targetFile);
-            fos.write(GsonUtils.toJson(bean).getBytes());
-            fos.flush();
-            fos.close();
+            try {
+                fos.write(GsonUtils.toJson(bean).getBytes());
+                fos.flush();
+            } finally {
+                fos.close();
+            }
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -149,11 +152,13 @@ public class CrashHandler implements Thread.UncaughtExceptionHandler {
 
 
     public void init(Context context){
-        // Only the thread that calls init gets this handler. Other threads keep their own
-        // handlers.
-        Thread.currentThread().setUncaughtExceptionHandler(this);
+        if (Thread.getDefaultUncaughtExceptionHandler() == this) {
+            return;
+        }
         // 保存默认处理器，记录崩溃后再交给它处理
-        defaultHandler = Thread.currentThread().getDefaultUncaughtExceptionHandler();
+        defaultHandler = Thread.getDefaultUncaughtExceptionHandler();
+        // Every thread without its own handler gets this handler.
+        Thread.setDefaultUncaughtExceptionHandler(this);
     }
 
     @Override

@@ -37,7 +37,12 @@ public class AppStartTest {
         }
 
         RuntimeException crash = new IllegalStateException("boom in test");
-        Thread.currentThread().getUncaughtExceptionHandler().uncaughtException(Thread.currentThread(), crash);
+        // A crash on a worker thread, which has no handler of its own, is logged too.
+        Thread worker = new Thread(() -> {
+            throw crash;
+        });
+        worker.start();
+        worker.join();
 
         assertSame(crash, passedOn.get());
         File[] logs = new File(FileUtils.getCrashDir()).listFiles((dir, name) -> name.endsWith(".txt"));
