@@ -25,9 +25,11 @@ public class MapServiceTest extends AppFixture {
 
     static String styleJson(String base) {
         return "{\"version\":8,\"name\":\"basic\",\"sprite\":\"" + base + "sprites/basic/sprite\","
-                + "\"sources\":{\"roads\":{\"type\":\"vector\",\"tiles\":[\"" + base + "vt/{z}/{x}/{y}.pbf\"]}},"
+                + "\"sources\":{\"roads\":{\"type\":\"vector\",\"tiles\":[\"" + base + "vt/{z}/{x}/{y}.pbf\"]},"
+                + "\"water\":{\"type\":\"vector\",\"tiles\":[\"" + base + "water/{z}/{x}/{y}.pbf\"]}},"
                 + "\"layers\":[{\"id\":\"background\",\"source\":\"roads\",\"layout\":{\"visibility\":\"visible\"}},"
                 + "{\"id\":\"road\",\"source\":\"roads\",\"layout\":{\"visibility\":\"visible\"}},"
+                + "{\"id\":\"lake\",\"source\":\"water\"},"
                 + "{\"id\":\"hidden\",\"source\":\"roads\",\"layout\":{\"visibility\":\"none\"}}]}";
     }
 
@@ -45,8 +47,9 @@ public class MapServiceTest extends AppFixture {
         List<TbMapDataService> wmts = offMain(() -> activity.getViewModel().getModel().getDataServicesByServiceId("w-1"));
         assertEquals(1, wmts.size());
         assertEquals("TbTile_WMTS_imgw1_w_1", wmts.get(0).tileTableName);
-        // Only the visible layer with a source other than the background gives a data source.
-        assertEquals(1, (int) offMain(() -> activity.getViewModel().getModel().getDataServicesByServiceId("v1").size()));
+        // The visible layers with a source other than the background give a data source each; a
+        // layer without a layout is visible, as the style format has it.
+        assertEquals(2, (int) offMain(() -> activity.getViewModel().getModel().getDataServicesByServiceId("v1").size()));
         assertEquals(styleJson(base), offMain(() -> activity.getViewModel().getModel().getStyleById("v1").styleJson));
         await("services listed from the database", () -> activity.getMapServices().size() == 2
                 && activity.getMapServices().get(0).dataList != null && activity.getMapServices().get(0).dataList.size() == 1);

@@ -11,6 +11,7 @@ import com.blankj.utilcode.util.GsonUtils;
 
 import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.HashSet;
 import java.util.List;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
@@ -298,10 +299,11 @@ public class MapServiceUtils {
             if (sourcesMap != null && !sourcesMap.isEmpty() && layerList != null && !layerList.isEmpty()) {
                 ArrayList<TbMapDataService> dataList = new ArrayList<>();
                 service.dataList = dataList;
+                HashSet<String> addedSources = new HashSet<>();
 
                 for (StyleJsonBean.LayerBean layerBean : layerList) {
-                    // Raster and background layers, layers without a source, and hidden layers (no
-                    // layout, or visibility other than "visible") produce no data item.
+                    // Raster and background layers, layers without a source, and hidden layers (an
+                    // explicit visibility other than "visible") produce no data item.
                     if (layerBean == null ||
                         "sd-raster".equals(layerBean.id) ||
                         "background".equals(layerBean.id) ||
@@ -310,7 +312,7 @@ public class MapServiceUtils {
                     }
 
                     StyleJsonBean.LayerBean.LayoutBean layoutBean = layerBean.layout;
-                    if (layoutBean == null || !"visible".equals(layoutBean.visibility)) {
+                    if (layoutBean != null && !TextUtils.isEmpty(layoutBean.visibility) && !"visible".equals(layoutBean.visibility)) {
                         continue;
                     }
 
@@ -321,9 +323,10 @@ public class MapServiceUtils {
                     }
 
                     // Only the first tile URL of a source is used. Several layers sharing one
-                    // source each add an item with the same id.
+                    // source add a single item.
                     String url = fixServiceUrl(sources.tiles.get(0));
                     if (TextUtils.isEmpty(url)) continue;
+                    if (!addedSources.add(layerBean.source)) continue;
 
                     TbMapDataService dataItem = buildLayerSourceData(
                         url,
