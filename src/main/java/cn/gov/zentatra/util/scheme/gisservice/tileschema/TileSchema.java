@@ -241,9 +241,8 @@ public class TileSchema implements Serializable {
      * 获取指定范围和层级的extent
      */
     public TileExtent getTileExtent(Envelope extent, Integer level) {
-        // Reads the lods field directly rather than through getLods, so LODs held only in
-        // lodsString are not used until getLods has loaded them.
-        if (extent == null || level == null || this.lods == null || this.lods.size() == 0) {
+        // Reads the LODs through getLods, so LODs held only in lodsString are loaded here.
+        if (extent == null || level == null || this.getLods() == null || this.getLods().size() == 0) {
             return null;
         }
         TileLod startLod = this.lods.findByLevel(level);
@@ -274,12 +273,12 @@ public class TileSchema implements Serializable {
     public TileExtentList getTileExtents(Envelope extent) {
 
         TileExtentList extents = new TileExtentList();
-        if (extent == null) {
+        if (extent == null || this.getLods() == null) {
             return extents;
         }
         // Covers every LOD in list order, skipping entries without a level and levels that
         // getTileExtent rejects.
-        for (TileLod lod_ : this.lods) {
+        for (TileLod lod_ : this.getLods()) {
             if (lod_ == null || lod_.getLevel() == null) {
                 continue;
             }
@@ -470,6 +469,9 @@ public class TileSchema implements Serializable {
         // width 90), row 0 col 3 has centre (135, 45). At level 1 that falls in row
         // floor(45/180)=0, col floor(315/180)=1.
         Envelope envelope = this.getEnvelopeRange(row, col, level);
+        if (envelope == null) {
+            return null;
+        }
         Double x = envelope.getCenterX(), y = envelope.getCenterY();
         TileLod parentLod = this.lods.findByLevel(parentLevel);
         if (parentLod == null) {
@@ -520,6 +522,9 @@ public class TileSchema implements Serializable {
         // result whichever corner is larger.
         Envelope startEnvelope = this.getEnvelopeRange(tileExtents.getXMin(), tileExtents.getYMin(), level);
         Envelope endEnvelope = this.getEnvelopeRange(tileExtents.getXMax(), tileExtents.getYMax(), level);
+        if (startEnvelope == null || endEnvelope == null) {
+            return null;
+        }
 
         Double xmin_ = Math.min(startEnvelope.getMinX(), endEnvelope.getMinX());
         Double ymin_ = Math.min(startEnvelope.getMinY(), endEnvelope.getMinY());
