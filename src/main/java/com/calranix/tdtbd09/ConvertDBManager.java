@@ -41,20 +41,37 @@ public class ConvertDBManager {
 			if(!(new File(filePath)).exists() && context != null) {
 				//数据库文件不存在时，将raw资源中的数据库复制到目标路径
 				InputStream is = context.getResources().openRawResource(resourceId);
-				FileOutputStream fos = new FileOutputStream(filePath);
-				
-				//读写缓存
-				byte[] buffer = new byte[BUFFER_SIZE];  
-				int ins = 0;
-				// read returns -1 at end of stream, so the loop stops at the first result that is
-				// not above zero.
-				while((ins = is.read(buffer)) > 0){
-					fos.write(buffer, 0, ins);
-				}
-				//释放资源.
-				fos.close();
-				if(is != null) {
-					is.close();
+				FileOutputStream fos = null;
+				boolean copied = false;
+				try {
+					fos = new FileOutputStream(filePath);
+					
+					//读写缓存
+					byte[] buffer = new byte[BUFFER_SIZE];  
+					int ins = 0;
+					// read returns -1 at end of stream, so the loop stops at the first result that is
+					// not above zero.
+					while((ins = is.read(buffer)) > 0){
+						fos.write(buffer, 0, ins);
+					}
+					//释放资源.
+					fos.close();
+					fos = null;
+					copied = true;
+				} finally {
+					if (fos != null) {
+						try {
+							fos.close();
+						} catch (IOException closeError) {
+							closeError.printStackTrace();
+						}
+					}
+					if (!copied) {
+						new File(filePath).delete();
+					}
+					if(is != null) {
+						is.close();
+					}
 				}
 			}
 			db = SQLiteDatabase.openOrCreateDatabase(filePath, null);
