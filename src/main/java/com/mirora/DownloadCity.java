@@ -7,6 +7,7 @@ import android.text.TextUtils;
 
 import com.mirora.config.AppConfig;
 
+import java.math.BigDecimal;
 import java.util.ArrayList;
 
 public class DownloadCity implements Parcelable {
@@ -110,7 +111,7 @@ public class DownloadCity implements Parcelable {
 				if(downloadpercent < 0){
 					return"0";
 				}else if(downloadpercent > 0 && downloadpercent < 100.1){
-					String temp = Float.toString(downloadpercent);
+					String temp = new BigDecimal(Float.toString(downloadpercent)).toPlainString();
 					temp = temp.substring(0, temp.indexOf(".")+2);
 					return temp;
 				}else{
