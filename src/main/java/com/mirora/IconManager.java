@@ -117,7 +117,7 @@ public class IconManager {
 	
 	/**
 	 * A BitmapDrawable returns its own bitmap and ignores width and height. Those two values are
-	 * used only for a ColorDrawable, which has no intrinsic size. RGB_565 has no alpha channel, so
+	 * used for a ColorDrawable and for any other drawable without an intrinsic size. RGB_565 has no alpha channel, so
 	 * transparent areas come out opaque. Any exception while building the bitmap is logged and
 	 * yields null.
 	 */
@@ -134,8 +134,9 @@ public class IconManager {
 			if (drawable instanceof ColorDrawable) {
 				bitmap = Bitmap.createBitmap(width, height, Bitmap.Config.RGB_565);
 			} else {
-				bitmap = Bitmap.createBitmap(drawable.getIntrinsicWidth(),
-						drawable.getIntrinsicHeight(),
+				bitmap = Bitmap.createBitmap(
+						drawable.getIntrinsicWidth() > 0 ? drawable.getIntrinsicWidth() : width,
+						drawable.getIntrinsicHeight() > 0 ? drawable.getIntrinsicHeight() : height,
 						Bitmap.Config.RGB_565);
 			}
 
