@@ -211,6 +211,10 @@ public class ItemizedOverlayHelper {
                 bubbleItem.overlayItem = overlayItem;
             }
 
+            if (preferPosition2 == null) {
+                preferPosition2 = new Position((maxLat+minLat)/2,(maxLon+minLon)/2);
+            }
+
             // add to mapController
             mapController.addOverlay(itemizedOverlay);
             
