@@ -34,6 +34,12 @@ public class Latlon {
         }
         return false;
     }
+
+    @Override
+    public int hashCode() {
+        // equals uses a tolerance, so nearby coordinates must share one hash code.
+        return 0;
+    }
     
     public boolean isValid() {
         // The bounds are inclusive, so (90, 180) is valid.
