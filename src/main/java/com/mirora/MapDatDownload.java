@@ -14,6 +14,7 @@ import com.mirora.map.MapDataManager;
 
 import java.io.BufferedInputStream;
 import java.io.File;
+import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.util.ArrayList;
@@ -90,7 +91,7 @@ public class MapDatDownload implements TileDownloader.TileDownloadListener {
     int bytesDownloaded = 0;
     int failureCount = 0;
     int errorCount = 0;
-    boolean stopped = false;
+    volatile boolean stopped = false;
     private Object wakeLock = new Object();
     static final String TAG = "MapDatDownload";
     
@@ -242,6 +243,8 @@ public class MapDatDownload implements TileDownloader.TileDownloadListener {
             return localFile;
         }
         
+        InputStream is = null;
+        FileOutputStream fos = null;
         try {
             HttpClient httpclient = HttpClientFactory.getHttpClient();
             HttpUriRequest method = new HttpGet(downloadItem.url);
@@ -254,7 +257,7 @@ public class MapDatDownload implements TileDownloader.TileDownloadListener {
             HttpEntity entity = response.getEntity();
             long contentLength = entity.getContentLength();
             d.a(TAG, "getContentLength:" + contentLength);
-            InputStream is = entity.getContent();
+            is = entity.getContent();
             BufferedInputStream bis = null;
             StatusLine statusLine = response.getStatusLine();
             if (statusLine != null) {
@@ -264,7 +267,14 @@ public class MapDatDownload implements TileDownloader.TileDownloadListener {
                     return localFile;
                 } else if ((statusLine.getStatusCode() == 200 && (contentLength == fileSize || contentLength == 0) && fileSize > 0)) {
                     return localFile;
-                } else if (((statusLine.getStatusCode() == 200 && fileSize == 0) || (statusLine.getStatusCode() == 206 && fileSize > 0)) && is != null) {
+                } else if ((statusLine.getStatusCode() == 200 || (statusLine.getStatusCode() == 206 && fileSize > 0)) && is != null) {
+                    boolean append = statusLine.getStatusCode() == 206;
+                    if (!append) {
+                        // The server sent the whole file, so any partial bytes are replaced.
+                        fileSize = 0;
+                        downloadItem.downloaded = 0;
+                    }
+                    fos = new FileOutputStream(localFile, append);
                     bis = new BufferedInputStream(is);
                     byte[] buffer = new byte[4096];
                     int numRead = 0;
@@ -273,6 +283,7 @@ public class MapDatDownload implements TileDownloader.TileDownloadListener {
                         if ((numRead = bis.read(buffer)) == -1) {
                             break;
                         }
+                        fos.write(buffer, 0, numRead);
                         fileSize += numRead;
                         downloadItem.downloaded = fileSize;
                         long timeMillis = System.currentTimeMillis();
@@ -286,6 +297,9 @@ public class MapDatDownload implements TileDownloader.TileDownloadListener {
                                 }
                             }
                         }
+                    }
+                    if (stopped || downloadItem.stop) {
+                        method.abort();
                     }
                     localFile.length();
                     
@@ -306,6 +320,21 @@ public class MapDatDownload implements TileDownloader.TileDownloadListener {
         } catch (Exception e) {
             retryPending = true;
             e.printStackTrace();
+        } finally {
+            try {
+                if (fos != null) {
+                    fos.close();
+                }
+            } catch (IOException e) {
+                e.printStackTrace();
+            }
+            try {
+                if (is != null) {
+                    is.close();
+                }
+            } catch (IOException e) {
+                e.printStackTrace();
+            }
         }
         return null;
     }
@@ -773,6 +802,11 @@ public class MapDatDownload implements TileDownloader.TileDownloadListener {
             return false;
         }
 
+        @Override
+        public int hashCode() {
+            return regionId;
+        }
+
         public String getFilePath() {
             return filePath;
         }
@@ -906,6 +940,11 @@ public class MapDatDownload implements TileDownloader.TileDownloadListener {
 
             return false;
         }
+
+        @Override
+        public int hashCode() {
+            return 31 * mid + regionId;
+        }
         
         @Override
         public String toString() {
@@ -920,7 +959,7 @@ public class MapDatDownload implements TileDownloader.TileDownloadListener {
         long downloaded = 0;
         DownloadCallback callback;
         DownloadedProcessor processor;
-        boolean stop = false;
+        volatile boolean stop = false;
 
         public DownloadItem(String url, String filePath, long size, DownloadedProcessor processor) {
             super();
@@ -962,6 +1001,11 @@ public class MapDatDownload implements TileDownloader.TileDownloadListener {
             }
 
             return false;
+        }
+
+        @Override
+        public int hashCode() {
+            return url.hashCode();
         }
 
         public long getDownloaded() {
