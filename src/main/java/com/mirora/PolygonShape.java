@@ -33,8 +33,8 @@ public class PolygonShape extends TKShape{
 				positions.add(p.toPosition());
 			}
 		}
-		// If construction throws, the trace is printed and this constructor leaves map as super()
-		// set it.
+		// If construction throws, the trace is printed and map stays null; the setters then do
+		// nothing.
 		try {
 			this.map=new u(positions,blockID);
 		} catch (a_2 e) {
@@ -55,6 +55,7 @@ public class PolygonShape extends TKShape{
 	 *            ：填充颜色
 	 */
 	public void setFillColor(int fillColor) {
+		if (this.map == null) return;
 		((u) this.map).a(fillColor);
 	}
 	/**
@@ -64,6 +65,7 @@ public class PolygonShape extends TKShape{
 	 *            ：高亮颜色
 	 */
 	public void setHighColor(int highColor) {
+		if (this.map == null) return;
 		((u) this.map).b(highColor);
 	}
 	/**
@@ -78,11 +80,11 @@ public class PolygonShape extends TKShape{
 	 * @param eventListener 监听器接口子类
 	 */
 	public void setOnTouchListener(touchEventListener eventListener) {
-		// A registration failure is only printed; the caller gets no signal.
+		// A registration failure is rethrown as an IllegalStateException.
 		try {
 			((u) this.map).addEventListener(c.TOUCH, eventListener);
 		} catch (a_2 e) {
-			e.printStackTrace();
+			throw new IllegalStateException(e);
 		}
 	}
 	/**
@@ -90,6 +92,7 @@ public class PolygonShape extends TKShape{
 	 * @param opacity 透明度
 	 */
 	public void setOpacity(float opacity){
+		if (this.map == null) return;
 		((u) this.map).a(opacity);
 	}
 	/**
