@@ -32,7 +32,8 @@ public class PolylineShape extends TKShape {
 				positions.add(p.toPosition());
 			}
 		}
-		// If construction throws, the trace is printed and map keeps whatever super() left.
+		// If construction throws, the trace is printed and map stays null; the setters then do
+		// nothing.
 		try {
 			this.map = new v(positions, blockId);
 		} catch (a_2 e) {
@@ -72,6 +73,7 @@ public class PolylineShape extends TKShape {
 	 *            ：填充颜色
 	 */
 	public void setFillColor(int fillColor) {
+		if (this.map == null) return;
 		((v) this.map).a(fillColor);
 	}
 
@@ -82,6 +84,7 @@ public class PolylineShape extends TKShape {
 	 *            ：高亮颜色
 	 */
 	public void setHighColor(int highColor) {
+		if (this.map == null) return;
 		((v) this.map).b(highColor);
 	}
 
@@ -100,11 +103,11 @@ public class PolylineShape extends TKShape {
 	 *            监听器接口子类
 	 */
 	public void setOnTouchListener(TouchEventListener eventListener) {
-		// A registration failure is only printed; the caller gets no signal.
+		// A registration failure is rethrown as an IllegalStateException.
 		try {
 			((v) this.map).addEventListener(c.TOUCH, eventListener);
 		} catch (a_2 e) {
-			e.printStackTrace();
+			throw new IllegalStateException(e);
 		}
 	}
 
@@ -115,6 +118,7 @@ public class PolylineShape extends TKShape {
 	 *            ：透明度
 	 */
 	public void setOpacity(float opacity) {
+		if (this.map == null) return;
 		((v) this.map).a(opacity);
 	}
 
@@ -125,6 +129,7 @@ public class PolylineShape extends TKShape {
 	 *            ：线条宽度
 	 */
 	public void setStrokeSize(int strokeSize) {
+		if (this.map == null) return;
 		((v) this.map).b = strokeSize;
 	}
 }
