@@ -1125,6 +1125,8 @@ public class TKMapView extends RelativeLayout {
                 System.out.println(bytesum);
                 out.write(buffer, 0, byteread);
             }
+            srcin.close();
+            out.close();
         } catch (FileNotFoundException e) {
 
             e.printStackTrace();
