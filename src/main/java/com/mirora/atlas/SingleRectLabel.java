@@ -610,6 +610,8 @@ public class SingleRectLabel extends Label {
                     double currentTime = System.currentTimeMillis();
                     if (state == STATE_FADE_IN) {
                         opacity += (float) (currentTime - fadingStartTime) / TK_FADE_IN_TIME;
+                    } else if (state == STATE_FADE_OUT) {
+                        state = STATE_FADE_IN;
                     }
                     fadingStartTime = currentTime;
                     if (opacity > 1) {
@@ -634,6 +636,11 @@ public class SingleRectLabel extends Label {
                     }
                     textBitmapTexture = createTextTexture(labelIdentity, labelBitmapTextureID);
                     budget.value--;
+                    if (textBitmapTexture == null) {
+                        state = STATE_FIRST_HIDE_THEN_SHOW;
+                        opacity = 0;
+                        return state;
+                    }
                 }
                 // Once the texture is ready, a deferred label starts a fresh fade-in from 0.1.
                 if (state == STATE_FIRST_HIDE_THEN_SHOW) {
@@ -674,6 +681,10 @@ public class SingleRectLabel extends Label {
                     opacity = 0;
                     state = STATE_HIDE;
                     return STATE_HIDE;
+                }
+                String labelIdentity = getKey();
+                if (labelBitmapTextureID.containsKey(labelIdentity)) {
+                    drawLabelQuad(cx, cy, angleX, scale, angleZ, zoom, labelWidth, labelHeight, null, (d) labelBitmapTextureID.get(labelIdentity), vertextBuffer, textureBuffer);
                 }
             }
             //如果是图标
@@ -793,6 +804,12 @@ public class SingleRectLabel extends Label {
         }
 
         return false;
+    }
+
+    @Override
+    public int hashCode() {
+        // equals uses a tolerance, so nearby labels must share one hash code.
+        return 0;
     }
 
     @Override
