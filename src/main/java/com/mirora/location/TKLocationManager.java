@@ -956,7 +956,7 @@ public class TKLocationManager {
 	        if (lastLocation != selectedLocation || lastLocation == null || selectedLocation == null) {
 	        	lastLocation = selectedLocation;
 	        	
-	            for (TKLocationListener listener : listeners) {
+	            for (TKLocationListener listener : new ArrayList<TKLocationListener>(listeners)) {
 	                listener.onLocationChanged(selectedLocation);
 	            }
 	        }

@@ -90,6 +90,15 @@ public class TKLocationManagerTest {
     @Test
     public void gpsFixWinsOverNetworkAndInaccurateGpsIsIgnored() {
         TKLocationManager manager = startManager();
+        // A listener that wants one fix stops listening from inside its callback.
+        List<Location> once = new ArrayList<>();
+        manager.onResume(new TKLocationListener() {
+            @Override
+            public void onLocationChanged(Location location) {
+                once.add(location);
+                manager.onPause(this);
+            }
+        });
 
         assertEquals("network 39.9", deliver(system, heard, fix(LocationManager.NETWORK_PROVIDER, 39.90, 800)));
         // A GPS fix worse than 2000 m is not used.
@@ -99,6 +108,8 @@ public class TKLocationManagerTest {
         int count = heard.size();
         assertEquals("gps 39.91", deliver(system, heard, fix(LocationManager.NETWORK_PROVIDER, 39.80, 300)));
         assertEquals(count, heard.size());
+
+        assertEquals(1, once.size());
 
         manager.onPause(listener);
         manager.onDestroy();
