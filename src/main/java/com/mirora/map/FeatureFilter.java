@@ -1,5 +1,7 @@
 package com.mirora.map;
 
+import java.util.Arrays;
+
 /**类功能：记录数据过滤的类型、规则和掩码（32个字节，每一位对应一个值）
  */
 public class FeatureFilter {
@@ -74,6 +76,10 @@ public class FeatureFilter {
     } else {
       return false;
     }
+  }
+
+  public int hashCode() {
+    return 31 * (31 * method + type) + Arrays.hashCode(mask);
   }
 
   /**
