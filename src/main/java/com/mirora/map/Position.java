@@ -45,7 +45,7 @@ public class Position implements Parcelable, Serializable {
      */
     public static double distanceBetween(double lat1, double lon1, double lat2, double lon2) {
     	// Spherical law of cosines: t is the central angle in radians between the two points.
-    	double t = Math.acos(Math.sin(deg2rad(lat1))*Math.sin(deg2rad(lat2)) + Math.cos(deg2rad(lat1))*Math.cos(deg2rad(lat2))*Math.cos(deg2rad(lon1-lon2)));
+    	double t = Math.acos(Math.min(1.0, Math.max(-1.0, Math.sin(deg2rad(lat1))*Math.sin(deg2rad(lat2)) + Math.cos(deg2rad(lat1))*Math.cos(deg2rad(lat2))*Math.cos(deg2rad(lon1-lon2)))));
     	
     	// nautical miles -> statute miles -> meters
     	return rad2deg(t)*60*1.1515*1609.344;
@@ -133,7 +133,7 @@ public class Position implements Parcelable, Serializable {
 		// Wraps instead of clamping: latitude 100 gives (100+270)%180-90 = -80 and longitude 190
 		// gives (190+540)%360-180 = -170. Java % keeps the sign, so latitudes below -270 or
 		// longitudes below -540 stay out of range.
-		this.lat = (latitude+90.0+180)%180 - 90;
+		this.lat = latitude == 90.0 ? 90.0 : (latitude+90.0+180)%180 - 90;
 		this.lon = (longitude+180.0+360)%360 - 180;
 		
 		
@@ -189,7 +189,7 @@ public class Position implements Parcelable, Serializable {
             splitIndex = latlonString.indexOf(" ");
         }
 	    lat = Double.parseDouble(latlonString.substring(0, splitIndex));
-	    lat = (lat+90.0+180)%180 - 90;
+	    lat = lat == 90.0 ? 90.0 : (lat+90.0+180)%180 - 90;
         lon = Double.parseDouble(latlonString.substring(splitIndex+splitString.length()));
         lon = (lon+180.0+360)%360 - 180;
 	}
