@@ -91,10 +91,17 @@ public class LocationScanner {
             return null;
         }
         String[] position = answer.trim().split(",");
+        if (position.length < 3) {
+            return null;
+        }
         Location location = new Location(PROVIDER);
-        location.setLatitude(Double.parseDouble(position[0]));
-        location.setLongitude(Double.parseDouble(position[1]));
-        location.setAccuracy(Float.parseFloat(position[2]));
+        try {
+            location.setLatitude(Double.parseDouble(position[0]));
+            location.setLongitude(Double.parseDouble(position[1]));
+            location.setAccuracy(Float.parseFloat(position[2]));
+        } catch (NumberFormatException e) {
+            return null;
+        }
         location.setTime(System.currentTimeMillis());
         return location;
     }
