@@ -24,6 +24,8 @@ public class LocationService extends TKNetworkService {
     
     private LocationProvider locationProvider;
     
+    private volatile boolean destroyed = false;
+    
     private final ILocationService.RemoteLocationStub binder = new ILocationService.RemoteLocationStub() {
 
         @Override
@@ -62,12 +64,13 @@ public class LocationService extends TKNetworkService {
     @Override
     public void onCreate() {
         d.a(TAG, "onCreate()");
-        super.onCreate();
         locationProvider = LocationProvider.getInstance(getBaseContext());
+        super.onCreate();
     }
     
     @Override
     public void onDestroy() {
+        destroyed = true;
         super.onDestroy();
     }
     
@@ -87,7 +90,7 @@ public class LocationService extends TKNetworkService {
         
         // Blocks the calling thread until at least one listener is registered, polling once a
         // second. An interrupt is printed and the wait continues, so this returns only after a
-        // delivery.
+        // delivery or once the service is destroyed.
         for (;;) {
             
             final int count = list.beginBroadcast();
@@ -109,6 +112,7 @@ public class LocationService extends TKNetworkService {
                 list.finishBroadcast();
                 return ;
             }
+            if (destroyed) return;
             try {
                 Thread.sleep(1000);
             } catch (InterruptedException e) {
@@ -140,6 +144,7 @@ public class LocationService extends TKNetworkService {
                 list.finishBroadcast();
                 return ;
             }
+            if (destroyed) return;
             try {
                 Thread.sleep(1000);
             } catch (InterruptedException e) {
