@@ -118,12 +118,17 @@ public class MapDownloadService extends Service {
     private void download(CityInfo city) throws IOException {
         File dir = MapStatsService.cityDir(city);
         File part = new File(dir, city.getVersion() + ".tmp");
+        File finished = new File(dir, city.getVersion() + ".dat");
         dir.mkdirs();
         File[] others = dir.listFiles();
         for (int i = 0; others != null && i < others.length; i++) {
-            if (!others[i].equals(part)) {
+            if (!others[i].equals(part) && !others[i].equals(finished)) {
                 others[i].delete();
             }
+        }
+        if (finished.exists()) {
+            progress(city, (int) finished.length(), (int) finished.length());
+            return;
         }
         long stored = part.length();
         Request.Builder request = new Request.Builder().url(AppConfig.getDownloadServer()
@@ -145,7 +150,8 @@ public class MapDownloadService extends Service {
             if (!response.isSuccessful()) {
                 throw new IOException("HTTP " + response.code());
             }
-            int total = (int) (stored + response.body().contentLength());
+            long length = response.body().contentLength();
+            int total = (int) (stored + length);
             int done = (int) stored;
             BufferedSource in = response.body().source();
             try (BufferedSink out = Okio.buffer(stored > 0 ? Okio.appendingSink(part) : Okio.sink(part))) {
@@ -159,6 +165,9 @@ public class MapDownloadService extends Service {
                         progress(city, total, done);
                     }
                 }
+            }
+            if (length < 0) {
+                total = done;
             }
             if (done == total && part.renameTo(new File(dir, city.getVersion() + ".dat"))) {
                 progress(city, total, done);
