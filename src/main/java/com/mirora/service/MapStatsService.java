@@ -88,8 +88,16 @@ public class MapStatsService extends Service {
             }
             text = response.body().string();
             copy.getParentFile().mkdirs();
-            try (BufferedSink sink = Okio.buffer(Okio.sink(copy))) {
-                sink.writeUtf8(text);
+            File part = new File(copy.getPath() + ".part");
+            try {
+                try (BufferedSink sink = Okio.buffer(Okio.sink(part))) {
+                    sink.writeUtf8(text);
+                }
+                if (!part.renameTo(copy)) {
+                    throw new IOException("rename " + part);
+                }
+            } catch (IOException e) {
+                Log.w(TAG, "storing city list: " + e);
             }
         } catch (IOException e) {
             Log.w(TAG, "city list: " + e);
