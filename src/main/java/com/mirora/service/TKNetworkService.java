@@ -81,7 +81,7 @@ public abstract class TKNetworkService extends BaseService{
     private class NetworkThread extends Thread {
 
         /* 线程是否已被请求停止 */
-        private boolean stopped = false;
+        private volatile boolean stopped = false;
 
         public NetworkThread() {
             super("NetworkThread");
