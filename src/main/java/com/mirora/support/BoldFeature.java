@@ -38,6 +38,11 @@ public class BoldFeature {
         return flag;
     }
 
+    @Override
+    public int hashCode() {
+        return 31 * (name == null ? 0 : name.hashCode()) + memAddress;
+    }
+
     public int getMemAddress() {
         return memAddress;
     }
