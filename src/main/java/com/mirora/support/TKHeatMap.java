@@ -291,7 +291,9 @@ public class TKHeatMap {
     }
 
     public void init() {
-        buildGrid(com.decarta.a_2.f);
+        synchronized (this.mLock) {
+            buildGrid(com.decarta.a_2.f);
+        }
     }
 
     /**
