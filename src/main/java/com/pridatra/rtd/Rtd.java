@@ -115,13 +115,13 @@ public class Rtd {
         } catch (IllegalArgumentException e2) {
             throw new IllegalArgumentException("Port must in 0 ~ 65535");
         }
+        if (RtdConst.SOCKET_NTRIP == connectType && (null == mount || null == username || null == password))
+            throw new NullPointerException("mountPoint、username、password  must not be null");
         // 写入配置
         CorsHelper.setStarted(isStarted);
         SPUtils.getInstance().put("cors_is_data_save", isDataSave);
         SPUtils.getInstance().put("cors_connect_type", connectType);
         if (RtdConst.SOCKET_NTRIP == connectType) {
-            if (null == mount || null == username || null == password)
-                throw new NullPointerException("mountPoint、username、password  must not be null");
             // Only the keys of the chosen connect type are written. Keys of the other type keep
             // their old values.
             SPUtils.getInstance().put("cors_host", ByteUtils.encode(host));
@@ -153,13 +153,13 @@ public class Rtd {
         } catch (IllegalArgumentException e2) {
             throw new IllegalArgumentException("Port must in 0 ~ 65535");
         }
+        if (RtdConst.SOCKET_NTRIP == connectType && (null == mount || null == username || null == password))
+            throw new NullPointerException("mountPoint、username、password  must not be null");
         // 写入配置
         ByteUtils.setEpStarted(isStarted);
         SPUtils.getInstance().put("ep_is_data_save", isDataSave);
         SPUtils.getInstance().put("ep_connect_type", connectType);
         if (RtdConst.SOCKET_NTRIP == connectType) {
-            if (null == mount || null == username || null == password)
-                throw new NullPointerException("mountPoint、username、password  must not be null");
             SPUtils.getInstance().put("ep_host", ByteUtils.encode(host));
             SPUtils.getInstance().put("ep_port", ByteUtils.encode(port));
             SPUtils.getInstance().put("ep_mount", ByteUtils.encode(mount));
