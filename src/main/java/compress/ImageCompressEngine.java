@@ -41,7 +41,7 @@ public class ImageCompressEngine implements CompressEngine {
         if (bitmap == null) {
             return path;
         }
-        File out = new File(context.getExternalCacheDir(), "compress_" + new File(path).getName());
+        File out = new File(context.getExternalCacheDir(), "compress_" + Integer.toHexString(path.hashCode()) + "_" + new File(path).getName());
         try (FileOutputStream os = new FileOutputStream(out)) {
             bitmap.compress(Bitmap.CompressFormat.JPEG, 80, os);
             return out.getAbsolutePath();
