@@ -583,10 +583,10 @@ public class GnssManager {
             double BDS_GPS_OFFSET = 14.0;
             double SPEED_OF_LIGHT = 2.99792458E8;
 
-            // Receive time of week comes from the clock-corrected GNSS time minus this
+            // Receive time of week comes from the clock-corrected GNSS time plus this
             // measurement's TimeOffsetNanos. Example: 1000000.5 s since the GPS epoch gives
             // 1000000.5 % 604800 = 395200.5 s.
-            double timeOfWeek = receivedTimeSeconds % SECONDS_PER_WEEK - signalTimeNanos * 1e-09;
+            double timeOfWeek = receivedTimeSeconds % SECONDS_PER_WEEK + signalTimeNanos * 1e-09;
             double tSvInSec = transmittedTimeNanos * 1e-09;
 
             // GLONASS satellites report transmit time as time of day, so the GPS time of week
@@ -611,7 +611,7 @@ public class GnssManager {
             // time 0.05 s into the week and transmit time 604799.98 s give -604799.93 + 604800 =
             // 0.07 s of travel, about 20,985 km.
             if (travelTime < 0.0) {
-                travelTime += SECONDS_PER_WEEK;
+                travelTime += (constellationType == GnssStatus.CONSTELLATION_GLONASS) ? SECONDS_PER_DAY : SECONDS_PER_WEEK;
             }
             double pseudoRange = travelTime * SPEED_OF_LIGHT;
 
@@ -883,8 +883,14 @@ public class GnssManager {
             // GGA fields: 2 is latitude, 4 is longitude, 9 is altitude above mean sea level, and
             // 11 is geoid separation. Their sum is used as ellipsoidal height.
             double lat = ByteUtils.convertToDegrees(Double.parseDouble(ggaSentenceArray[2]));
+            if ("S".equals(ggaSentenceArray[3])) {
+                lat = -lat;
+            }
 
             double lon = ByteUtils.convertToDegrees(Double.parseDouble(ggaSentenceArray[4]));
+            if ("W".equals(ggaSentenceArray[5])) {
+                lon = -lon;
+            }
 
             double height = (TextUtils.isEmpty(ggaSentenceArray[9])) ? 0 : Double.parseDouble(ggaSentenceArray[9]);
 
@@ -931,7 +937,7 @@ public class GnssManager {
             int voice = constellationOrder.indexOf(constellationType);
 
             Collection<SatelliteObservation> values = entry.getValue().values();
-            int constellationCount = values.size();
+            int constellationCount = Math.min(values.size(), 32);
 
             rtcmMessageBuilder.ensureConstellationCountsMutable();
             rtcmMessageBuilder.constellationCounts.set(voice, constellationCount);
@@ -939,8 +945,11 @@ public class GnssManager {
             int index = 0;
 
             for (SatelliteObservation observation : values) {
-                // Each constellation must hold at most 32 satellites so that its entries stay
-                // inside its own block.
+                // Only the first 32 satellites of a constellation are written so that its entries
+                // stay inside its own block.
+                if (index >= 32) {
+                    break;
+                }
                 int dataIndex =  voice * 32 + index;
 
                 rtcmMessageBuilder.ensureSvidsMutable();
