@@ -84,8 +84,18 @@ public final class RtcmMessages {
             this.fields = fields;
         }
 
+        @SuppressWarnings("unchecked")
         public Builder toBuilder() {
-            return new Builder();
+            Builder b = new Builder();
+            b.source = fields.source;
+            b.epoch = fields.epoch;
+            b.hasPosition = fields.hasPosition;
+            List<List<?>> from = fields.lists();
+            List<List<?>> to = b.lists();
+            for (int i = 0; i < from.size(); i++) {
+                ((List<Object>) to.get(i)).addAll(from.get(i));
+            }
+            return b;
         }
 
         public byte[] toByteArray() {
