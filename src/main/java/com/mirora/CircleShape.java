@@ -13,7 +13,7 @@ public class CircleShape extends TKShape {
 
 	/**
 	 * A null latlon returns before map is assigned. A failure while building the shape is only
-	 * logged.
+	 * logged; map then stays null and the other methods do nothing.
 	 */
 	public CircleShape(Latlon latlon,double radiusM,String name){
 		if (latlon == null) {
@@ -35,15 +35,18 @@ public class CircleShape extends TKShape {
 	 * Builds a new Latlon from map's position on every call.
 	 */
 	public Latlon getLatlon(){
+		if (map == null) return null;
 		Position position = ((c)map).b();
 		return new Latlon(position.lat, position.lon);
 	}
 
 	public void setFillColor(int color) {
+		if (map == null) return;
 		((c)map).a(color);
 	}
 
 	public void setLatlon(Latlon latlon){
+		if (map == null) return;
 		try {
 			((c)map).a(latlon.toPosition());
 		} catch (com.decarta.android.b.a_2 e) {
@@ -52,6 +55,7 @@ public class CircleShape extends TKShape {
 	}
 
 	public void setRadius(double radiusM) {
+		if (map == null) return;
 		((c)map).a(new a_2(radiusM,a_2.a_3.M));
 	}
 
