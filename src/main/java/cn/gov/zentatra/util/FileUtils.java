@@ -138,8 +138,8 @@ public class FileUtils {
         try {
             byte[] buff = new byte[1024 * 4];
             long total = 0;
-            // This value can be -1 when the length is unknown, and it is passed to the listener
-            // unchanged.
+            // This value can be -1 when the length is unknown. It is passed to the listener
+            // unchanged, and the end is then reported with the length read.
             long contentLength = body.contentLength();
             input = body.byteStream();
             output = new FileOutputStream(file);
@@ -156,12 +156,16 @@ public class FileUtils {
                     listener.onProgress(contentLength, total);
                 }
             }
+            if (listener != null && contentLength < 0) {
+                listener.onProgress(total, total);
+            }
             output.flush();
             input.close();
             output.close();
             return true;
         } catch (IOException e) {
-
+            // A partial file would be taken for a finished one.
+            file.delete();
         } finally {
             if (input != null) {
                 try {
