@@ -60,6 +60,11 @@ public class TrafficHomeFragment extends BaseFragment implements View.OnClickLis
 
             return false;
         }
+
+        @Override
+        public int hashCode() {
+            return 31 * start.name.hashCode() + end.name.hashCode();
+        }
     }
 
     DataQuery dataQuery;
