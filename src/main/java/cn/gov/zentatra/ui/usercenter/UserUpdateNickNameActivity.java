@@ -38,17 +38,17 @@ public class UserUpdateNickNameActivity extends BaseActivity implements View.OnC
         helper = new ActivityHelper(this);
         initViews();
         bindListeners();
-    }
-
-    @Override
-    public void onResume() {
-        super.onResume();
         user = new User();
         try {
             user = User.fromJson(UserStorage.load(this));
             nicknameEdit.setText(user.userName);
         } catch (Exception e) {
         }
+    }
+
+    @Override
+    public void onResume() {
+        super.onResume();
     }
 
     protected void initViews() {
