@@ -128,6 +128,8 @@ public class TablesTest {
         assertEquals(39.90, points.get(0).getLatitude(), 0);
         assertEquals(116.395, points.get(1).getLongitude(), 0);
         assertEquals(39.92, points.get(2).getLatitude(), 0);
+        assertTrue(MyTravelTable.deletePoint(context, points.get(0)));
+        assertEquals(2, MyTravelTable.getTrackPoints(context, "t1").size());
 
         List<TravelTrack> finished = MyTravelTable.getFinishedTracks(context, null);
         assertEquals(1, finished.size());
@@ -169,6 +171,11 @@ public class TablesTest {
         HistoryBusTable.loadCache(context, 1);
         assertEquals(List.of("1:1路", "1:2路", "0:清除历史记录"), words(HistoryBusTable.search(context, "", 0)));
         assertEquals(List.of("1:西单", "0:清除历史记录"), words(HistoryBusTable.search(context, "", 1)));
+        // Searched again after the reload, a line stays one entry with its own code.
+        HistoryBusTable.addItem(context, searched("1路", "110"), 0);
+        List<HistoryItem> again = HistoryBusTable.search(context, "", 0);
+        assertEquals(List.of("1:1路", "1:2路", "0:清除历史记录"), words(again));
+        assertEquals("110", again.get(0).code);
     }
 
     @Test
