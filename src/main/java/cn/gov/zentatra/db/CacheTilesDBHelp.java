@@ -228,7 +228,7 @@ public class CacheTilesDBHelp {
 		Cursor query = database.query(true,
 				TABLE_NAME,
 				new String[] { COL_TILE_TIME },
-				COL_TILE_TYPE + " != " + TYPE_OFFLINE, null, null, null, COL_TILE_TIME + " ASC", null);
+				COL_TILE_TYPE + " != ?", new String[]{TYPE_OFFLINE + ""}, null, null, COL_TILE_TIME + " ASC", null);
 		if (query.getCount() > MAX_TILES) {
 			query.moveToFirst();
 			// With more than 5000 timestamps, this lands on the 51st oldest; every row at or
@@ -237,8 +237,8 @@ public class CacheTilesDBHelp {
 			long separation = query.getLong(query.isBeforeFirst() ? 0 : query
 					.getColumnIndex(COL_TILE_TIME));
 			String whereClause = COL_TILE_TIME + " <= " + separation
-					+ " AND " + COL_TILE_TYPE + " != " + TYPE_OFFLINE;
-			database.delete(TABLE_NAME, whereClause, null);
+					+ " AND " + COL_TILE_TYPE + " != ?";
+			database.delete(TABLE_NAME, whereClause, new String[]{TYPE_OFFLINE + ""});
 		}
 		if (query != null) {
 			query.close();
