@@ -42,7 +42,7 @@ public class MapApiServer {
     public volatile String rtdKey = "";
     public volatile boolean acceptCrashLogs = true;
     public volatile byte[] apk = new byte[0];
-    /** The older version's portal routes (issue 10). */
+    /** The older version's portal routes. */
     public final PortalRoutes portal = new PortalRoutes();
     /** The user centre under /service/user/. */
     public final UserCenterRoutes userCenter = new UserCenterRoutes();

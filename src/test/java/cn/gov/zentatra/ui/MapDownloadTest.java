@@ -97,7 +97,7 @@ public class MapDownloadTest {
         server.stop();
     }
 
-    /** Job 1: the maps' top-level cities and provinces, each city with its size and stored state. */
+    /** The maps' top-level cities and provinces, each city with its size and stored state. */
     @Test
     public void listsProvincesAndCitiesWithSizesAndStates() throws Exception {
         store("0/11/1.dat", 1536010, "0/北京市/1.dat");
@@ -119,7 +119,7 @@ public class MapDownloadTest {
                 rows(R.id.download_city2_lsv));
     }
 
-    /** Job 2: a city downloads with its progress and pauses; the bulk buttons start, pause and update. */
+    /** A city downloads with its progress and pauses; the bulk buttons start, pause and update. */
     @Test
     public void downloadsWithProgressPausesAndActsOnAll() throws Exception {
         host.holdAt = 768008;
@@ -171,7 +171,7 @@ public class MapDownloadTest {
         assertFalse(new File(data, "0/北京市/1.dat").exists());
     }
 
-    /** Job 3: deleting a downloaded city asks first, then removes its data and its state. */
+    /** Deleting a downloaded city asks first, then removes its data and its state. */
     @Test
     public void deleteAsksThenRemovesDataAndState() throws Exception {
         File stored = store("0/1301/1.dat", 2150410, "0/石家庄市/1.dat");
@@ -192,7 +192,7 @@ public class MapDownloadTest {
         assertTrue(AppConfig.getString(app, "map_download_citys_v2", "").contains("石家庄市,2150410,0,2,0"));
     }
 
-    /** Job 4: without external storage a download is refused with a message; once mounted, the screen reads the card. */
+    /** Without external storage a download is refused with a message; once mounted, the screen reads the card. */
     @Test
     public void withoutStorageTheScreenSaysSo() throws Exception {
         store("0/11/1.dat", 1536010, "0/北京市/1.dat");
