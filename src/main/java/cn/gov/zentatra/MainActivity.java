@@ -857,11 +857,11 @@ public class MainActivity extends HiltInjectableActivity<MainViewModel, Activity
 
         }else if(requestCode == 1104){
             // 图片权限回调
-            boolean code = ContextCompat.checkSelfPermission(this, Manifest.permission.READ_MEDIA_IMAGES) ==
+            boolean granted = ContextCompat.checkSelfPermission(this, Manifest.permission.READ_MEDIA_IMAGES) ==
                     PackageManager.PERMISSION_GRANTED || ContextCompat.checkSelfPermission(this, Manifest.permission.READ_MEDIA_VISUAL_USER_SELECTED) ==
                     PackageManager.PERMISSION_GRANTED;
 
-            if (code) {
+            if (granted) {
 
 
                 if(Build.VERSION.SDK_INT>= Build.VERSION_CODES.UPSIDE_DOWN_CAKE) {
@@ -892,10 +892,9 @@ public class MainActivity extends HiltInjectableActivity<MainViewModel, Activity
     // 检查系统定位服务，然后启动定位
     private void ensureLocationReady() {
         if (!LocationUtils.isLocationEnabled(this)) {
-            MainActivity thiz = this;
             new ConfirmDialogFragment.Builder()
                     .setMessage("APP需要您开启系统定位服务，请手动打开后再操作！")
-                    .setListener(thiz::openLocationSettings)
+                    .setListener(this::openLocationSettings)
                     .build().show(getSupportFragmentManager(), "ConfirmDialogFragment");
         } else {
             if (ContextCompat.checkSelfPermission(this, Manifest.permission.ACCESS_FINE_LOCATION)==PackageManager.PERMISSION_GRANTED){
@@ -909,17 +908,15 @@ public class MainActivity extends HiltInjectableActivity<MainViewModel, Activity
         if (storageFromLocation) {
             openImagePicker();
         } else {
-            boolean mFlag = true;
+            boolean allFilesAccess = true;
 
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
-                mFlag = Environment.isExternalStorageManager();
+                allFilesAccess = Environment.isExternalStorageManager();
             }
-            if (!mFlag){
-                MainActivity thiz = this;
-
+            if (!allFilesAccess){
                 new ConfirmDialogFragment.Builder()
                         .setMessage("所有文件访问权限用于北斗定位数据存储、解算和后处理，无此权限将不能享受北斗高精定位!")
-                        .setListener(thiz::openAllFilesSettings)
+                        .setListener(this::openAllFilesSettings)
                         .build().show(getSupportFragmentManager(), "ConfirmDialogFragment");
 
             } else {
@@ -1103,9 +1100,8 @@ public class MainActivity extends HiltInjectableActivity<MainViewModel, Activity
         if(this.agentWeb!=null) {
             if (result != null && !TextUtils.isEmpty((CharSequence) result.getData())){
                 // 获取密钥成功
-                MainActivity thiz = this;
                 // 执行JavaScript函数
-                this.agentWeb.getWebCreator().getWebView().evaluateJavascript("javascript:getRtdKey('" + (String) result.getData() + "')", thiz::saveRtdParams);
+                this.agentWeb.getWebCreator().getWebView().evaluateJavascript("javascript:getRtdKey('" + result.getData() + "')", this::saveRtdParams);
             }else{
                 requestLocationPermission(); // 开始请求位置权限
             }
