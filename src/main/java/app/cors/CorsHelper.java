@@ -62,13 +62,13 @@ public final class CorsHelper {
                 }
             }
         }
-        String str = systemSettingsGuid;
-        if (TextUtils.isEmpty(str)) {
-            str = context != null ? context.getSharedPreferences("GUID", 0).getString("uuid", "") : "";
+        String guid = systemSettingsGuid;
+        if (TextUtils.isEmpty(guid)) {
+            guid = context != null ? context.getSharedPreferences("GUID", 0).getString("uuid", "") : "";
         }
         // A new id is written back only when all three sources were empty; an id found in one
         // source is not copied to the others.
-        if (TextUtils.isEmpty(str)) {
+        if (TextUtils.isEmpty(guid)) {
             String uuid = UUID.randomUUID().toString();
             if (context != null) {
                 context.getSharedPreferences("GUID", 0).edit().putString("uuid", uuid).apply();
@@ -105,9 +105,9 @@ public final class CorsHelper {
                     }
                 }
             }
-            str = uuid;
+            guid = uuid;
         }
-        return str;
+        return guid;
     }
 
     /**
@@ -115,15 +115,15 @@ public final class CorsHelper {
      * string is returned rather than defaultValue.
      */
     public static String getSystemProperty(String key, String defaultValue) {
-        String str3;
+        String value;
         try {
             Class<?> cls = Class.forName("android.os.SystemProperties");
-            str3 = (String) cls.getMethod("get", String.class, String.class).invoke(cls, key, defaultValue);
+            value = (String) cls.getMethod("get", String.class, String.class).invoke(cls, key, defaultValue);
         } catch (Exception e) {
             e.toString();
-            str3 = null;
+            value = null;
         }
-        return str3 == null ? "" : str3;
+        return value == null ? "" : value;
     }
 
     public static void connectCors() {
@@ -157,8 +157,8 @@ public final class CorsHelper {
         }
     }
 
-    public static void setStarted(boolean z) {
-        SPUtils.getInstance().put("cors_is_started", z);
+    public static void setStarted(boolean started) {
+        SPUtils.getInstance().put("cors_is_started", started);
     }
 
     /**
