@@ -165,7 +165,7 @@ public class CrashHandler implements Thread.UncaughtExceptionHandler {
     public void uncaughtException(@NonNull Thread t, @NonNull Throwable e) {
         // The file is written synchronously on the crashing thread before the throwable is passed
         // on.
-        String s = this.saveCrashInfo(e);
+        this.saveCrashInfo(e);
         defaultHandler.uncaughtException(t,e);
     }
 }
