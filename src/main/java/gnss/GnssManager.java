@@ -934,13 +934,13 @@ public class GnssManager {
 
         for (Map.Entry<Integer, Map<Integer, SatelliteObservation>> entry : satellitesByConstellation.entrySet()) {
             int constellationType = entry.getKey();
-            int voice = constellationOrder.indexOf(constellationType);
+            int block = constellationOrder.indexOf(constellationType);
 
             Collection<SatelliteObservation> values = entry.getValue().values();
             int constellationCount = Math.min(values.size(), 32);
 
             rtcmMessageBuilder.ensureConstellationCountsMutable();
-            rtcmMessageBuilder.constellationCounts.set(voice, constellationCount);
+            rtcmMessageBuilder.constellationCounts.set(block, constellationCount);
             rtcmMessageBuilder.onChanged();
             int index = 0;
 
@@ -950,7 +950,7 @@ public class GnssManager {
                 if (index >= 32) {
                     break;
                 }
-                int dataIndex =  voice * 32 + index;
+                int dataIndex =  block * 32 + index;
 
                 rtcmMessageBuilder.ensureSvidsMutable();
                 rtcmMessageBuilder.svids.set(dataIndex, observation.svid);
