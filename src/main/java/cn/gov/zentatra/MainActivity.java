@@ -99,7 +99,7 @@ public class MainActivity extends HiltInjectableActivity<MainViewModel, Activity
     private PermissionTipDialogFragment permissionTipDialog;
 
     // true：存储权限由选择图片发起，授权后打开相册；false：由定位流程发起
-    private boolean storageFromLocation = false;
+    private boolean storageForPicker = false;
 
     // 地图服务列表，用于匹配离线瓦片请求
     private volatile ArrayList<TbMapService> mapServices = new ArrayList<>();
@@ -111,7 +111,7 @@ public class MainActivity extends HiltInjectableActivity<MainViewModel, Activity
     private long lastBackPressTime = 0;
 
     // 暂停时是否中断了定位
-    private boolean resumedFromSettings = false;
+    private boolean locatingPaused = false;
 
     // 版本更新提示弹窗
     private VersionDialogFragment versionDialog;
@@ -121,7 +121,7 @@ public class MainActivity extends HiltInjectableActivity<MainViewModel, Activity
     float[] magnetValues = new float[3];
     private SensorManager sensorManager;
     private float lastAzimuth;
-    private CountdownTimer compassTimer;
+    private CountdownTimer sdTokenTimer;
 
     @Override
     public int getLayoutId() {
@@ -251,22 +251,21 @@ public class MainActivity extends HiltInjectableActivity<MainViewModel, Activity
         // 注册webview交互对象
         webView.addJavascriptInterface(new WebBridge(this, agentWeb), "JSContact");
 
-        MainActivity that = this;
-        this.compassTimer = new CountdownTimer();
+        this.sdTokenTimer = new CountdownTimer();
         // 每隔3秒获取sdtoken
-        compassTimer.startTimer(3000L, that::fetchSdToken);
+        sdTokenTimer.startTimer(3000L, this::fetchSdToken);
 
         // 监听由MainViewModel回调过来的地图服务列表
-        getViewModel().getServiceList().observe(this, that::updateMapServices);
+        getViewModel().getServiceList().observe(this, this::updateMapServices);
 
         // 监听rtd密钥结果
-        getViewModel().getStringResult().observe(this,that::fetchRtdKey);
+        getViewModel().getStringResult().observe(this,this::onRtdKeyResult);
 
         // 判断是否为华为机型，进行版本更新
         if ("huawei".equalsIgnoreCase(Build.MANUFACTURER)) {
             JosApps.getAppUpdateClient(this).checkAppUpdate(this, updateCallback);
         } else {
-            getViewModel().getVersionResult().observe(this, that::handleVersionResult);
+            getViewModel().getVersionResult().observe(this, this::handleVersionResult);
         }
     }
 
@@ -285,7 +284,7 @@ public class MainActivity extends HiltInjectableActivity<MainViewModel, Activity
      */
     private void loadMapData(Integer integer) throws Exception {
         getViewModel().observeServices();
-        // The RTD key starts the locating flow (fetchRtdKey -> requestLocationPermission).
+        // The RTD key starts the locating flow (onRtdKeyResult -> requestLocationPermission).
         getViewModel().fetchStrings();
     }
 
@@ -448,11 +447,11 @@ public class MainActivity extends HiltInjectableActivity<MainViewModel, Activity
             magnetValues = event.values.clone();
         }
 
-        float[] R = new float[9];
+        float[] rotationMatrix = new float[9];
         float[] orientation = new float[3];
 
-        SensorManager.getRotationMatrix(R, null, accelValues, magnetValues);
-        SensorManager.getOrientation(R, orientation);
+        SensorManager.getRotationMatrix(rotationMatrix, null, accelValues, magnetValues);
+        SensorManager.getOrientation(rotationMatrix, orientation);
 
         if (agentWeb != null) {
             float azimuth = (float) Math.toDegrees(orientation[0]);
@@ -520,11 +519,11 @@ public class MainActivity extends HiltInjectableActivity<MainViewModel, Activity
 
     /**
      * 请求存储权限
-     * @param locationCall true 表示由选择图片发起，false 表示由定位流程发起
+     * @param forPicker true 表示由选择图片发起，false 表示由定位流程发起
      */
-    public void requestStorageAccess(boolean locationCall){
+    public void requestStorageAccess(boolean forPicker){
 
-        storageFromLocation = locationCall;
+        storageForPicker = forPicker;
 
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
             // Android 13+ 不申请READ_EXTERNAL_STORAGE
@@ -584,11 +583,11 @@ public class MainActivity extends HiltInjectableActivity<MainViewModel, Activity
                     "获取您的当前位置信息，用于提供定位、路径分析服务，请前往设置!";
         } else if (permissionType == 1){
             // 文件权限
-            message = storageFromLocation
+            message = storageForPicker
                     ? "未开启文件权限，无法获取相册，请前往设置！"
                     : "文件权限用于北斗定位数据存储、解算和后处理，无此权限将不能享受北斗高精定位!请前往设置!";
 
-            if (storageFromLocation) {
+            if (storageForPicker) {
                 PictureHelper.cancelFileChooser(fileChooserCallback);
             }
         }else if(permissionType == 2){
@@ -769,10 +768,10 @@ public class MainActivity extends HiltInjectableActivity<MainViewModel, Activity
                     showPermissionRationale(0); // 直接显示解释
                 } else if (deniedTimes == 0 ||
                         ActivityCompat.shouldShowRequestPermissionRationale(this, Manifest.permission.ACCESS_FINE_LOCATION)) {
-                    boolean bl = ContextCompat.checkSelfPermission(this, Manifest.permission.ACCESS_COARSE_LOCATION) ==
+                    boolean coarseGranted = ContextCompat.checkSelfPermission(this, Manifest.permission.ACCESS_COARSE_LOCATION) ==
                             PackageManager.PERMISSION_GRANTED;
 
-                    showPermissionTip(bl?"精确定位权限":"定位权限",bl?"用于为您提供精确的定位及路径分析服务。":"获取您的当前位置信息，用于提供定位、路径分析服务。");
+                    showPermissionTip(coarseGranted?"精确定位权限":"定位权限",coarseGranted?"用于为您提供精确的定位及路径分析服务。":"获取您的当前位置信息，用于提供定位、路径分析服务。");
 
                     // 请求权限
                     ActivityCompat.requestPermissions(this,
@@ -833,7 +832,7 @@ public class MainActivity extends HiltInjectableActivity<MainViewModel, Activity
 
             } else {
                 // 文件权限被拒绝，取消文件选择
-                if (storageFromLocation) {
+                if (storageForPicker) {
                     PictureHelper.cancelFileChooser(fileChooserCallback);
                 }
                 int storageDeniedTimes = MMKV.defaultMMKV().decodeInt("StorageDeniedTimes", 0);
@@ -905,7 +904,7 @@ public class MainActivity extends HiltInjectableActivity<MainViewModel, Activity
     }
 
     private void checkStorageAccess() {
-        if (storageFromLocation) {
+        if (storageForPicker) {
             openImagePicker();
         } else {
             boolean allFilesAccess = true;
@@ -958,7 +957,7 @@ public class MainActivity extends HiltInjectableActivity<MainViewModel, Activity
             // 所有文件访问权限设置返回
             if (!Environment.isExternalStorageManager()) {
                 ToastUtils.showShort("请打开手机相关权限");
-                if (storageFromLocation) {
+                if (storageForPicker) {
                     PictureHelper.cancelFileChooser(fileChooserCallback);
                 }
             } else {
@@ -992,8 +991,8 @@ public class MainActivity extends HiltInjectableActivity<MainViewModel, Activity
             sensorManager.unregisterListener(this);
         }
 
-        if(compassTimer!=null){
-            compassTimer.cancel();
+        if(sdTokenTimer!=null){
+            sdTokenTimer.cancel();
         }
     }
 
@@ -1010,7 +1009,7 @@ public class MainActivity extends HiltInjectableActivity<MainViewModel, Activity
         if (LocationHelper.locating) {
 
             // 停止定位
-            resumedFromSettings = true;
+            locatingPaused = true;
             LocationHelper.stopLocating();
 
         }
@@ -1028,9 +1027,9 @@ public class MainActivity extends HiltInjectableActivity<MainViewModel, Activity
         this.agentWeb.getWebLifeCycle().onResume();
 
         // 暂停时中断了定位，恢复后重新启动
-        if (resumedFromSettings) {
+        if (locatingPaused) {
 
-            resumedFromSettings = false;
+            locatingPaused = false;
 
             if (ContextCompat.checkSelfPermission(this, Manifest.permission.ACCESS_FINE_LOCATION) ==
                     PackageManager.PERMISSION_GRANTED) {
@@ -1083,8 +1082,8 @@ public class MainActivity extends HiltInjectableActivity<MainViewModel, Activity
     }
 
     // 获取sdtoken后的回调方法
-    private static void saveSdToken(String str) {
-        MMKV.defaultMMKV().encode("sdtoken",str.replaceAll("\"",""));
+    private static void saveSdToken(String sdToken) {
+        MMKV.defaultMMKV().encode("sdtoken",sdToken.replaceAll("\"",""));
     }
 
     // 由MainViewModel回调过来的地图服务列表
@@ -1095,7 +1094,7 @@ public class MainActivity extends HiltInjectableActivity<MainViewModel, Activity
     }
 
     // 获取rtd密钥后的回调
-    private void fetchRtdKey(Result result){
+    private void onRtdKeyResult(Result result){
 
         if(this.agentWeb!=null) {
             if (result != null && !TextUtils.isEmpty((CharSequence) result.getData())){
