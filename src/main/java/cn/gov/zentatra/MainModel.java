@@ -113,11 +113,11 @@ public class MainModel extends MyBaseModel {
      * Looks up one cached tile off the main thread and hands it to cb. A failed lookup or a
      * missing tile delivers nothing, so callers must not wait for a reply.
      */
-    public void loadTile(String serviceType, String x, String y, String region, TileCallback cb) {
+    public void loadTile(String tileUrl, String type, String sourcesType, String tileTableName, TileCallback cb) {
         Observable
-            .just(serviceType)
+            .just(tileUrl)
             .observeOn(Schedulers.io())
-            .map(ts -> queryTile(serviceType, x, y, region, ts))
+            .map(ts -> queryTile(tileUrl, type, sourcesType, tileTableName, ts))
             .onErrorResumeNext(this::tileFallback)
             .subscribe(tile -> notifyTile(cb, tile));
     }
@@ -127,14 +127,12 @@ public class MainModel extends MyBaseModel {
      * The id joins the three MapServiceUtils values with dashes in the order getTileZ, getTileX,
      * getTileY. For example, z 12, x 3410 and y 1620 give "12-3410-1620".
      */
-    private TbTile queryTile(String serviceType, String x, String y, String region, String ts) throws Exception {
-        String _row = MapServiceUtils.getTileZ(serviceType, x, y);
-        String col = MapServiceUtils.getTileY(serviceType, x, y);
-        String levelStr = MapServiceUtils.getTileX(serviceType, x, y);
-        String id = _row + "-" + levelStr + "-" + col;
-        TbTile tbTile = TileTableHelper.findTileById(getRoomDatabase(AppDatabase.class).getDB(), region, id);
-
-        return tbTile;
+    private TbTile queryTile(String tileUrl, String type, String sourcesType, String tileTableName, String ts) throws Exception {
+        String z = MapServiceUtils.getTileZ(tileUrl, type, sourcesType);
+        String y = MapServiceUtils.getTileY(tileUrl, type, sourcesType);
+        String x = MapServiceUtils.getTileX(tileUrl, type, sourcesType);
+        String id = z + "-" + x + "-" + y;
+        return TileTableHelper.findTileById(getRoomDatabase(AppDatabase.class).getDB(), tileTableName, id);
     }
 
     // 出错时换成不发出任何事件的数据源
@@ -302,7 +300,7 @@ public class MainModel extends MyBaseModel {
             }
         };
 
-        Disposable disposable = (Disposable) getRetrofitService(ApiService.class).uploadCrashLog(param).subscribeOn(Schedulers.io()).subscribeWith(observer);
+        Disposable disposable = getRetrofitService(ApiService.class).uploadCrashLog(param).subscribeOn(Schedulers.io()).subscribeWith(observer);
         disposables.add(disposable);
     }
 
@@ -342,7 +340,7 @@ public class MainModel extends MyBaseModel {
         }
 
         // 2. 再进行 domainx 的随机替换
-        final String matrixSet = processedUrl.contains("{domainx}")
+        final String requestUrl = processedUrl.contains("{domainx}")
             ? processedUrl.replace("{domainx}", String.valueOf((int) (Math.random() * 3)))
             : processedUrl;
 
@@ -356,7 +354,7 @@ public class MainModel extends MyBaseModel {
             }
         }
         Disposable download = getRetrofitService(ApiService.class)
-                .download(matrixSet)
+                .download(requestUrl)
                 .subscribeOn(Schedulers.computation())
                 .map(responseBody -> (FileUtils.readBytes(responseBody)))
                 .onErrorResumeNext(this::bytesFallback)
@@ -417,9 +415,7 @@ public class MainModel extends MyBaseModel {
         });
     }
 
-    private void downloadRegionTile(TbMapDataService dataServiceParam, TbServiceCacheRegion regionParam, String tileUrl, int level, long _row, long col) {
-        final TbMapDataService dataService = dataServiceParam;
-        final TbServiceCacheRegion region = regionParam;
+    private void downloadRegionTile(TbMapDataService dataService, TbServiceCacheRegion region, String tileUrl, int level, long _row, long col) {
         downloadTile(tileUrl, dataService.type, dataService.tileTableName, region.id, region.serviceId, level, _row, col);
     }
 
@@ -463,9 +459,9 @@ public class MainModel extends MyBaseModel {
     /**
      * Deletes the region record and then its tiles from the service's tile storage.
      */
-    public void deleteRegion(String serviceId, TbServiceCacheRegion region) {
+    public void deleteRegion(String tileTableName, TbServiceCacheRegion region) {
         getRegionDao().deleteById(region.id);
-        TileTableHelper.deleteByRegionId(getRoomDatabase(AppDatabase.class).getDB(), serviceId, region.id);
+        TileTableHelper.deleteByRegionId(getRoomDatabase(AppDatabase.class).getDB(), tileTableName, region.id);
     }
 
     public void deleteRegionsByServiceId(String serviceId) {
@@ -497,9 +493,9 @@ public class MainModel extends MyBaseModel {
     /**
      * Returns the written file, or null if writing failed.
      */
-    private static File saveBodyToFile(String url, ResponseBody responseBody) throws Exception {
-        if (FileUtils.writeResponseToFile(responseBody, url, null)) {
-            return new File(url);
+    private static File saveBodyToFile(String path, ResponseBody responseBody) throws Exception {
+        if (FileUtils.writeResponseToFile(responseBody, path, null)) {
+            return new File(path);
         }
         return null;
     }
@@ -533,9 +529,9 @@ public class MainModel extends MyBaseModel {
     /**
      * Returns the written file, or null if writing failed.
      */
-    private static File saveSpriteBody(String url, ResponseBody responseBody) throws Exception {
-        if (FileUtils.writeResponseToFile(responseBody, url, null)) {
-            return new File(url);
+    private static File saveSpriteBody(String path, ResponseBody responseBody) throws Exception {
+        if (FileUtils.writeResponseToFile(responseBody, path, null)) {
+            return new File(path);
         }
         return null;
     }

@@ -135,7 +135,7 @@ public class MainViewModel extends BaseViewModel<MainModel> {
             .subscribeOn(Schedulers.io())
             .map(i -> bindServiceRelations(list, i))
             .observeOn(AndroidSchedulers.mainThread())
-            .subscribe(list1 -> postServiceList(list1));
+            .subscribe(this::postServiceList);
     }
 
     /**
@@ -145,29 +145,29 @@ public class MainViewModel extends BaseViewModel<MainModel> {
      */
     private List bindServiceRelations(List list, Integer i) throws Exception {
         for (TbMapService tbMapService : (List<TbMapService>) list) {
-            TbMapService tbMapService1 = new TbMapService();
-            tbMapService1.id = tbMapService.id;
-            tbMapService1.name = tbMapService.name;
-            tbMapService1.serviceName = tbMapService.serviceName;
-            tbMapService1.browseCache = tbMapService.browseCache;
-            tbMapService1.startLevel = tbMapService.startLevel;
-            tbMapService1.endLevel = tbMapService.endLevel;
-            tbMapService1.type = tbMapService.type;
-            tbMapService1.serviceType = tbMapService.serviceType;
+            TbMapService plainCopy = new TbMapService();
+            plainCopy.id = tbMapService.id;
+            plainCopy.name = tbMapService.name;
+            plainCopy.serviceName = tbMapService.serviceName;
+            plainCopy.browseCache = tbMapService.browseCache;
+            plainCopy.startLevel = tbMapService.startLevel;
+            plainCopy.endLevel = tbMapService.endLevel;
+            plainCopy.type = tbMapService.type;
+            plainCopy.serviceType = tbMapService.serviceType;
 
             ArrayList<TbMapDataService> dataList = new ArrayList<>();
             dataList.addAll(getModel().getDataServicesByServiceId(tbMapService.id));
             tbMapService.dataList = dataList;
             if (tbMapService.dataList != null && !tbMapService.dataList.isEmpty()) {
                 for (TbMapDataService ds : tbMapService.dataList) {
-                    ds.tbMapService = tbMapService1;
+                    ds.tbMapService = plainCopy;
                 }
             }
 
             TbMapStyleService style = getModel().getStyleById(tbMapService.id);
             tbMapService.tbMapStyleService = style;
             if (style != null) {
-                style.tbMapService = tbMapService1;
+                style.tbMapService = plainCopy;
             }
 
             ArrayList<TbServiceCacheRegion> regionList = new ArrayList<>();
@@ -259,8 +259,8 @@ public class MainViewModel extends BaseViewModel<MainModel> {
         getModel().deleteService(id);
     }
 
-    public void deleteRegion(String serviceId, TbServiceCacheRegion region) {
-        getModel().deleteRegion(serviceId, region);
+    public void deleteRegion(String tileTableName, TbServiceCacheRegion region) {
+        getModel().deleteRegion(tileTableName, region);
     }
 
     public void cacheStyleFile(String url) {
@@ -295,10 +295,10 @@ public class MainViewModel extends BaseViewModel<MainModel> {
 //----------------------------------
 
     private void uploadCrashLogs() {
-        File[] carshFiles = FileUtils.listCrashFiles();
-        if (carshFiles == null) return;
+        File[] crashFiles = FileUtils.listCrashFiles();
+        if (crashFiles == null) return;
 
-        for (File crashFile : carshFiles) {
+        for (File crashFile : crashFiles) {
             String content = FileUtils.readFileText(crashFile);
             getModel().uploadCrashLog(crashFile, content);
         }
