@@ -65,7 +65,7 @@ public class MapServiceUtils {
 
         // Checked in priority order: TileMatrix, then &z=, then a {z}/{x}/{y} template. The first
         // one found wins.
-        String matcher =
+        String marker =
             cleanUrl.contains("&TileMatrix=")
                 ? "&TileMatrix="
                 : cleanUrl.contains("&z=")
@@ -75,7 +75,7 @@ public class MapServiceUtils {
                         : "";
 
         // substringBefore keeps the whole URL when the marker sits at index 0.
-        if (!TextUtils.isEmpty(matcher)) root = substringBefore(cleanUrl, matcher);
+        if (!TextUtils.isEmpty(marker)) root = substringBefore(cleanUrl, marker);
 
         // 没有瓦片参数时，去掉最后三级路径
         if (TextUtils.isEmpty(root)) {
@@ -103,10 +103,10 @@ public class MapServiceUtils {
      * ".../12/3456/789.pbf" gives "3456". Otherwise x comes from a query parameter: x for types 8,
      * 10 and 11, WMTS TileCol for the rest.
      */
-    public static String getTileX(String url, String md, String isArcgisVector) {
+    public static String getTileX(String url, String type, String sourcesType) {
         if (TextUtils.isEmpty(url)) return "";
-        if ("20".equals(md) || "21".equals(md)) {
-            if ("vector".equals(isArcgisVector)) {
+        if ("20".equals(type) || "21".equals(type)) {
+            if ("vector".equals(sourcesType)) {
                 int last = url.lastIndexOf("/");
                 if (last > 0) {
                     String parent = url.substring(0, last);
@@ -119,13 +119,13 @@ public class MapServiceUtils {
                 }
             }
         }
-        boolean isGaodeTile = "8".equals(md) || "10".equals(md) || "11".equals(md);
+        boolean isGaodeTile = "8".equals(type) || "10".equals(type) || "11".equals(type);
         // The key needs a leading '&', so a key directly after '?' is not found. The second
         // pattern covers a key at the end of the query.
-        String matcher = isGaodeTile ? "&x=([^&]+)&" : "&TileCol=([^&]+)&";
-        String endMatcher = isGaodeTile ? "&x=([^&]+)" : "&TileCol=([^&]+)";
-        String result = extractRegexGroup(url, matcher);
-        return !TextUtils.isEmpty(result) ? result : extractRegexGroup(url, endMatcher);
+        String pattern = isGaodeTile ? "&x=([^&]+)&" : "&TileCol=([^&]+)&";
+        String endPattern = isGaodeTile ? "&x=([^&]+)" : "&TileCol=([^&]+)";
+        String result = extractRegexGroup(url, pattern);
+        return !TextUtils.isEmpty(result) ? result : extractRegexGroup(url, endPattern);
     }
 
     public static String getFontName(String url) {
@@ -139,10 +139,10 @@ public class MapServiceUtils {
     /**
      * Same layout as getTileX; z is the third-to-last segment, "12" in that example.
      */
-    public static String getTileZ(String url, String md, String isArcgisVector) {
+    public static String getTileZ(String url, String type, String sourcesType) {
         if (TextUtils.isEmpty(url)) return "";
-        if ("20".equals(md) || "21".equals(md)) {
-            if ("vector".equals(isArcgisVector)) {
+        if ("20".equals(type) || "21".equals(type)) {
+            if ("vector".equals(sourcesType)) {
                 int last = url.lastIndexOf("/");
                 if (last > 0) {
                     String parent = url.substring(0, last);
@@ -161,31 +161,31 @@ public class MapServiceUtils {
                 }
             }
         }
-        boolean isGaodeTile = "8".equals(md) || "10".equals(md) || "11".equals(md);
-        String matcher = isGaodeTile ? "&z=([^&]+)&" : "&TileMatrix=([^&]+)&";
-        String endMatcher = isGaodeTile ? "&z=([^&]+)" : "&TileMatrix=([^&]+)";
-        String result = extractRegexGroup(url, matcher);
-        return !TextUtils.isEmpty(result) ? result : extractRegexGroup(url, endMatcher);
+        boolean isGaodeTile = "8".equals(type) || "10".equals(type) || "11".equals(type);
+        String pattern = isGaodeTile ? "&z=([^&]+)&" : "&TileMatrix=([^&]+)&";
+        String endPattern = isGaodeTile ? "&z=([^&]+)" : "&TileMatrix=([^&]+)";
+        String result = extractRegexGroup(url, pattern);
+        return !TextUtils.isEmpty(result) ? result : extractRegexGroup(url, endPattern);
     }
 
     /**
      * y is the last segment without its extension, "789" in that example. A segment without a dot
      * falls through to the query parameters.
      */
-    public static String getTileY(String url, String md, String isArcgisVector) {
+    public static String getTileY(String url, String type, String sourcesType) {
         if (TextUtils.isEmpty(url)) return "";
-        if (("20".equals(md) || "21".equals(md)) && "vector".equals(isArcgisVector)) {
+        if (("20".equals(type) || "21".equals(type)) && "vector".equals(sourcesType)) {
             int last = url.lastIndexOf("/");
             int dot = url.lastIndexOf(".");
             if (dot > last + 1 && last > 0) {
                 return url.substring(last + 1, dot);
             }
         }
-        boolean isGaodeTile = "8".equals(md) || "10".equals(md) || "11".equals(md);
-        String matcher = isGaodeTile ? "&y=([^&]+)&" : "&TileRow=([^&]+)&";
-        String endMatcher = isGaodeTile ? "&y=([^&]+)" : "&TileRow=([^&]+)";
-        String result = extractRegexGroup(url, matcher);
-        return !TextUtils.isEmpty(result) ? result : extractRegexGroup(url, endMatcher);
+        boolean isGaodeTile = "8".equals(type) || "10".equals(type) || "11".equals(type);
+        String pattern = isGaodeTile ? "&y=([^&]+)&" : "&TileRow=([^&]+)&";
+        String endPattern = isGaodeTile ? "&y=([^&]+)" : "&TileRow=([^&]+)";
+        String result = extractRegexGroup(url, pattern);
+        return !TextUtils.isEmpty(result) ? result : extractRegexGroup(url, endPattern);
     }
 
     /**
@@ -240,7 +240,7 @@ public class MapServiceUtils {
             }
         }
 
-        String matcher =
+        String marker =
             cleanUrl.contains("&TileMatrix=")
                 ? "&TileMatrix="
                 : cleanUrl.contains("&z=")
@@ -248,7 +248,7 @@ public class MapServiceUtils {
                     : cleanUrl.contains("/{z}/{x}/{y}")
                         ? "/{z}/{x}/{y}"
                         : "";
-        return !TextUtils.isEmpty(matcher) ? substringBefore(cleanUrl, matcher) : url;
+        return !TextUtils.isEmpty(marker) ? substringBefore(cleanUrl, marker) : url;
     }
 
     /**
@@ -399,9 +399,9 @@ public class MapServiceUtils {
         int queryIndex = safeUrl.indexOf("?");
         if (queryIndex > 0) safeUrl = safeUrl.substring(0, queryIndex);
 
-        int maxY = safeUrl.lastIndexOf("/");
-        if (maxY > 0 && maxY + 1 < safeUrl.length()) {
-            safeUrl = safeUrl.substring(maxY + 1);
+        int lastSlash = safeUrl.lastIndexOf("/");
+        if (lastSlash > 0 && lastSlash + 1 < safeUrl.length()) {
+            safeUrl = safeUrl.substring(lastSlash + 1);
         }
 
         if (TextUtils.isEmpty(rawUrl)) return null;
@@ -450,34 +450,34 @@ public class MapServiceUtils {
      * ("TbTile__..."), and a null type throws in the switch.
      */
     private static String buildTableName(String type, String serviceName, String name, String id) {
-        String tileTableName;
+        String typeLabel;
         switch (type) {
             case "0":
-                tileTableName = "WMTS";
+                typeLabel = "WMTS";
                 break;
             case "10":
-                tileTableName = "VECTOR";
+                typeLabel = "VECTOR";
                 break;
             case "11":
-                tileTableName = "VECTOR_USER";
+                typeLabel = "VECTOR_USER";
                 break;
             case "20":
-                tileTableName = "VECTOR_BASE_MAP";
+                typeLabel = "VECTOR_BASE_MAP";
                 break;
             case "22":
-                tileTableName = "HISTORICAL_IMAGES";
+                typeLabel = "HISTORICAL_IMAGES";
                 break;
             case "21":
-                tileTableName = "IMAGE_BASE_MAP";
+                typeLabel = "IMAGE_BASE_MAP";
                 break;
             case "8":
-                tileTableName = "GIS_CENTER";
+                typeLabel = "GIS_CENTER";
                 break;
             default:
-                tileTableName = "";
+                typeLabel = "";
         }
 
-        return "TbTile_" + tileTableName +
+        return "TbTile_" + typeLabel +
             "_" + (TextUtils.isEmpty(serviceName) ? name : serviceName) +
             "_" + id.replace("-", "_");
     }
