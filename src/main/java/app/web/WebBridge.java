@@ -197,7 +197,7 @@ public class WebBridge {
         Type type = new TypeToken<List<TbMapService>>() {
 
         }.getType();
-        ArrayList<TbMapService> list = (ArrayList<TbMapService>) GsonUtils.fromJson(json, type);
+        ArrayList<TbMapService> list = GsonUtils.fromJson(json, type);
         // Action 0 deletes matched services from memory and the database, then drops the tile
         // table of every data service in the input. Action 1 changes nothing here, and action 3
         // drops tile tables but keeps the services.
@@ -293,8 +293,8 @@ public class WebBridge {
      * 更新样式json
      */
     @JavascriptInterface
-    public void updateStyleJson(String styleId, String url) {
-        activity.getViewModel().updateStyleJson(styleId, url);
+    public void updateStyleJson(String styleId, String styleJson) {
+        activity.getViewModel().updateStyleJson(styleId, styleJson);
     }
 
     /**
@@ -326,8 +326,8 @@ public class WebBridge {
         // reaches the database.
         if (!TextUtils.isEmpty(tbMapService.id)) {
             boolean isExist = false;
-            for (TbMapService tbMapService1 : activity.getMapServices()) {
-                if (tbMapService.id.equals(tbMapService1.id)) {
+            for (TbMapService existing : activity.getMapServices()) {
+                if (tbMapService.id.equals(existing.id)) {
                     isExist = true;
                     break;
                 }
@@ -433,11 +433,11 @@ public class WebBridge {
                     if (region.serviceId.equals(tbMapService.id)) {
                         // The iterator removes every region carrying this id, not just the first
                         // one, and avoids a ConcurrentModificationException.
-                        Iterator<TbServiceCacheRegion> anotherSetOfIt = tbMapService.regionList.listIterator();
-                        while (anotherSetOfIt.hasNext()) {
-                            TbServiceCacheRegion tbServiceCacheRegion = anotherSetOfIt.next();
+                        Iterator<TbServiceCacheRegion> regions = tbMapService.regionList.listIterator();
+                        while (regions.hasNext()) {
+                            TbServiceCacheRegion tbServiceCacheRegion = regions.next();
                             if (region.id.equals(tbServiceCacheRegion.id)) {
-                                anotherSetOfIt.remove();
+                                regions.remove();
                             }
                         }
                         //更新缓存
@@ -504,24 +504,24 @@ public class WebBridge {
      * 跳转高德地图app
      */
     @JavascriptInterface
-    public void gotoGaodeMap(double sLat, double sLng, String sName, double eLat, double eLng, String eName, String city) {
-        MapNavigator.startAmapRoute(activity, sLat, sLng, sName, eLat, eLng, eName, city);
+    public void gotoGaodeMap(double sLat, double sLng, String sName, double eLat, double eLng, String eName, String viaPointsJson) {
+        MapNavigator.startAmapRoute(activity, sLat, sLng, sName, eLat, eLng, eName, viaPointsJson);
     }
 
     /**
      * 跳转到百度地图
      */
     @JavascriptInterface
-    public void gotoBaiduMap(double slat, double slng, String sname, double elat, double elng, String ename, String city) {
-        MapNavigator.startBaiduRoute(activity, slat, slng, sname, elat, elng, ename, city);
+    public void gotoBaiduMap(double slat, double slng, String sname, double elat, double elng, String ename, String viaPointsJson) {
+        MapNavigator.startBaiduRoute(activity, slat, slng, sname, elat, elng, ename, viaPointsJson);
     }
 
     /**
      * 跳转到腾讯地图
      */
     @JavascriptInterface
-    public void gotoTengxunMap(double slat, double slng, String sname, double elat, double elng, String ename, String city) {
-        MapNavigator.startTencentRoute(activity, slat, slng, sname, elat, elng, ename, city);
+    public void gotoTengxunMap(double slat, double slng, String sname, double elat, double elng, String ename, String viaPointsJson) {
+        MapNavigator.startTencentRoute(activity, slat, slng, sname, elat, elng, ename, viaPointsJson);
     }
 
     //**********************************************获取定位结果**********************************************

@@ -37,7 +37,7 @@ public class TileTableHelper {
     public static void createTable(SupportSQLiteDatabase db, String tableName) {
         // id is the primary key, which is what lets saveTile's INSERT OR REPLACE overwrite an
         // existing tile with the same id instead of adding a second row.
-        db.execSQL("CREATE TABLE IF NOT EXISTS " + tableName + "" +
+        db.execSQL("CREATE TABLE IF NOT EXISTS " + tableName +
                 "(\n" +
                 "    id                 VARCHAR (500)  PRIMARY KEY,\n" +
                 "    region_id          VARCHAR (500),\n" +
