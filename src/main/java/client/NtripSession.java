@@ -5,6 +5,7 @@ import android.util.Log;
 
 import com.blankj.utilcode.util.FileIOUtils;
 import com.blankj.utilcode.util.SPUtils;
+import com.pridatra.rtd.RtdConst;
 
 import dif.LocDifManager;
 import info.SocketInfo;
@@ -111,7 +112,7 @@ public class NtripSession<C extends NtripSession.Connection> {
         @Override
         public void channelActive(ChannelHandlerContext ctx) {
             connection.channel = ctx.channel();
-            if (info.connectType == 0) {
+            if (info.connectType == RtdConst.SOCKET_NTRIP) {
                 String auth = Base64.encodeToString((info.username + ":" + info.password).getBytes(StandardCharsets.UTF_8), Base64.NO_WRAP);
                 String request = "GET /" + info.mount + " HTTP/1.0\r\n"
                         + "User-Agent: NTRIP RtdClient/1.0\r\n"

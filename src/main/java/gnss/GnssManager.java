@@ -249,11 +249,11 @@ public class GnssManager {
                 // A cached sentence, when present, is sent instead of the freshly formatted one.
                 // lastGgaSentence still takes the fresh value.
                 if (GgaCache.count > 0 && !TextUtils.isEmpty(GgaCache.sentence)) {
-                    if (CorsHelper.getConnectType() == 0) {
+                    if (CorsHelper.getConnectType() == RtdConst.SOCKET_NTRIP) {
                         TcpSender.instance.send(GgaCache.sentence.getBytes());
                     }
 
-                    if (ByteUtils.getConnectState() == 0) {
+                    if (ByteUtils.getConnectState() == RtdConst.SOCKET_NTRIP) {
                         TcpSenderAlt.instance.send(GgaCache.sentence.getBytes());
                     }
 
@@ -266,11 +266,11 @@ public class GnssManager {
                         FileIOUtils.writeFileFromString(RtdConst.LOG_GGA_DIF_CORS_EP, GgaCache.sentence, true);
                     }
                 } else {
-                    if (CorsHelper.getConnectType() == 0) {
+                    if (CorsHelper.getConnectType() == RtdConst.SOCKET_NTRIP) {
                         TcpSender.instance.send(gga.getBytes());
                     }
 
-                    if (ByteUtils.getConnectState() == 0) {
+                    if (ByteUtils.getConnectState() == RtdConst.SOCKET_NTRIP) {
                         TcpSenderAlt.instance.send(gga.getBytes());
                     }
 

@@ -41,24 +41,24 @@ public class TcpSender {
      * Only codes 200000 and 200001 change state: they switch CorsHelper's started flag on and off.
      */
     private void handleEvent(int code, String message) {
-        if (code == 200000) {
+        if (code == StatusListener.CONNECTED) {
             CorsHelper.setStarted(true);
         }
-        if (code == 200001) {
+        if (code == StatusListener.CLOSED) {
             CorsHelper.setStarted(false);
         }
-        if (code == 20010) {
+        if (code == StatusListener.REGISTERED) {
             Log.i("CORS", "服务 通道 注册");
             if (!CorsHelper.isStarted()) return;
         }
-        if (code == 20011) {
+        if (code == StatusListener.UNREGISTERED) {
             Log.i("CORS", "服务 通道 注销");
             if (!CorsHelper.isStarted()) return;
         }
-        if (code == 20018) {
+        if (code == StatusListener.REFUSED) {
             if (!CorsHelper.isStarted()) return;
         }
-        if (code == 20016) {
+        if (code == StatusListener.CONNECT_FAILED) {
             CorsHelper.isStarted();
         }
     }
@@ -68,12 +68,12 @@ public class TcpSender {
      */
     public boolean isConnected() {
         if (session == null) return false;
-        CorsConnection client = session.connection;
-        if (client == null) {
+        CorsConnection connection = session.connection;
+        if (connection == null) {
             return false;
         } else {
-            var channel = client.channel;
-            return channel != null && client.connected;
+            var channel = connection.channel;
+            return channel != null && connection.connected;
         }
     }
 }

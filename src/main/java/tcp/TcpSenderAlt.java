@@ -41,24 +41,24 @@ public class TcpSenderAlt {
      * Only codes 200000 and 200001 change state: they switch ByteUtils' started flag on and off.
      */
     private void handleEvent(int code, String message) {
-        if (code == 200000) {
+        if (code == StatusListener.CONNECTED) {
             ByteUtils.setEpStarted(true);
         }
-        if (code == 200001) {
+        if (code == StatusListener.CLOSED) {
             ByteUtils.setEpStarted(false);
         }
-        if (code == 20010) {
+        if (code == StatusListener.REGISTERED) {
             Log.i("星历源", "服务 通道 注册");
             if (!ByteUtils.isEpStarted()) return;
         }
-        if (code == 20011) {
+        if (code == StatusListener.UNREGISTERED) {
             Log.i("星历源", "服务 通道 注销");
             if (!ByteUtils.isEpStarted()) return;
         }
-        if (code == 20018) {
+        if (code == StatusListener.REFUSED) {
             if (!ByteUtils.isEpStarted()) return;
         }
-        if (code == 20016) {
+        if (code == StatusListener.CONNECT_FAILED) {
             ByteUtils.isEpStarted();
         }
     }
@@ -68,12 +68,12 @@ public class TcpSenderAlt {
      */
     public boolean isConnected() {
         if (session == null) return false;
-        EphemerisConnection client = session.connection;
-        if (client == null) {
+        EphemerisConnection connection = session.connection;
+        if (connection == null) {
             return false;
         } else {
-            var channel = client.channel;
-            return channel != null && client.connected;
+            var channel = connection.channel;
+            return channel != null && connection.connected;
         }
     }
 }

@@ -62,7 +62,7 @@ public class ByteUtils {
         }
         SocketInfo info = new SocketInfo();
         info.connectType = getConnectState();
-        if (info.connectType == 0) {
+        if (info.connectType == RtdConst.SOCKET_NTRIP) {
             info.host = SPUtils.getInstance().getString("ep_host", RtdConst.epHost);
             info.port = SPUtils.getInstance().getString("ep_port", RtdConst.epPort);
             info.username = SPUtils.getInstance().getString("ep_username", RtdConst.epUsername);

@@ -11,6 +11,7 @@ import android.util.Log;
 
 import com.blankj.utilcode.util.SPUtils;
 import com.blankj.utilcode.util.TimeUtils;
+import com.pridatra.rtd.RtdConst;
 
 import info.SocketInfo;
 
@@ -139,7 +140,7 @@ public final class CorsHelper {
             info.connectType = getConnectType();
             // Type 0 reads host, port, user, password and mount point; any other type reads only
             // the TCP host and port.
-            if (getConnectType() == 0) {
+            if (getConnectType() == RtdConst.SOCKET_NTRIP) {
                 info.host = SPUtils.getInstance().getString("cors_host", "203.0.113.10");
                 info.port = SPUtils.getInstance().getString("cors_port", "3025");
                 info.username = SPUtils.getInstance().getString("cors_username", "example_user");

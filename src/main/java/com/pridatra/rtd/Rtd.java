@@ -2,6 +2,7 @@ package com.pridatra.rtd;
 
 import client.CorsClient;
 import client.EphemerisClient;
+import client.StatusListener;
 
 import com.blankj.utilcode.util.SPUtils;
 import com.blankj.utilcode.util.ServiceUtils;
@@ -283,7 +284,7 @@ public class Rtd {
             // the group down, then clear the session. With no session, nothing happens.
             if (null != tcpSender.session) {
                 tcpSender.session.client.running = false;
-                tcpSender.session.client.callback.onResult(200001, "");
+                tcpSender.session.client.callback.onResult(StatusListener.CLOSED, "");
                 CorsClient session = tcpSender.session;
                 if (null != session.group) session.group.shutdownGracefully();
                 tcpSender.session = null;
@@ -305,7 +306,7 @@ public class Rtd {
             TcpSenderAlt tcpSenderAlt = TcpSenderAlt.instance;
             if (null != tcpSenderAlt.session) {
                 tcpSenderAlt.session.client.running = false;
-                tcpSenderAlt.session.client.callback.onResult(200001, "");
+                tcpSenderAlt.session.client.callback.onResult(StatusListener.CLOSED, "");
                 EphemerisClient session = tcpSenderAlt.session;
                 if (null != session.group) session.group.shutdownGracefully();
                 tcpSenderAlt.session = null;
