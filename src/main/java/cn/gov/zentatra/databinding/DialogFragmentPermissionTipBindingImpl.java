@@ -24,7 +24,7 @@ public class DialogFragmentPermissionTipBindingImpl extends DialogFragmentPermis
 		// 1.
 		sViewsWithIds = new SparseIntArray();
 		sViewsWithIds.put(R.id.tv_title, 1);
-		sViewsWithIds.put(2131231305, 2);
+		sViewsWithIds.put(R.id.tv_tip, 2);
 	}
 
 	@NonNull

@@ -9,6 +9,8 @@ import androidx.appcompat.widget.AppCompatTextView;
 import androidx.appcompat.widget.LinearLayoutCompat;
 import androidx.databinding.DataBindingComponent;
 
+import cn.gov.zentatra.R;
+
 public class DialogFragmentPictureBindingImpl extends DialogFragmentPictureBinding {
 	@Nullable
 	private static final IncludedLayouts sIncludes;
@@ -21,9 +23,9 @@ public class DialogFragmentPictureBindingImpl extends DialogFragmentPictureBindi
 		sViewsWithIds = new SparseIntArray();
 		// Ids get slots 1 to 3 in this order. The constructor reads slot 1 as tvCancel, 3 as
 		// tvConfirm and 2 as tvTitle, so changing a number here means changing it there too.
-		sViewsWithIds.put(2131231283, 1);
-		sViewsWithIds.put(2131231297, 2);
-		sViewsWithIds.put(2131231284, 3);
+		sViewsWithIds.put(R.id.tv_camera, 1);
+		sViewsWithIds.put(R.id.tv_picture, 2);
+		sViewsWithIds.put(R.id.tv_cancel, 3);
 	}
 
 	@NonNull

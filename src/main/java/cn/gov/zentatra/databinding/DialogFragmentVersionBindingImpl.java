@@ -11,6 +11,8 @@ import androidx.appcompat.widget.AppCompatTextView;
 import androidx.appcompat.widget.LinearLayoutCompat;
 import androidx.databinding.DataBindingComponent;
 
+import cn.gov.zentatra.R;
+
 public class DialogFragmentVersionBindingImpl extends DialogFragmentVersionBinding {
 	@Nullable
 	private static final IncludedLayouts sIncludes;
@@ -23,13 +25,13 @@ public class DialogFragmentVersionBindingImpl extends DialogFragmentVersionBindi
 		sViewsWithIds = new SparseIntArray();
 		// Slots 1 to 7 follow this order. The constructor takes them out of order: 6 for tvButton,
 		// 5 for tvDescription, 4 for tvUpdateTime, 7 for tvVersionCode and 3 for tvVersionName.
-		sViewsWithIds.put(2131230991, 1);
-		sViewsWithIds.put(2131231010, 2);
-		sViewsWithIds.put(2131231309, 3);
-		sViewsWithIds.put(2131231303, 4);
-		sViewsWithIds.put(2131231287, 5);
-		sViewsWithIds.put(2131231286, 6);
-		sViewsWithIds.put(2131231308, 7);
+		sViewsWithIds.put(R.id.iv_close, 1);
+		sViewsWithIds.put(R.id.ll, 2);
+		sViewsWithIds.put(R.id.tv_version, 3);
+		sViewsWithIds.put(R.id.tv_size, 4);
+		sViewsWithIds.put(R.id.tv_content_title, 5);
+		sViewsWithIds.put(R.id.tv_content, 6);
+		sViewsWithIds.put(R.id.tv_update, 7);
 	}
 
 	@NonNull

@@ -5,6 +5,7 @@ import android.view.View;
 
 import androidx.annotation.Nullable;
 
+import cn.gov.zentatra.R;
 import cn.gov.zentatra.databinding.DialogFragmentConfirmBinding;
 
 import com.king.frame.mvvmframe.base.DataViewModel;
@@ -35,7 +36,7 @@ public class ConfirmDialogFragment extends HiltBaseDialogFragment<DataViewModel,
 
     @Override
     public int getLayoutId() {
-        return 2131427378;
+        return R.layout.dialog_fragment_confirm;
     }
 
     @Override
