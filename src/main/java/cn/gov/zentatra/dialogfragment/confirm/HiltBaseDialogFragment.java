@@ -29,8 +29,8 @@ import dagger.hilt.android.internal.managers.FragmentComponentManager;
 abstract class HiltBaseDialogFragment<VM extends BaseViewModel, VDB extends ViewDataBinding> extends BaseDialogFragment<VM, VDB> implements GeneratedComponentManager<Object> {
 	private ContextWrapper componentContext;
 	// true when the get-context fix is disabled
-	private boolean componentManager;
-	private volatile FragmentComponentManager component;
+	private boolean disableGetContextFix;
+	private volatile FragmentComponentManager componentManager;
 	private final Object componentLock = new Object();
 	private boolean injected = false;
 	/**
@@ -39,7 +39,7 @@ abstract class HiltBaseDialogFragment<VM extends BaseViewModel, VDB extends View
 	private void injectIfNecessary() {
       if (componentContext == null) {
       	componentContext = FragmentComponentManager.createContextWrapper(super.getContext(), this);
-      	componentManager = FragmentGetContextFix.isFragmentGetContextFixDisabled(super.getContext());
+      	disableGetContextFix = FragmentGetContextFix.isFragmentGetContextFixDisabled(super.getContext());
       }
 	}
 
@@ -52,14 +52,14 @@ abstract class HiltBaseDialogFragment<VM extends BaseViewModel, VDB extends View
 	 * The volatile field and the lock together let concurrent callers create only one manager.
 	 */
 	public final FragmentComponentManager getComponent() {
-	  if (component == null) {
+	  if (componentManager == null) {
 	  	synchronized (componentLock) {
-	  		if (component == null) {
-	  			component = createComponentManager();
+	  		if (componentManager == null) {
+	  			componentManager = createComponentManager();
 	  		}
 	  	}
 	  }
-	  return component;
+	  return componentManager;
 	}
 
 	protected FragmentComponentManager createComponentManager() {
@@ -78,7 +78,7 @@ abstract class HiltBaseDialogFragment<VM extends BaseViewModel, VDB extends View
 	public Context getContext() {
       // With the fix enabled, a detached fragment reports no context. With it disabled, the
       // wrapper made earlier is still returned.
-      if (super.getContext() == null && !componentManager) {
+      if (super.getContext() == null && !disableGetContextFix) {
       	return null;
       }
       injectIfNecessary();

@@ -25,7 +25,7 @@ import dagger.hilt.android.internal.managers.FragmentComponentManager;
 abstract class PermissionBaseDialogFragment<VM extends BaseViewModel,VDB extends ViewDataBinding> extends BaseDialogFragment<VM,VDB> implements GeneratedComponentManager<Object> {
   private ContextWrapper componentContext;
 
-  private boolean injected;
+  private boolean disableGetContextFix;
 
   private volatile FragmentComponentManager componentManager;
 
@@ -35,7 +35,7 @@ abstract class PermissionBaseDialogFragment<VM extends BaseViewModel,VDB extends
   private void ensureContext() {
     if (componentContext == null) {
       componentContext = FragmentComponentManager.createContextWrapper(super.getContext(), this);
-      injected = FragmentGetContextFix.isFragmentGetContextFixDisabled(super.getContext());
+      disableGetContextFix = FragmentGetContextFix.isFragmentGetContextFixDisabled(super.getContext());
     }
   }
 
@@ -59,19 +59,19 @@ abstract class PermissionBaseDialogFragment<VM extends BaseViewModel,VDB extends
     return new FragmentComponentManager(this);
   }
 
-  private boolean injectedFlag = false;
+  private boolean injected = false;
 
   // Injects dependencies only on the first attach
   protected void inject() {
-    if (!injectedFlag) {
-      injectedFlag = true;
+    if (!injected) {
+      injected = true;
       ((PermissionTipDialogFragmentInjector) generatedComponent()).inject((PermissionTipDialogFragment) UnsafeCasts.unsafeCast(this));
     }
   }
 
   @Override
   public Context getContext() {
-    if (super.getContext() == null && !injected) {
+    if (super.getContext() == null && !disableGetContextFix) {
       return null;
     }
     ensureContext();

@@ -26,19 +26,19 @@ import dagger.hilt.android.internal.managers.FragmentComponentManager;
  */
 abstract class HiltPictureDialogFragmentBase<VM extends BaseViewModel, VDB extends ViewDataBinding> extends BaseDialogFragment<VM, VDB> implements GeneratedComponentManager<Object> {
     private ContextWrapper contextWrapper;
-    private boolean contextInitialized;
+    private boolean disableGetContextFix;
     private volatile FragmentComponentManager componentManager;
     private final Object componentLock = new Object();
     private boolean injected = false;
 
     /**
-     * The wrapper is built once and kept. contextInitialized stores Hilt's fix flag as read at
+     * The wrapper is built once and kept. disableGetContextFix stores Hilt's fix flag as read at
      * that moment, and getContext() consults it later.
      */
     private void initContext() {
         if (this.contextWrapper == null) {
             this.contextWrapper = FragmentComponentManager.createContextWrapper(super.getContext(), this);
-            this.contextInitialized = dagger.hilt.android.flags.FragmentGetContextFix.isFragmentGetContextFixDisabled(super.getContext());
+            this.disableGetContextFix = dagger.hilt.android.flags.FragmentGetContextFix.isFragmentGetContextFixDisabled(super.getContext());
         }
     }
 
@@ -82,7 +82,7 @@ abstract class HiltPictureDialogFragmentBase<VM extends BaseViewModel, VDB exten
      */
     @Override // androidx.fragment.app.Fragment
     public Context getContext() {
-        if (super.getContext() == null && !contextInitialized) {
+        if (super.getContext() == null && !disableGetContextFix) {
             return null;
         }
         initContext();

@@ -24,19 +24,19 @@ import com.king.frame.mvvmframe.base.BaseViewModel;
  */
 abstract class HiltVersionDialogFragmentBase<VM extends BaseViewModel, VDB extends ViewDataBinding> extends BaseDialogFragment<VM, VDB> implements GeneratedComponentManager<Object> {
     private ContextWrapper contextWrapper;
-    private boolean contextInitialized;
+    private boolean disableGetContextFix;
     private volatile dagger.hilt.android.internal.managers.FragmentComponentManager componentManager;
     private final Object componentLock = new Object();
     private boolean injected = false;
 
     /**
-     * Creates the wrapper only on the first call. contextInitialized captures Hilt's getContext
+     * Creates the wrapper only on the first call. disableGetContextFix captures Hilt's getContext
      * fix flag at that point.
      */
     private void initContext() {
         if (this.contextWrapper == null) {
             this.contextWrapper = dagger.hilt.android.internal.managers.FragmentComponentManager.createContextWrapper(super.getContext(), this);
-            this.contextInitialized = dagger.hilt.android.flags.FragmentGetContextFix.isFragmentGetContextFixDisabled(super.getContext());
+            this.disableGetContextFix = dagger.hilt.android.flags.FragmentGetContextFix.isFragmentGetContextFixDisabled(super.getContext());
         }
     }
 
@@ -80,7 +80,7 @@ abstract class HiltVersionDialogFragmentBase<VM extends BaseViewModel, VDB exten
      */
     @Override // androidx.fragment.app.Fragment
     public Context getContext() {
-        if (super.getContext() == null && !contextInitialized) {
+        if (super.getContext() == null && !disableGetContextFix) {
             return null;
         }
         initContext();
