@@ -585,7 +585,7 @@ public class TKLocationManager {
 	 */
 	private LocationUpload networkLocationUpload;
 
-	private LocationScanner locationRelay;
+	private LocationScanner locationScanner;
 	
 	private TKLocation miroraLocation = null;
 
@@ -646,8 +646,8 @@ public class TKLocationManager {
 		
 		locationStats = LocationProvider.getInstance(context);
 		
-		locationRelay = new LocationScanner(context);
-		locationRelay.setListener(new MiroraLocationListener());
+		locationScanner = new LocationScanner(context);
+		locationScanner.setListener(new MiroraLocationListener());
 		
 		systemLocationManager = (LocationManager)context.getSystemService(Context.LOCATION_SERVICE);
 		// Each provider needs its own listener object, because removeUpdates removes by listener
@@ -691,7 +691,7 @@ public class TKLocationManager {
 	/**
 	 * 开始上传定位信息
 	 */
-	public void onCreate(boolean gps, boolean replenish, boolean digest) {
+	public void onCreate(boolean gps, boolean network, boolean scanner) {
 		synchronized (lock) {
 			if (gps) {
 				if (gpsUsers == 0) {
@@ -700,14 +700,14 @@ public class TKLocationManager {
 				gpsUsers++;
 			}
 			
-			if (replenish) {
+			if (network) {
 				if (networkUsers == 0) {
 					networkLocationUpload.start();
 				}
 				networkUsers++;
 			}
 
-			if (digest) {
+			if (scanner) {
 				if (miroraUsers == 0) {
 					locationStats.start();
 				}
@@ -726,7 +726,7 @@ public class TKLocationManager {
 	/**
 	 * 停止上传定位信息
 	 */
-	public void onDestroy(boolean gps, boolean replenish, boolean digest) {
+	public void onDestroy(boolean gps, boolean network, boolean scanner) {
 		synchronized (lock) {
 			if (gps) {
 				// An extra call at zero goes to -1 and is clamped back without calling stop.
@@ -739,7 +739,7 @@ public class TKLocationManager {
 				}
 			}
 			
-			if (replenish) {
+			if (network) {
 				networkUsers--;
 				if (networkUsers == 0) {
 					networkLocationUpload.stop();
@@ -749,7 +749,7 @@ public class TKLocationManager {
 				}
 			}
 
-			if (digest) {
+			if (scanner) {
 				miroraUsers--;
 				if (miroraUsers == 0) {
 					locationStats.stop();
@@ -774,7 +774,7 @@ public class TKLocationManager {
 	 * 停止监听定位结果
 	 * @param listener
 	 */
-	public void onPause(TKLocationListener listener, boolean gps, boolean replenish, boolean digest) {
+	public void onPause(TKLocationListener listener, boolean gps, boolean network, boolean scanner) {
 		synchronized (lock) {
 			// The listener is removed even when every flag is false.
 			listeners.remove(listener);
@@ -789,7 +789,7 @@ public class TKLocationManager {
 				}
 			}
 			
-			if (replenish) {
+			if (network) {
 				networkResumes--;
 		        if (networkResumes == 0) {
 		        	removeUpdates(LocationManager.NETWORK_PROVIDER, networkListener);
@@ -799,10 +799,10 @@ public class TKLocationManager {
 		        }
 			}
 			
-			if (digest) {
+			if (scanner) {
 				miroraResumes--;
 				if (miroraResumes == 0) {
-					locationRelay.stop();
+					locationScanner.stop();
 					locationStats.pause();
 				}
 				if (miroraResumes < 0) {
@@ -823,7 +823,7 @@ public class TKLocationManager {
 	/**
 	 * 开始监听定位结果
 	 */
-	public void onResume(TKLocationListener listener, boolean gps, boolean replenish, boolean digest) {
+	public void onResume(TKLocationListener listener, boolean gps, boolean network, boolean scanner) {
 		synchronized (lock) {
 			if (gps) {
 				if (gpsResumes == 0) {
@@ -832,16 +832,16 @@ public class TKLocationManager {
 				gpsResumes++;
 			}
 			
-			if (replenish) {
+			if (network) {
 				if (networkResumes == 0) {
 					requestUpdates(LocationManager.NETWORK_PROVIDER, networkListener);
 				}
 				networkResumes++;
 			}
 			
-			if (digest) {
+			if (scanner) {
 				if (miroraResumes == 0) {
-					locationRelay.start();
+					locationScanner.start();
 					locationStats.resume();
 				}
 				miroraResumes++;
@@ -985,38 +985,38 @@ public class TKLocationManager {
 		
 		// Haversine: distance = diameter × asin(sqrt(sin²(dLat/2) + cos·cos·sin²(dLon/2))). One
 		// degree of latitude gives asin ≈ 0.008727, about 111.3 km.
-		double startLatitudeHudu = Math.toRadians(startLatitude);
-		double startLongitudeHudu = Math.toRadians(startLongitude);
-		double endLatitudeHudu = Math.toRadians(endLatitude);
-		double endLongitudeHudu = Math.toRadians(endLongitude);
+		double startLatRad = Math.toRadians(startLatitude);
+		double startLonRad = Math.toRadians(startLongitude);
+		double endLatRad = Math.toRadians(endLatitude);
+		double endLonRad = Math.toRadians(endLongitude);
 		
-			double dST = Math.abs(startLatitudeHudu - endLatitudeHudu);
-			double dGST = Math.abs(startLongitudeHudu - endLongitudeHudu);
+			double dLat = Math.abs(startLatRad - endLatRad);
+			double dLon = Math.abs(startLonRad - endLonRad);
 			
-			double second3 = dST/2;
-			double second4 = Math.sin(second3);
+			double half = dLat/2;
+			double sinHalf = Math.sin(half);
 			
-			double yi = Math.pow(second4, 2);
+			double value = Math.pow(sinHalf, 2);
 			
-			double ydp = Math.cos(startLatitudeHudu);
-			double dfc = Math.cos(endLatitudeHudu);
+			double cosStartLat = Math.cos(startLatRad);
+			double cosEndLat = Math.cos(endLatRad);
 			
-			second3 = dGST/2;
-			second4 = Math.sin(second3);
-			double rfp = Math.pow(second4, 2);
+			half = dLon/2;
+			sinHalf = Math.sin(half);
+			double sinSquaredHalfDLon = Math.pow(sinHalf, 2);
 			
-			double guo = ydp*dfc;
+			double cosProduct = cosStartLat*cosEndLat;
 			
-			double mi = guo*rfp;
+			double lonTerm = cosProduct*sinSquaredHalfDLon;
 			
-			double four = yi+mi;
+			double sum = value+lonTerm;
 			
-			yi = Math.sqrt(four);
+			value = Math.sqrt(sum);
 			
-			yi = Math.asin(yi);
+			value = Math.asin(value);
 		
 		// 半正矢公式，12756.274为地球直径（公里）
-		results[0] = (float) (12756.274 * yi * 1000.0);
+		results[0] = (float) (12756.274 * value * 1000.0);
 		
 		return;
 	}
