@@ -118,18 +118,18 @@ public class MapDownloadActivity extends Activity implements View.OnClickListene
                     }
                     // Progress only updates cities that are waiting (0) or downloading (1). A
                     // waiting city becomes downloading on its first progress event.
-                    if (downloadCity.state == 1
-                            || downloadCity.state == 0) {
+                    if (downloadCity.state == DownloadCity.STATE_DOWNLOADING
+                            || downloadCity.state == DownloadCity.STATE_WAITING) {
                         downloadCity.totalSize = totalSize;
                         downloadCity.downloadedSize = downloadSize;
-                        if (downloadCity.state == 0) {
-                            downloadCity.state = 1;
+                        if (downloadCity.state == DownloadCity.STATE_WAITING) {
+                            downloadCity.state = DownloadCity.STATE_DOWNLOADING;
                         }
                         // A city counts as finished at 98%. For example, 49 of 50 gives 0.98 and
                         // moves it to state 3. The cast makes this a float division, so a zero
                         // total yields NaN or Infinity instead of throwing.
-                        if (((float) downloadCity.downloadedSize / downloadCity.totalSize) >= 0.98f) {
-                            downloadCity.state = 3;
+                        if (((float) downloadCity.downloadedSize / downloadCity.totalSize) >= DownloadCity.PERCENT_COMPLETE) {
+                            downloadCity.state = DownloadCity.STATE_COMPLETED;
                         }
                         notifyAdapters();
 
@@ -320,7 +320,7 @@ public class MapDownloadActivity extends Activity implements View.OnClickListene
             // Id 0 is labelled with the quanguo_map string instead of the city name.
             textText.setText(cityInfo.getId() == 0 ? getString(R.string.quanguo_map) : cityName);
             sizeText.setText(sizeStr);
-            if (downloadCity.isStatsed && downloadCity.state != 3) {
+            if (downloadCity.isStatsed && downloadCity.state != DownloadCity.STATE_COMPLETED) {
                 // getDownloadPercent is parsed as a float and truncated, so "97.6" draws 97 on the
                 // bar. The bar is hidden for cities without stats and for state 3.
                 int percent = (int) Float.parseFloat(downloadCity.getDownloadPercent());
@@ -416,11 +416,11 @@ public class MapDownloadActivity extends Activity implements View.OnClickListene
         }
         // The menu offers pause for states 0 and 1, download for 2 and upgrade for 4. State 3 gets
         // only view and delete.
-        if (state == 1 || state == 0) {
+        if (state == DownloadCity.STATE_DOWNLOADING || state == DownloadCity.STATE_WAITING) {
             items.add(activity.getString(R.string.pause_download));
-        } else if (state == 2) {
+        } else if (state == DownloadCity.STATE_STOPPED) {
             items.add(activity.getString(R.string.download_map));
-        } else if (state == 4) {
+        } else if (state == DownloadCity.STATE_CAN_BE_UPGRADE) {
             items.add(activity.getString(R.string.upgrade_map));
         }
         items.add(activity.getString(R.string.delete_map));
@@ -462,18 +462,18 @@ public class MapDownloadActivity extends Activity implements View.OnClickListene
                         dialog.dismiss();
                         return;
                     }
-                    city.state = 0;
+                    city.state = DownloadCity.STATE_WAITING;
                     notifyAdapters();
                     startDownloadOperation(city.cityInfo, "add");
                 } else if (text.equals(activity.getString(R.string.pause_download))) {
                     // The state is checked again because progress events may have moved the city
                     // on since the menu was built, for example from 1 to 3.
-                    if (city.state != 0
-                            && city.state != 1) {
+                    if (city.state != DownloadCity.STATE_WAITING
+                            && city.state != DownloadCity.STATE_DOWNLOADING) {
                         dialog.dismiss();
                         return;
                     }
-                    city.state = 2;
+                    city.state = DownloadCity.STATE_STOPPED;
                     notifyAdapters();
                     startDownloadOperation(city.cityInfo, "remove");
                 } else if (text.equals(activity.getString(R.string.upgrade_map))) {
@@ -481,7 +481,7 @@ public class MapDownloadActivity extends Activity implements View.OnClickListene
                     // from zero.
                     TigerMapSDK.removeCityData(city.cityInfo.getMid(), cName);
                     city.downloadedSize = 0;
-                    city.state = 0;
+                    city.state = DownloadCity.STATE_WAITING;
                     notifyAdapters();
                     startDownloadOperation(city.cityInfo, "add");
                 } else if (text.equals(activity.getString(R.string.delete_map))) {
@@ -493,7 +493,7 @@ public class MapDownloadActivity extends Activity implements View.OnClickListene
                         public void onClick(DialogInterface dialog, int which) {
                             // The service is told to stop before the data files are removed.
                             startDownloadOperation(city.cityInfo, "remove");
-                            city.state = 2;
+                            city.state = DownloadCity.STATE_STOPPED;
                             city.downloadedSize = 0;
                             TigerMapSDK.removeCityData(city.cityInfo.getMid(), cName);
                             notifyAdapters();
@@ -560,9 +560,9 @@ public class MapDownloadActivity extends Activity implements View.OnClickListene
         if (!TigerMapSDK.hasExternalStorage()) {
             for (int i = downloadCityList.size() - 1; i >= 0; i--) {
                 DownloadCity downloadCity = downloadCityList.get(i);
-                if (downloadCity.state == 0
-                        || downloadCity.state == 1) {
-                    downloadCity.state = 2;
+                if (downloadCity.state == DownloadCity.STATE_WAITING
+                        || downloadCity.state == DownloadCity.STATE_DOWNLOADING) {
+                    downloadCity.state = DownloadCity.STATE_STOPPED;
                 }
             }
         }
@@ -577,7 +577,7 @@ public class MapDownloadActivity extends Activity implements View.OnClickListene
                 DownloadCity downloadCity = downloadCityList.get(j);
                 if (downloadCity.cityInfo.getMid() == downloadingCity.getMid()
                         && downloadCity.cityInfo.getId() == downloadingCity.getId()) {
-                    downloadCity.state = 0;
+                    downloadCity.state = DownloadCity.STATE_WAITING;
                     break;
                 }
             }
@@ -597,14 +597,14 @@ public class MapDownloadActivity extends Activity implements View.OnClickListene
         String cityStatusText = null;
         if (!city.isStatsed) {
             cityStatusText = activity.getString(R.string.counting_tip);
-        } else if (city.state == 4) {
+        } else if (city.state == DownloadCity.STATE_CAN_BE_UPGRADE) {
             cityStatusText = activity.getString(R.string.may_upgrade);
-        } else if (city.state == 1) {
+        } else if (city.state == DownloadCity.STATE_DOWNLOADING) {
             cityStatusText = activity.getString(R.string.downloading_, city.getDownloadPercent());
-        } else if (city.state == 0) {
+        } else if (city.state == DownloadCity.STATE_WAITING) {
             cityStatusText = activity.getString(R.string.waiting_download_,
                     city.getDownloadPercent());
-        } else if (city.state == 3) {
+        } else if (city.state == DownloadCity.STATE_COMPLETED) {
             cityStatusText = activity.getString(R.string.completed);
         } else {
             cityStatusText = activity.getString(R.string.downloaded_, city.getDownloadPercent());
@@ -712,8 +712,8 @@ public class MapDownloadActivity extends Activity implements View.OnClickListene
         cachedDownloadCity.totalSize = tempDownloadCity.totalSize;
         cachedDownloadCity.downloadedSize = tempDownloadCity.downloadedSize;
         if (tempDownloadCity.state != cachedDownloadCity.state
-                && cachedDownloadCity.state != 0
-                && cachedDownloadCity.state != 1) {
+                && cachedDownloadCity.state != DownloadCity.STATE_WAITING
+                && cachedDownloadCity.state != DownloadCity.STATE_DOWNLOADING) {
             cachedDownloadCity.state = tempDownloadCity.state;
         }
         notifyAdapters();
@@ -884,11 +884,11 @@ public class MapDownloadActivity extends Activity implements View.OnClickListene
             }
             case R.id.all_update_btn: {
                 for (DownloadCity city : getAllCities()) {
-                    if (city.state == 4) {
+                    if (city.state == DownloadCity.STATE_CAN_BE_UPGRADE) {
                         String cName = city.cityInfo.getCName();
                         TigerMapSDK.removeCityData(city.cityInfo.getMid(), cName);
                         city.downloadedSize = 0;
-                        city.state = 0;
+                        city.state = DownloadCity.STATE_WAITING;
                         startDownloadOperation(city.cityInfo, "add");
                     }
                 }
@@ -897,8 +897,8 @@ public class MapDownloadActivity extends Activity implements View.OnClickListene
             }
             case R.id.all_start_btn: {
                 for (DownloadCity city : getAllCities()) {
-                    if (city.state == 2) {
-                        city.state = 0;
+                    if (city.state == DownloadCity.STATE_STOPPED) {
+                        city.state = DownloadCity.STATE_WAITING;
                         startDownloadOperation(city.cityInfo, "add");
                     }
                 }
@@ -907,9 +907,9 @@ public class MapDownloadActivity extends Activity implements View.OnClickListene
             }
             case R.id.all_pause_btn: {
                 for (DownloadCity city : getAllCities()) {
-                    if (city.state == 0
-                            || city.state == 1) {
-                        city.state = 2;
+                    if (city.state == DownloadCity.STATE_WAITING
+                            || city.state == DownloadCity.STATE_DOWNLOADING) {
+                        city.state = DownloadCity.STATE_STOPPED;
                         startDownloadOperation(city.cityInfo,
                                 "remove");
                     }
