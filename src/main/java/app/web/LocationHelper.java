@@ -30,36 +30,35 @@ public class LocationHelper {
     private static boolean hasLocationPermission() {
         // RTD needs fine location together with storage access. Storage counts as granted through
         // all-files access on API 30 and later, or through READ_EXTERNAL_STORAGE.
-        boolean res = ContextCompat.checkSelfPermission(App.getInstance(), Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED
-                && ((Build.VERSION.SDK_INT >= 30 && Environment.isExternalStorageManager())
+        return ContextCompat.checkSelfPermission(App.getInstance(), Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED
+                && ((Build.VERSION.SDK_INT >= Build.VERSION_CODES.R && Environment.isExternalStorageManager())
                 || ContextCompat.checkSelfPermission(App.getInstance(), Manifest.permission.READ_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED);
-        return res;
     }
 
 
     private static final RtdLocator.Callback rtdListener = data -> {
-        MyRtdResult locationResult = GsonUtils.fromJson(data, MyRtdResult.class);
-        if (locationResult != null
-                && locationResult.getCoorD()!=null
-                && locationResult.getCoorD().length > 2
-                && (locationResult.getPosType() == 2
-                    || locationResult.getPosType() == 6
-                    || locationResult.getPosType() == 7)
+        MyRtdResult rtdResult = GsonUtils.fromJson(data, MyRtdResult.class);
+        if (rtdResult != null
+                && rtdResult.getCoorD()!=null
+                && rtdResult.getCoorD().length > 2
+                && (rtdResult.getPosType() == 2
+                    || rtdResult.getPosType() == 6
+                    || rtdResult.getPosType() == 7)
         ) {
-            LocationResult pr = new LocationResult(
-                    locationResult.getCoorD()[1],
-                    locationResult.getCoorD()[0],
-                    locationResult.getCoorD()[2],
+            LocationResult result = new LocationResult(
+                    rtdResult.getCoorD()[1],
+                    rtdResult.getCoorD()[0],
+                    rtdResult.getCoorD()[2],
                     0.0F,
-                    locationResult.getnPrn(),
-                    locationResult.getPosRms(),
+                    rtdResult.getnPrn(),
+                    rtdResult.getPosRms(),
                     System.currentTimeMillis(),
                     "", "",
                     1,
-                    locationResult.getPosType()
+                    rtdResult.getPosType()
             );
             // 保存 RTD 坐标
-            MMKV.defaultMMKV().encode("LOCATION_RESULT_RTD", GsonUtils.toJson(pr));
+            MMKV.defaultMMKV().encode("LOCATION_RESULT_RTD", GsonUtils.toJson(result));
             // Only RTD results notify the page; Baidu results are just stored.
             LocationNotifier.notifyLocation(); // 通知定位更新
         }
@@ -69,7 +68,7 @@ public class LocationHelper {
         // A latitude or longitude equal to Double.MIN_VALUE marks a result with no fix, so it is
         // dropped.
         if (location.getLatitude() != Double.MIN_VALUE && location.getLongitude() != Double.MIN_VALUE) {
-            LocationResult pr = new LocationResult(
+            LocationResult result = new LocationResult(
                     location.getLongitude(),
                     location.getLatitude(),
                     location.getAltitude(),
@@ -82,7 +81,7 @@ public class LocationHelper {
                     0,
                     -1);
             // 保存百度定位结果
-            MMKV.defaultMMKV().encode("LOCATION_RESULT_BD", GsonUtils.toJson(pr));
+            MMKV.defaultMMKV().encode("LOCATION_RESULT_BD", GsonUtils.toJson(result));
         }
     };
 
