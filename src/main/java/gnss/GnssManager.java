@@ -544,12 +544,12 @@ public class GnssManager {
                 continue;
             }
 
-            double code = frequencyArray[0];
+            double carrierHz = frequencyArray[0];
             // This value is the carrier wavelength in metres, and accumulated delta range divided
             // by it gives phase in cycles. Example for L1: 299792458 / 1575420000 ≈ 0.1903 m.
             // Phase is rounded to 0.001 cycle.
-            double carrier = 299792458.0 / code;
-            double realCarrierPhase = measurement.getAccumulatedDeltaRangeMeters() / carrier;
+            double wavelength = 299792458.0 / carrierHz;
+            double realCarrierPhase = measurement.getAccumulatedDeltaRangeMeters() / wavelength;
 
             if (Double.isNaN(realCarrierPhase)) {
                 continue;
@@ -560,16 +560,11 @@ public class GnssManager {
             realCarrierPhase = bigDecimal.doubleValue();
 
             int constellationType = measurement.getConstellationType();
-            long receiverTimeNanos = gnssClock.getTimeNanos();
-            double signalTimeNanos = measurement.getTimeOffsetNanos();
-            double fullBiasNanos = gnssClock.hasFullBiasNanos() ?
-                    gnssClock.getFullBiasNanos() : 0.0;
-            double biasNanos = gnssClock.hasBiasNanos() ?
-                    gnssClock.getBiasNanos() : 0.0;
+            double timeOffsetNanos = measurement.getTimeOffsetNanos();
             double transmittedTimeNanos = measurement.getReceivedSvTimeNanos();
             double leapSeconds;
             if (gnssClock.hasLeapSecond()) {
-                leapSeconds = (double) gnssClock.getLeapSecond();
+                leapSeconds = gnssClock.getLeapSecond();
             } else {
                 leapSeconds = 0.0;
             }
@@ -586,7 +581,7 @@ public class GnssManager {
             // Receive time of week comes from the clock-corrected GNSS time plus this
             // measurement's TimeOffsetNanos. Example: 1000000.5 s since the GPS epoch gives
             // 1000000.5 % 604800 = 395200.5 s.
-            double timeOfWeek = receivedTimeSeconds % SECONDS_PER_WEEK + signalTimeNanos * 1e-09;
+            double timeOfWeek = receivedTimeSeconds % SECONDS_PER_WEEK + timeOffsetNanos * 1e-09;
             double tSvInSec = transmittedTimeNanos * 1e-09;
 
             // GLONASS satellites report transmit time as time of day, so the GPS time of week
@@ -722,7 +717,7 @@ public class GnssManager {
         int minute = calendar.get(Calendar.MINUTE);
         int second = calendar.get(Calendar.SECOND);
 
-        int gState = (int) (totalTime / 604800);
+        int clockWeek = (int) (totalTime / 604800);
         int gpsWeek;
 
         double[] gpsTime = new double[2];
@@ -746,21 +741,21 @@ public class GnssManager {
 
             // Worked check: 1981-01-01 gives 360 + 1 = 361 days, which is week 51 with 4 days left
             // over, so 345600 s plus the time of day.
-            int yearsInGW = 360; // 累计天数，初值为1980年内自GPS起始日起的天数
+            int daysSinceGpsEpoch = 360; // 累计天数，初值为1980年内自GPS起始日起的天数
             for (int iyear = 1981; iyear <= year - 1; iyear++) {
-                yearsInGW += 365; // 每年的天数
+                daysSinceGpsEpoch += 365; // 每年的天数
                 if ((iyear % 4 == 0 && iyear % 100 != 0) || iyear % 400 == 0) {
-                    yearsInGW += 1; // 闰年额外多一天
+                    daysSinceGpsEpoch += 1; // 闰年额外多一天
                 }
             }
-            yearsInGW += days; // 总天数
+            daysSinceGpsEpoch += days; // 总天数
 
-            int gpsWeek1 = yearsInGW / 7; // 计算GPS周
-            gpsTime[0] = gpsWeek1; // 设置GPS周
-            gpsTime[1] = (yearsInGW - gpsWeek1 * 7) * 86400 + hour * 3600 + minute * 60 + second; // 计算GPS秒
+            int calendarWeek = daysSinceGpsEpoch / 7; // 计算GPS周
+            gpsTime[0] = calendarWeek; // 设置GPS周
+            gpsTime[1] = (daysSinceGpsEpoch - calendarWeek * 7) * 86400 + hour * 3600 + minute * 60 + second; // 计算GPS秒
         }
 
-        gpsWeek = gState;
+        gpsWeek = clockWeek;
 
         // The week counted from the calendar acts only as a lower bound. The clock-derived week is
         // used unless it is smaller.
