@@ -13,13 +13,13 @@ public final class Preconditions {
      * 检查build()是否获取了所有必要的参数
      *
      * @param component 当前参数
-     * @param simpleName 钦定参数
+     * @param type 钦定参数
      */
-    public static <T> void checkBuilderRequirement(T component, Class<T> simpleName) {
+    public static <T> void checkBuilderRequirement(T component, Class<T> type) {
         // Raises IllegalStateException, not NullPointerException, and names the missing type by
         // its canonical name.
         if (component == null) {
-            throw new IllegalStateException(simpleName.getCanonicalName() + " must be set");
+            throw new IllegalStateException(type.getCanonicalName() + " must be set");
         }
     }
 

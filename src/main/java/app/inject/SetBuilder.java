@@ -36,8 +36,7 @@ public final class SetBuilder<T> {
             default:
                 // Duplicates collapse here. Because the items are copied into a new HashSet, later
                 // add calls do not change sets already built.
-                Set<T> temp = new HashSet<>(items);
-                return Collections.unmodifiableSet(temp);
+                return Collections.unmodifiableSet(new HashSet<>(items));
         }
     }
 }

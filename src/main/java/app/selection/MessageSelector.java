@@ -22,7 +22,7 @@ public class MessageSelector {
     public String pickNameWithHighestPriority(List<OptionInfo> infos) {
         // Each filter falls back to its input when nothing matches, so the chain never empties a
         // non-empty list; only empty input gives an empty result.
-        List<OptionInfo> finalList = filterMinLevel(filterZeroFlag(filterCodeOne(filterNonNegative(infos))));
+        List<OptionInfo> finalList = filterTopLevel(filterZeroFlag(filterCodeOne(filterNonNegative(infos))));
         String name = "";
         int size = finalList.size();
         if (size > 0) {
@@ -40,17 +40,17 @@ public class MessageSelector {
     }
 
     // 只保留级别最高的项，级别较低的项会被丢弃并记录日志
-    private List<OptionInfo> filterMinLevel(List<OptionInfo> input) {
+    private List<OptionInfo> filterTopLevel(List<OptionInfo> input) {
         // Levels start at 0. An item replaces the kept set only when strictly higher, items equal
         // to the current best are kept, and lower items are logged and dropped. If every level is
         // negative nothing is kept and the input is returned.
-        int lowestLevel = 0;
+        int topLevel = 0;
         List<OptionInfo> result = new ArrayList<>();
         for (OptionInfo info : input) {
-            if (info.getLevel() > lowestLevel) {
+            if (info.getLevel() > topLevel) {
                 result.clear();
-                lowestLevel = info.getLevel();
-            } else if (info.getLevel() != lowestLevel) {
+                topLevel = info.getLevel();
+            } else if (info.getLevel() != topLevel) {
                 LogHelper.instance.log("OptimizationCenter", "condition Low level");
                 continue;
             }
