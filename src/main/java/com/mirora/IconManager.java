@@ -28,8 +28,7 @@ public class IconManager {
 		options.inScaled = false;
 		
 		Bitmap bitmap = BitmapFactory.decodeResource(res, resId, options);
-		Icon icon = getIcon(res,bitmap,offsetLocation);
-		return icon;
+		return getIcon(res,bitmap,offsetLocation);
 	}
 	
 	/**
@@ -37,8 +36,7 @@ public class IconManager {
 	 */
 	public static Icon getIcon(Drawable drawable,int width,int height,int offsetLocation){
 		Bitmap bitmap = IconManager.drawableToBitmap(drawable, width, height);
-		Icon icon = getIcon(bitmap,offsetLocation);
-		return icon;
+		return getIcon(bitmap,offsetLocation);
 	}
 	
 	/**
@@ -75,8 +73,7 @@ public class IconManager {
 			break;
 		}
 		
-		Icon icon = new Icon(bitmap,new XYInteger(width,height),offset);
-		return icon;
+		return new Icon(bitmap,new XYInteger(width,height),offset);
 	}
 	
 	/**
@@ -111,8 +108,7 @@ public class IconManager {
 			break;
 		}
 		
-		Icon icon = new Icon(bitmap,new XYInteger(width,height),offset);
-		return icon;
+		return new Icon(bitmap,new XYInteger(width,height),offset);
 	}
 	
 	/**

@@ -49,6 +49,6 @@ public class Latlon {
     @Override 
     public String toString() {
         // There is no separator, for example "Lat:39.9Lon:116.4".
-        return "Lat:" + String.valueOf(lat) + "Lon:" + String.valueOf(lon);
+        return "Lat:" + lat + "Lon:" + lon;
     }
 }

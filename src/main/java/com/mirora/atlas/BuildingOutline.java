@@ -31,8 +31,7 @@ public class BuildingOutline implements Comparable<BuildingOutline>{
         
         // Height is floorNum * 9 (times 8, plus once more). For example, 10 floors give 90, and
         // more than 227 floors are clamped to MAX_BUILDING_HEIGHT.
-        int h = (floorNum << 3) +  floorNum;
-        this.height = h;
+        this.height = (floorNum << 3) +  floorNum;
         if (this.height > MAX_BUILDING_HEIGHT) {
             d.b("heigth","height: " + this.height);
             this.height = MAX_BUILDING_HEIGHT;
@@ -49,11 +48,11 @@ public class BuildingOutline implements Comparable<BuildingOutline>{
             for (int i = 0; i < outlinePoints.length; i++) {
                 verticesBuffer.put(outlinePoints[i].x);
                 verticesBuffer.put(outlinePoints[i].y);
-                verticesBuffer.put((float)0.0f);
+                verticesBuffer.put(0.0f);
 
                 verticesBuffer.put(outlinePoints[i].x);
                 verticesBuffer.put(outlinePoints[i].y);
-                verticesBuffer.put((float)0.0f);
+                verticesBuffer.put(0.0f);
             }
         } else {
             for (int i = 0; i < outlinePoints.length; i++) {
@@ -63,7 +62,7 @@ public class BuildingOutline implements Comparable<BuildingOutline>{
 
                 verticesBuffer.put(outlinePoints[i].x);
                 verticesBuffer.put(outlinePoints[i].y);
-                verticesBuffer.put((float)0.0f);
+                verticesBuffer.put(0.0f);
             }
         }
     }
@@ -113,7 +112,7 @@ public class BuildingOutline implements Comparable<BuildingOutline>{
             end--;
             for (int j = begin; j < end; j++) {
                 ++segmentNum.topFaceNum;
-                if ((outlinePoints[j].tag & 0x0008) > 0) {
+                if ((outlinePoints[j].tag & XYIntegerWithTag.POINT_TYPE_TILE_CUTTED) > 0) {
                     continue;
                 }
                 ++segmentNum.topLineNum;
@@ -152,7 +151,7 @@ public class BuildingOutline implements Comparable<BuildingOutline>{
                 
                 int baseIdx3 = vertexIndexBase + (j << 1);
 
-                if ((outlinePoints[j].tag & 0x0008) > 0) {
+                if ((outlinePoints[j].tag & XYIntegerWithTag.POINT_TYPE_TILE_CUTTED) > 0) {
                     continue;
                 }
                 topLineIndexes.put((short)baseIdx2);

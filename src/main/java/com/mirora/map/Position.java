@@ -242,8 +242,7 @@ public class Position implements Parcelable, Serializable {
 	 * and speed are unset.
 	 */
 	public Position clone() {
-	    Position newPosition = new Position(this.lat, this.lon, this.accuracy);
-	    return newPosition;
+	    return new Position(this.lat, this.lon, this.accuracy);
 	}
 	
 	/**

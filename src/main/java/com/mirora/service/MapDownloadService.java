@@ -56,7 +56,7 @@ public class MapDownloadService extends Service {
 
     @Override
     public int onStartCommand(Intent intent, int flags, int startId) {
-        CityInfo city = intent == null ? null : (CityInfo) intent.getParcelableExtra("extra_city_info");
+        CityInfo city = intent == null ? null : intent.getParcelableExtra("extra_city_info");
         String operation = intent == null ? null : intent.getStringExtra("extra_operation_code");
         synchronized (downloadList) {
             lastStartId = startId;

@@ -36,10 +36,10 @@ public abstract class TKNetworkService extends BaseService{
         super.onCreate();
 
         /* 监听网络状态变化 */
-        IntentFilter localIntentFilter = new IntentFilter();
-        localIntentFilter.addAction(ConnectivityManager.CONNECTIVITY_ACTION);
+        IntentFilter filter = new IntentFilter();
+        filter.addAction(ConnectivityManager.CONNECTIVITY_ACTION);
         connectivityReceiver = new ConnectivityReceiver();
-        registerReceiver(connectivityReceiver, localIntentFilter);
+        registerReceiver(connectivityReceiver, filter);
 
         // Read the state once here, since the receiver only updates it when connectivity changes.
         connected = FileUtil.isNetworkConnected(getBaseContext());

@@ -75,8 +75,7 @@ public class TKActivity extends Activity {
     	filter.addAction(Intent.ACTION_MEDIA_UNMOUNTED);
     	TKActivity.this.registerReceiver(mediaReceiver, filter);
     	
-    	IntentFilter intentFilter = new IntentFilter("android.intent.action.SERVICE_STATE");
-    	intentFilter = new IntentFilter();
+    	IntentFilter intentFilter = new IntentFilter();
     	intentFilter.addAction(android.net.ConnectivityManager.CONNECTIVITY_ACTION);
         registerReceiver(connectivityReceiver, intentFilter);
     }

@@ -1,9 +1,11 @@
 package com.mirora.util;
 
+import com.mirora.location.LocationModel;
+
 public class CoordinateConverter {
 
     /** The engine keeps coordinates as whole millionths of a degree (LocationModel.FACTOR). */
     public static double toDegrees(long microDegrees) {
-        return microDegrees / 1000000d;
+        return microDegrees / LocationModel.FACTOR;
     }
 }
