@@ -162,8 +162,8 @@ public class LauncherActivity extends BaseActivity implements PermissionCallback
             // only logged, and neither success nor failure affects startup.
             client.get(url, new AsyncHttpResponseHandler() {
                 @Override
-                public void onSuccess(int i, Header[] headers, byte[] bytes) {
-                    if (i == 200) {
+                public void onSuccess(int statusCode, Header[] headers, byte[] bytes) {
+                    if (statusCode == 200) {
                         try {
                             String newContent = new String(bytes);
                             Log.i(TAG, "WriteLog:" + newContent);
@@ -242,17 +242,17 @@ public class LauncherActivity extends BaseActivity implements PermissionCallback
         builder.setTitle("提示").setMessage("APP需要您的定位、拍照、存储和获取电话权限，请手动打开后再操作！").setPositiveButton("去设置", new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialogInterface, int i) {
-                Intent mIntent = new Intent();
+                Intent intent = new Intent();
                 // Opens this app's details page in system settings. The flags keep that screen out
                 // of the back stack and out of recents.
-                mIntent.setAction(Settings.ACTION_APPLICATION_DETAILS_SETTINGS);
-                mIntent.addCategory(Intent.CATEGORY_DEFAULT);
-                mIntent.setData(Uri.parse("package:" + getPackageName()));
-                mIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                mIntent.addFlags(Intent.FLAG_ACTIVITY_NO_HISTORY);
-                mIntent.addFlags(Intent.FLAG_ACTIVITY_EXCLUDE_FROM_RECENTS);
+                intent.setAction(Settings.ACTION_APPLICATION_DETAILS_SETTINGS);
+                intent.addCategory(Intent.CATEGORY_DEFAULT);
+                intent.setData(Uri.parse("package:" + getPackageName()));
+                intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                intent.addFlags(Intent.FLAG_ACTIVITY_NO_HISTORY);
+                intent.addFlags(Intent.FLAG_ACTIVITY_EXCLUDE_FROM_RECENTS);
                 returningFromSettings = true;
-                startActivity(mIntent);
+                startActivity(intent);
             }
         }).setNegativeButton(R.string.cancel, new DialogInterface.OnClickListener() {
             @Override

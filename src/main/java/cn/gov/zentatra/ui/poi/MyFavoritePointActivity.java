@@ -41,7 +41,7 @@ public class MyFavoritePointActivity extends Activity implements View.OnClickLis
      * differs from the loaded size. Otherwise the current list is kept as it is.
      */
     private void refreshList() {
-    	int count = FavoriteTable.getCachedCount(this, 0, null);
+    	int count = FavoriteTable.getCachedCount(this, FavoriteTable.typeFirst, null);
     	if (favorites.size() <= 0 || favorites.size() > 0 && count != favorites.size()) {
     		favorites.clear();
     		// Posted to run after the adapter change, so the reloaded list starts scrolled to the
@@ -53,7 +53,7 @@ public class MyFavoritePointActivity extends Activity implements View.OnClickLis
     				favoriteList.setSelectionFromTop(0, 0);
     			}
     		});
-    		favorites.addAll(FavoriteTable.getList(this, 0));
+    		favorites.addAll(FavoriteTable.getList(this, FavoriteTable.typeFirst));
     	    adapter.notifyDataSetChanged();
     	}
     	// The right button is enabled only when there are entries, and the empty hint shows only

@@ -266,9 +266,9 @@ public class UserLoginRegistActivity extends BaseActivity implements
 						LoadingDialog.dismiss();
 						if (response != null) {
 							if (response.resultCode == 0) {
-								String[] strings = response.data.split(",");// 用户ID和秘钥
+								String[] idAndKey = response.data.split(",");// 用户ID和秘钥
 								currentUser = new User(phone, password, phone,
-										strings[0], strings[1]);
+										idAndKey[0], idAndKey[1]);
 								UserStorage.saveUserJson(
 										UserLoginRegistActivity.this,
 										currentUser.toJson());

@@ -108,12 +108,12 @@ public class UserUpdatePhoneActivity extends BaseActivity implements View.OnClic
 
             @Override
             public void run() {
-                final boolean success = UserApi.isPhoneRegistered(UserUpdatePhoneActivity.this, phone);
+                final boolean registered = UserApi.isPhoneRegistered(UserUpdatePhoneActivity.this, phone);
                 runOnUiThread(new Runnable() {
 
                     @Override
                     public void run() {
-                        if (success) {
+                        if (registered) {
                             LoadingDialog.dismiss();
                             MessageDialog.show(UserUpdatePhoneActivity.this, "提示", getString(R.string.input_phone_registered_error_tip));
                             return;
