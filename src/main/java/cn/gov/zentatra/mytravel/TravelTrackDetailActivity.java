@@ -80,8 +80,8 @@ public class TravelTrackDetailActivity extends Activity implements OnClickListen
 		avgSpeed = avgSpeed * 3.6;
 		
 		String speedValue = ContactUtil.formatDecimal(avgSpeed,2) + "公里/小时";
-		EditText speedText1 = (EditText) findViewById(R.id.traveltrack_avgspeed_content);
-		speedText1.setText(speedValue);
+		EditText avgSpeedText = (EditText) findViewById(R.id.traveltrack_avgspeed_content);
+		avgSpeedText.setText(speedValue);
 		
 		// 最大海拔
 		double altitude =  track.getEndLng();

@@ -229,13 +229,13 @@ public class TravelTrackPoint implements Parcelable,Cloneable{
 	 */
 	@Override
 	protected Object clone() {
-		TravelTrackPoint t_t_point = null;
+		TravelTrackPoint copy = null;
 		try {
-			t_t_point = (TravelTrackPoint) super.clone();
+			copy = (TravelTrackPoint) super.clone();
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
-		return t_t_point;
+		return copy;
 	}
 	/**
 	 * @return type

@@ -39,8 +39,7 @@ public class FileUtils {
      */
     public static File[] listCrashFiles() {
         File dataDir = new File(FileUtils.getCrashDir());
-        File[] tombstoneFiles = dataDir.listFiles();
-        return tombstoneFiles;
+        return dataDir.listFiles();
     }
 
     /**
@@ -48,17 +47,17 @@ public class FileUtils {
      * so callers can append a file name directly.
      */
     public static String getCrashDir() {
-        File appDirFile = new File(crashDir);
-        if (!appDirFile.exists()) {
-            appDirFile.mkdirs();
+        File dirFile = new File(crashDir);
+        if (!dirFile.exists()) {
+            dirFile.mkdirs();
         }
         return crashDir;
     }
 
     public static String getAppDir() {
-        File appDirFile = new File(appDir);
-        if (!appDirFile.exists()) {
-            appDirFile.mkdirs();
+        File dirFile = new File(appDir);
+        if (!dirFile.exists()) {
+            dirFile.mkdirs();
         }
         return appDir;
     }
@@ -67,17 +66,17 @@ public class FileUtils {
      */
     public static String getFontsDir(String version) {
         String dir = fontsDir+version+File.separator;
-        File appDirFile = new File(dir);
-        if (!appDirFile.exists()) {
-            appDirFile.mkdirs();
+        File dirFile = new File(dir);
+        if (!dirFile.exists()) {
+            dirFile.mkdirs();
         }
         return dir;
     }
     public static String getSpriteDir(String version) {
         String dir = spriteDir+version+File.separator;
-        File appDirFile = new File(dir);
-        if (!appDirFile.exists()) {
-            appDirFile.mkdirs();
+        File dirFile = new File(dir);
+        if (!dirFile.exists()) {
+            dirFile.mkdirs();
         }
         return dir;
     }
@@ -88,13 +87,13 @@ public class FileUtils {
      */
     public static String readFileText(File file){
         StringBuilder stringBuilder = new StringBuilder();
-        String inputstr="";
+        String line="";
         if (file.exists()){
             BufferedReader br = null;
             try {
                 br = new BufferedReader(new FileReader(file));
-                while ((inputstr=br.readLine())!=null){ //开始读
-                    stringBuilder.append(inputstr);
+                while ((line=br.readLine())!=null){ //开始读
+                    stringBuilder.append(line);
                     stringBuilder.append('\n');
                 }
                 br.close();
