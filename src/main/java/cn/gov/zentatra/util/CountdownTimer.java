@@ -34,8 +34,8 @@ public class CountdownTimer {
         }
     }
 
-    public void startTimer(long total, TimerCallback callback) {
-        Observable.timer(total, TimeUnit.MILLISECONDS)
+    public void startTimer(long delayMillis, TimerCallback callback) {
+        Observable.timer(delayMillis, TimeUnit.MILLISECONDS)
                 .observeOn(AndroidSchedulers.mainThread()) // 在主线程接收结果
                 .subscribe(new Observer<Long>() {
                     @Override

@@ -84,8 +84,7 @@ public class CrashHandler implements Thread.UncaughtExceptionHandler {
         PrintWriter printWriter = new PrintWriter(writer);
         throwable.printStackTrace(printWriter);
         printWriter.close();
-        String error = writer.toString();
-        return error;
+        return writer.toString();
     }
 
     /**
@@ -116,7 +115,6 @@ public class CrashHandler implements Thread.UncaughtExceptionHandler {
                 ",abis:"+ GsonUtils.toJson(abis)+
                 ",emulator:"+emulator+
                 ",uniqueDeviceId:"+uniqueDeviceId;
-        String debug_info = getBuildInfo();
         CrashBean bean = new CrashBean();
         bean.setLogger(version_info);
         bean.setLogmessage(stackTraceString);

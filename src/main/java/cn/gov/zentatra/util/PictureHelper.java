@@ -154,22 +154,22 @@ public class PictureHelper {
         explainView.setPadding(padding10, padding15, padding10, padding15);
 
         String allExplain;
-        String firstSpace;                  // 开头title
-        String lastSpace;                   // 一句话说明
+        String title;                  // 开头title
+        String body;                   // 一句话说明
 
         // Only the first entry decides the wording: a camera request gets the camera text, any
         // other array gets the storage text. An empty array throws here.
         if (TextUtils.equals(permissionArray[0], PermissionConfig.CAMERA[0])) {
-            firstSpace = "相机权限使用说明\n";
-            lastSpace = "\n用于纠错、个人信息拍照上传。";
+            title = "相机权限使用说明\n";
+            body = "\n用于纠错、个人信息拍照上传。";
         } else {
-            firstSpace = "存储权限使用说明\n";
-            lastSpace = "\n允许访问您的相册，以便选择照片，用于上传图片使用。";
+            title = "存储权限使用说明\n";
+            body = "\n允许访问您的相册，以便选择照片，用于上传图片使用。";
         }
 
         // 标题部分的长度
-        int titleLength = firstSpace.length();
-        allExplain = firstSpace + lastSpace;
+        int titleLength = title.length();
+        allExplain = title + body;
         SpannableStringBuilder spannable = new SpannableStringBuilder(allExplain);
         // The span covers the title including its newline: 8 characters plus "\n" gives 9.
         // AbsoluteSizeSpan(int) takes pixels, hence dip2px; the body stays at 15sp from

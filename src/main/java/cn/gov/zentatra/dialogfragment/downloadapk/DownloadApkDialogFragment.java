@@ -24,14 +24,14 @@ public class DownloadApkDialogFragment extends DownloadApkBaseDialogFragment<Dow
     @Override
     public void initData(@Nullable Bundle savedInstanceState) {
         getBinding().titleText.setOnClickListener(this::installApk);
-        getViewModel().downloadApk(this::startDownload);
+        getViewModel().downloadApk(this::onProgress);
     }
 
     private void installApk(View view) {
         ApkInstaller.install(getActivity(), "OneMap.apk");
     }
 
-    private void startDownload(long length, long transferred) {
+    private void onProgress(long length, long transferred) {
         Observable.just(length)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())

@@ -198,8 +198,7 @@ public class VersionDialogFragment extends HiltVersionDialogFragmentBase<DataVie
          * No arguments are passed. All text comes from MMKV in initData.
          */
         public VersionDialogFragment build(){
-            VersionDialogFragment versionDialogFragment = new VersionDialogFragment();
-            return versionDialogFragment;
+            return new VersionDialogFragment();
         }
     }
 }
