@@ -78,11 +78,11 @@ public class FavoriteTable {
 
     //----------data read begin----------
 
-    private FavoriteItem queryItem(final int type,String hasCode){
+    private FavoriteItem queryItem(final int type,String hash){
         // Returns null only for a blank hash or a closed database. When no row matches, it returns
-        // the blank FavoriteItem made below. Rows come newest first and each pass overwrites i, so
+        // the blank FavoriteItem made below. Rows come newest first and each pass overwrites item, so
         // with several matches the oldest one is returned.
-        if(hasCode==null||TextUtils.isEmpty(hasCode.trim()))
+        if(hash==null||TextUtils.isEmpty(hash.trim()))
             return null;
         if (!database.isOpen()) {
             return null;
@@ -91,11 +91,11 @@ public class FavoriteTable {
         Cursor cursor;
         int count;
 
-        FavoriteItem i = new FavoriteItem();
+        FavoriteItem item = new FavoriteItem();
         try{
             cursor = database.query(true,TABLE_NAME,new String[]{COLUMN_ALIAS, COLUMN_DATETIME,
                             COLUMN_CONTENT,COLUMN_HASH_CODE}, "(" + COLUMN_TYPE + "=?) AND (" + COLUMN_HASH_CODE + "=?)",
-                    new String[]{type + "", hasCode}, null, null, COLUMN_ID + " DESC",null);
+                    new String[]{type + "", hash}, null, null, COLUMN_ID + " DESC",null);
 
         if(cursor !=null){
             cursor.moveToFirst();
@@ -104,11 +104,11 @@ public class FavoriteTable {
         if (cursor.getCount() > 0) {
 
             for (int j = 0; j < count; j++) {
-                i = new FavoriteItem();
-                i.alias = cursor.getString(0);
-                i.datetime = cursor.getString(1);
-                i.content = cursor.getString(2);
-                i.hash = cursor.getString(3);
+                item = new FavoriteItem();
+                item.alias = cursor.getString(0);
+                item.datetime = cursor.getString(1);
+                item.content = cursor.getString(2);
+                item.hash = cursor.getString(3);
                 cursor.moveToNext();
             }
 
@@ -117,7 +117,7 @@ public class FavoriteTable {
         }catch (Exception ex){
             ex.printStackTrace();
         }
-        return i;
+        return item;
     }
     /**
      * A null list gives an empty list, never null.

@@ -236,9 +236,9 @@ public class HistoryBusTable {
                     ;
         }
 
-        final int code = item.hashCode();//HistoryItem的hashcode
+        final int hash = item.hashCode();//HistoryItem的hashcode
         final ContentValues values = new ContentValues();
-        values.put(COLUMN_HASH_CODE, code);
+        values.put(COLUMN_HASH_CODE, hash);
         values.put(COLUMN_CODE, item.code);
         values.put(COLUMN_WORD, item.word);
         values.put(COLUMN_TYPE, type);

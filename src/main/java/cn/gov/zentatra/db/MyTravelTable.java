@@ -250,16 +250,16 @@ public class MyTravelTable {
 					return;
 
 				String selection = null;
-				String[] columns = null;
+				String[] selectionArgs = null;
 
 				// An empty or null type selects finished tracks of every type. Only rows whose
 				// track_status is exactly "FINISH" are returned.
 				if (!TextUtils.isEmpty(type)) {
 					selection = "(type=? and track_status=?)";
-					columns = new String[] { type, "FINISH" };
+					selectionArgs = new String[] { type, TravelTrack.STATUS_FINISH };
 				} else {
 					selection = "(track_status=?)";
-					columns = new String[] { "FINISH" };
+					selectionArgs = new String[] { TravelTrack.STATUS_FINISH };
 				}
 
 				Cursor cursor = database.query(true, "traveltrack",
@@ -270,7 +270,7 @@ public class MyTravelTable {
 								"start_name", "start_time",
 								"end_altitude", "end_lat",
 								"end_lng", "end_name",
-								"end_time", "avg_speed" }, selection, columns,
+								"end_time", "avg_speed" }, selection, selectionArgs,
 						null, null, "start_time DESC", null);
 				if (cursor != null) {
 					cursor.moveToFirst();
