@@ -6,6 +6,7 @@ import android.app.NotificationManager;
 import android.app.Service;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.ServiceInfo;
 import android.graphics.BitmapFactory;
 import android.graphics.Color;
 import android.media.MediaPlayer;
@@ -168,8 +169,7 @@ public class GnssLocService extends Service {
             // API 34 and later take the three-argument form with a location type, which must match
             // the type declared for the service.
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.UPSIDE_DOWN_CAKE) {
-                // 8: ServiceInfo.FOREGROUND_SERVICE_TYPE_LOCATION
-                startForeground(1, notification, 8);
+                startForeground(1, notification, ServiceInfo.FOREGROUND_SERVICE_TYPE_LOCATION);
             } else {
                 startForeground(1, notification);
             }
