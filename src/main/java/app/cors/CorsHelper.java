@@ -141,14 +141,14 @@ public final class CorsHelper {
             // Type 0 reads host, port, user, password and mount point; any other type reads only
             // the TCP host and port.
             if (getConnectType() == RtdConst.SOCKET_NTRIP) {
-                info.host = SPUtils.getInstance().getString("cors_host", "203.0.113.10");
-                info.port = SPUtils.getInstance().getString("cors_port", "3025");
-                info.username = SPUtils.getInstance().getString("cors_username", "example_user");
-                info.password = SPUtils.getInstance().getString("cors_password", "PASSWORD_PLACEHOLDER");
-                info.mount = SPUtils.getInstance().getString("cors_mount", "NET_RTCM32_GGGB");
+                info.host = SPUtils.getInstance().getString("cors_host", RtdConst.corsHost);
+                info.port = SPUtils.getInstance().getString("cors_port", RtdConst.corsPort);
+                info.username = SPUtils.getInstance().getString("cors_username", RtdConst.corsUsername);
+                info.password = SPUtils.getInstance().getString("cors_password", RtdConst.corsPassword);
+                info.mount = SPUtils.getInstance().getString("cors_mount", RtdConst.corsMount);
             } else {
-                info.host = SPUtils.getInstance().getString("cors_tcp_host", "203.0.113.10");
-                info.port = SPUtils.getInstance().getString("cors_tcp_port", "3025");
+                info.host = SPUtils.getInstance().getString("cors_tcp_host", RtdConst.corsHost);
+                info.port = SPUtils.getInstance().getString("cors_tcp_port", RtdConst.corsTcpPort);
             }
             Log.i("CORS", "getSocketInfo: CORS: " + info);
             session.connect(info, tcpSender.listener);
