@@ -30,25 +30,25 @@ public class CountDownButton extends Button {
     /** 开始60秒倒数定时器 */
     public final void startCountDown() {
         synchronized (this) {
-            if (counting) {
-                countDownTimer.timer.cancel();
-                counting = false;
-            }
+            stopTimer();
             setEnabled(false);
             countDownTimer = new TimerHolder();
         }
     }
 
+    /** Cancels a running timer; true if one was running. */
+    private synchronized boolean stopTimer() {
+        boolean wasCounting = counting;
+        if (counting) {
+            countDownTimer.timer.cancel();
+            counting = false;
+        }
+        return wasCounting;
+    }
+
     @Override
     protected void onDetachedFromWindow() {
-        boolean wasCounting;
-        synchronized (this) {
-            wasCounting = counting;
-            if (counting) {
-                countDownTimer.timer.cancel();
-                counting = false;
-            }
-        }
+        boolean wasCounting = stopTimer();
         handler.removeCallbacksAndMessages(null);
         if (wasCounting) {
             setEnabled(true);
@@ -59,12 +59,7 @@ public class CountDownButton extends Button {
 
     /** 取消倒数定时器 */
     public final void finishCountDown(String text) {
-        synchronized (this) {
-            if (counting) {
-                countDownTimer.timer.cancel();
-                counting = false;
-            }
-        }
+        stopTimer();
         Message msg = new Message();
         msg.arg1 = 2;// 完成
         msg.obj = text;
