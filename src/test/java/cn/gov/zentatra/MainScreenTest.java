@@ -166,6 +166,13 @@ public class MainScreenTest extends AppFixture {
 
         pageStarts(params);
         assertNull("no third dialog", shadowOf(activity).getNextStartedActivityForResult());
+        // The system recreates the screen: the dialog, whose listener is gone, closes; the next start shows it again.
+        controller.recreate();
+        activity = controller.get();
+        bridge = new WebBridge(activity, activity.agentWeb);
+        ShadowLooper.idleMainLooper();
+        assertNull(activity.getSupportFragmentManager().findFragmentByTag("ConfirmDialogFragment"));
+        pageStarts(params);
         ConfirmDialogFragment settings = (ConfirmDialogFragment) activity.getSupportFragmentManager().findFragmentByTag("ConfirmDialogFragment");
         settings.getBinding().secondText.performClick();
         assertEquals(Settings.ACTION_APPLICATION_DETAILS_SETTINGS, shadowOf(activity).getNextStartedActivity().getAction());

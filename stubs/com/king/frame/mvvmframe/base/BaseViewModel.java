@@ -11,8 +11,8 @@ import androidx.lifecycle.LifecycleOwner;
 import androidx.lifecycle.MutableLiveData;
 
 /**
- * Stand-in for MVVMFrame 2.x (not served here). Observes its screen's lifecycle (onCreate,
- * onDestroy) and carries status and message events, which the screen shows.
+ * Stand-in for MVVMFrame 2.x (not served here). Observes its screen's creation and carries
+ * status and message events, which the screen shows.
  */
 public class BaseViewModel<M extends BaseModel> extends AndroidViewModel implements LifecycleEventObserver {
     private M mModel;
@@ -29,15 +29,15 @@ public class BaseViewModel<M extends BaseModel> extends AndroidViewModel impleme
     public void onStateChanged(@NonNull LifecycleOwner source, @NonNull Lifecycle.Event event) {
         if (event == Lifecycle.Event.ON_CREATE) {
             onCreate();
-        } else if (event == Lifecycle.Event.ON_DESTROY) {
-            onDestroy();
         }
     }
 
     public void onCreate() {
     }
 
-    public void onDestroy() {
+    /** The model is released with the view model, which outlives a screen that is only recreated. */
+    @Override
+    protected void onCleared() {
         if (mModel != null) {
             mModel.onDestroy();
             mModel = null;

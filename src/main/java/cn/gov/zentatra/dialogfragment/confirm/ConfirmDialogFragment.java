@@ -41,6 +41,12 @@ public class ConfirmDialogFragment extends HiltBaseDialogFragment<DataViewModel,
 
     @Override
     public void initData(@Nullable Bundle savedInstanceState) {
+        // Only the builder sets the message, type and listener, so a dialog that the system
+        // recreates has none of them: it closes instead of showing an empty message.
+        if (savedInstanceState != null) {
+            dismissAllowingStateLoss();
+            return;
+        }
         getBinding().thirdText.setText(message);
         if (DialogType.TIP == type) {
             getBinding().secondText.setText("确认");
