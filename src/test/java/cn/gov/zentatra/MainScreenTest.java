@@ -37,6 +37,7 @@ import com.tencent.mmkv.MMKV;
 
 import org.json.JSONObject;
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowSensor;
@@ -272,7 +273,14 @@ public class MainScreenTest extends AppFixture {
     @Test
     public void goneRenderProcessOpensTheCrashScreen() {
         assertTrue(shadowOf(webView()).getWebViewClient().onRenderProcessGone(webView(), null));
-        assertEquals(CrashActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+        Intent crash = shadowOf(activity).getNextStartedActivity();
+        assertEquals(CrashActivity.class.getName(), crash.getComponent().getClassName());
+
+        // Restart goes to the main screen and closes the crash screen, also when no main screen is below it.
+        CrashActivity screen = Robolectric.buildActivity(CrashActivity.class, crash).setup().get();
+        screen.getBinding().crashText.performClick();
+        assertEquals(MainActivity.class.getName(), shadowOf(screen).getNextStartedActivity().getComponent().getClassName());
+        assertTrue(screen.isFinishing());
     }
 
     @Test

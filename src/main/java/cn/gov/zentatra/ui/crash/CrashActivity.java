@@ -25,10 +25,11 @@ public class CrashActivity extends HiltActivityBase<DataViewModel, ActivityCrash
 
     private void returnToMain() {
         Intent intent = new Intent(this, MainActivity.class);
-        // Reuses a main screen already in the task and clears everything above it, this one
-        // included, instead of stacking a new copy.
+        // Reuses a main screen already in the task and clears everything above it. This screen
+        // closes too, so back from a new main screen does not return here.
         intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
         startActivity(intent);
+        finish();
     }
 
     @Override
