@@ -10,12 +10,15 @@ import androidx.viewbinding.ViewBinding;
  */
 public final class CommonTitlebarBinding implements ViewBinding {
   @NonNull
-  private View rootView;
+  private final View rootView;
+
+  public CommonTitlebarBinding(@NonNull View rootView) {
+    this.rootView = rootView;
+  }
 
   @Override
   @NonNull
   public View getRoot() {
-    // Returns whatever rootView holds.
     return rootView;
   }
 }

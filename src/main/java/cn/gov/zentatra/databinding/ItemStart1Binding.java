@@ -10,7 +10,11 @@ import androidx.viewbinding.ViewBinding;
  */
 public final class ItemStart1Binding implements ViewBinding {
   @NonNull
-  private RelativeLayout mRootView;
+  private final RelativeLayout mRootView;
+
+  public ItemStart1Binding(@NonNull RelativeLayout rootView) {
+    this.mRootView = rootView;
+  }
 
   @Override
   @NonNull
