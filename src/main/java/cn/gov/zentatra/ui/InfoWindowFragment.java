@@ -535,12 +535,12 @@ public class InfoWindowFragment extends BaseFragment implements CycleViewPager.C
         value = ContactUtil.formatDecimal(track.getAvgSpeed()*3.6, 2) + "公里/小时";
         ((EditText)view.findViewById(R.id.traveltrack_avgspeed_content)).setText(value);
         
-        value =  ContactUtil.formatDecimal(track.getMaxAltitude(), 2) + "米";
+        value =  ContactUtil.formatDecimal(track.getEndLng(), 2) + "米";
         ((EditText)view.findViewById(R.id.traveltrack_maxaltitude_content)).setText(value);
         
         ((EditText)view.findViewById(R.id.traveltrack_startname_content)).setText(track.getStartName());
-        ((EditText)view.findViewById(R.id.traveltrack_endname_content)).setText(track.getEndName());
-        ((EditText)view.findViewById(R.id.traveltrack_starttime_content)).setText(track.getStartTime());
+        ((EditText)view.findViewById(R.id.traveltrack_endname_content)).setText(track.getStartTime());
+        ((EditText)view.findViewById(R.id.traveltrack_starttime_content)).setText(track.getEndName());
         ((EditText)view.findViewById(R.id.traveltrack_endtime_content)).setText(track.getEndTime());
         ((EditText)view.findViewById(R.id.traveltrack_pointnum_content)).setText(String.valueOf(track.getPointCount()));
                 
