@@ -271,6 +271,22 @@ public class MainScreenTest extends AppFixture {
     }
 
     @Test
+    public void tipAndPictureDialogsTheSystemRecreatesClose() throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.READ_MEDIA_IMAGES);
+        server.rtdKey = "key-1";
+        pageStarts(new JSONObject().put("host", "127.0.0.1").toString());
+        chooseFile(new AtomicReference<>());
+        assertNotNull(activity.getSupportFragmentManager().findFragmentByTag("PermissionTipDialogFragment"));
+        assertNotNull(pictureDialog());
+
+        controller.recreate();
+        activity = controller.get();
+        ShadowLooper.idleMainLooper();
+        assertNull(activity.getSupportFragmentManager().findFragmentByTag("PermissionTipDialogFragment"));
+        assertNull(pictureDialog());
+    }
+
+    @Test
     public void goneRenderProcessOpensTheCrashScreen() {
         assertTrue(shadowOf(webView()).getWebViewClient().onRenderProcessGone(webView(), null));
         Intent crash = shadowOf(activity).getNextStartedActivity();

@@ -30,6 +30,12 @@ public class PermissionTipDialogFragment extends PermissionBaseDialogFragment<Da
 
     @Override
     public void initData(@Nullable Bundle savedInstanceState) {
+        // Only the builder sets the title and message, and the screen dismisses only the tip it
+        // showed itself, so a tip that the system recreates closes.
+        if (savedInstanceState != null) {
+            dismissAllowingStateLoss();
+            return;
+        }
         getBinding().tvTitle.setText(title);
         getBinding().tvContent.setText(message);
     }

@@ -28,6 +28,11 @@ public class PictureDialogFragment extends HiltPictureDialogFragmentBase<DataVie
 
     @Override
     public void initData(@Nullable Bundle savedInstanceState) {
+        // A dialog that the system recreates has no listener, so it closes.
+        if (savedInstanceState != null) {
+            dismissAllowingStateLoss();
+            return;
+        }
         // Indexes are fixed per view: tvCancel gives 0, tvTitle gives 1, tvConfirm gives 2.
         getBinding().tvCancel.setOnClickListener(this::onFirstOptionClick);
         getBinding().tvTitle.setOnClickListener(this::onSecondOptionClick);
@@ -88,7 +93,7 @@ public class PictureDialogFragment extends HiltPictureDialogFragmentBase<DataVie
         }
         /**
          * The listener is kept in a plain field, not in arguments. A fragment the system recreates
-         * has no listener, and its options only dismiss.
+         * has no listener, and it closes.
          */
         public PictureDialogFragment build() {
             PictureDialogFragment pictureDialogFragment = new PictureDialogFragment();
