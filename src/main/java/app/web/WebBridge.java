@@ -294,6 +294,13 @@ public class WebBridge {
      */
     @JavascriptInterface
     public void updateStyleJson(String styleId, String styleJson) {
+        // The listed services change too, as getMapStyle reads them and a style change does not
+        // reload them.
+        for (TbMapService tbMapService : activity.getMapServices()) {
+            if (tbMapService.tbMapStyleService != null && TextUtils.equals(styleId, tbMapService.tbMapStyleService.id)) {
+                tbMapService.tbMapStyleService.styleJson = styleJson;
+            }
+        }
         activity.getViewModel().updateStyleJson(styleId, styleJson);
     }
 

@@ -58,5 +58,12 @@ public class MapServiceTest extends AppFixture {
         assertEquals("v1", lists.getAsJsonArray("list1").get(0).getAsJsonObject().get("id").getAsString());
         assertEquals(styleJson(base), bridge.getMapStyle("v1"));
         assertEquals("", bridge.getMapStyle("none"));
+        // The page saves an edited style and asks for it again.
+        offMain(() -> {
+            bridge.updateStyleJson("v1", "{\"version\":8}");
+            return null;
+        });
+        assertEquals("{\"version\":8}", bridge.getMapStyle("v1"));
+        assertEquals("{\"version\":8}", offMain(() -> activity.getViewModel().getModel().getStyleById("v1").styleJson));
     }
 }
