@@ -15,6 +15,7 @@ import cn.gov.zentatra.room.entity.TbMapService;
 import cn.gov.zentatra.room.entity.TbMapStyleService;
 import cn.gov.zentatra.room.entity.TbServiceCacheRegion;
 import cn.gov.zentatra.util.FileUtils;
+import cn.gov.zentatra.util.MapServiceUtils;
 
 import com.king.frame.mvvmframe.base.BaseViewModel;
 import com.king.frame.mvvmframe.bean.Resource;
@@ -145,15 +146,7 @@ public class MainViewModel extends BaseViewModel<MainModel> {
      */
     private List bindServiceRelations(List list, Integer i) throws Exception {
         for (TbMapService tbMapService : (List<TbMapService>) list) {
-            TbMapService plainCopy = new TbMapService();
-            plainCopy.id = tbMapService.id;
-            plainCopy.name = tbMapService.name;
-            plainCopy.serviceName = tbMapService.serviceName;
-            plainCopy.browseCache = tbMapService.browseCache;
-            plainCopy.startLevel = tbMapService.startLevel;
-            plainCopy.endLevel = tbMapService.endLevel;
-            plainCopy.type = tbMapService.type;
-            plainCopy.serviceType = tbMapService.serviceType;
+            TbMapService plainCopy = MapServiceUtils.copyService(tbMapService);
 
             ArrayList<TbMapDataService> dataList = new ArrayList<>();
             dataList.addAll(getModel().getDataServicesByServiceId(tbMapService.id));
